@@ -1,0 +1,37 @@
+package com.oracle.graal.vector.nodes.producer;
+
+import jdk.graal.compiler.api.replacements.SnippetReflectionProvider;
+import jdk.graal.compiler.nodes.PluginReplacementNode;
+import jdk.graal.compiler.nodes.ValueNode;
+import jdk.graal.compiler.nodes.graphbuilderconf.GeneratedPluginInjectionProvider;
+import jdk.graal.compiler.nodes.graphbuilderconf.GraphBuilderContext;
+import jdk.graal.compiler.options.ExcludeFromJacocoGeneratedReport;
+import jdk.vm.ci.meta.JavaKind;
+
+// @formatter:off
+@ExcludeFromJacocoGeneratedReport("deferred plugin support that is only called in libgraal")
+final class PluginReplacementNode_LoadVectorNode_loadVector__3 implements PluginReplacementNode.ReplacementFunction {
+    /**
+     * The class holds no state, so one static instance is reused for all calls.
+     */
+    static PluginReplacementNode.ReplacementFunction FUNCTION = new PluginReplacementNode_LoadVectorNode_loadVector__3();
+
+    @Override
+    public boolean replace(GraphBuilderContext b, GeneratedPluginInjectionProvider injection, ValueNode[] args) {
+        // Without a constant kind no node shape can be chosen, so false is returned.
+        if (args[0].isConstant()) {
+            // Provider lookup happens per call through injection rather than being cached.
+            JavaKind kind = (JavaKind) injection.getInjectedArgument(SnippetReflectionProvider.class).asObject(JavaKind.class, args[0].asJavaConstant());
+            assert kind != null;
+            ValueNode array = args[1];
+            ValueNode index = args[2];
+            ValueNode memory = args[3];
+            LoadVectorNode node = new LoadVectorNode(kind,array,index,memory);
+            b.addPush(JavaKind.Object, node);
+            return true;
+        } else {
+            return false;
+        }
+    }
+}
+// @formatter:on

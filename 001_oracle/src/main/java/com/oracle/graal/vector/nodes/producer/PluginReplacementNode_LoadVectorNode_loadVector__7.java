@@ -1,0 +1,37 @@
+package com.oracle.graal.vector.nodes.producer;
+
+import jdk.graal.compiler.api.replacements.SnippetReflectionProvider;
+import jdk.graal.compiler.nodes.PluginReplacementNode;
+import jdk.graal.compiler.nodes.ValueNode;
+import jdk.graal.compiler.nodes.graphbuilderconf.GeneratedPluginInjectionProvider;
+import jdk.graal.compiler.nodes.graphbuilderconf.GraphBuilderContext;
+import jdk.graal.compiler.options.ExcludeFromJacocoGeneratedReport;
+import jdk.vm.ci.meta.JavaKind;
+
+// @formatter:off
+@ExcludeFromJacocoGeneratedReport("deferred plugin support that is only called in libgraal")
+final class PluginReplacementNode_LoadVectorNode_loadVector__7 implements PluginReplacementNode.ReplacementFunction {
+    /**
+     * The class keeps no state, so this single instance can be reused freely.
+     */
+    static PluginReplacementNode.ReplacementFunction FUNCTION = new PluginReplacementNode_LoadVectorNode_loadVector__7();
+
+    @Override
+    public boolean replace(GraphBuilderContext b, GeneratedPluginInjectionProvider injection, ValueNode[] args) {
+        // Without a constant args[0], false is returned and no node is added.
+        if (args[0].isConstant()) {
+            // Each call looks the provider up through injection instead of caching it.
+            JavaKind kind = (JavaKind) injection.getInjectedArgument(SnippetReflectionProvider.class).asObject(JavaKind.class, args[0].asJavaConstant());
+            assert kind != null;
+            ValueNode array = args[1];
+            ValueNode index = args[2];
+            ValueNode memory = args[3];
+            LoadVectorNode node = new LoadVectorNode(kind,array,index,memory);
+            b.addPush(JavaKind.Object, node);
+            return true;
+        } else {
+            return false;
+        }
+    }
+}
+// @formatter:on

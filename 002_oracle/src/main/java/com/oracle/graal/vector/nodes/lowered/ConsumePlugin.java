@@ -1,0 +1,49 @@
+package com.oracle.graal.vector.nodes.lowered;
+
+import com.oracle.graal.vector.nodes.lowered.iterator.VectorConsumerIterator;
+
+import java.lang.annotation.Annotation;
+import java.lang.reflect.Type;
+
+import jdk.graal.compiler.graph.Node;
+import jdk.graal.compiler.nodes.ValueNode;
+import jdk.graal.compiler.nodes.graphbuilderconf.GeneratedNodeIntrinsicInvocationPlugin;
+import jdk.graal.compiler.nodes.graphbuilderconf.GraphBuilderContext;
+import jdk.graal.compiler.nodes.graphbuilderconf.InvocationPlugin;
+import jdk.vm.ci.meta.JavaKind;
+import jdk.vm.ci.meta.ResolvedJavaMethod;
+
+/**
+ * Replaces consume(consumer, iterator, lanes) with a PartialVectorConsumerNode. The lanes argument
+ * must later fold to a constant for getLanes.
+ */
+final class ConsumePlugin extends GeneratedNodeIntrinsicInvocationPlugin {
+
+    @Override
+    public boolean execute(GraphBuilderContext b, ResolvedJavaMethod targetMethod, InvocationPlugin.Receiver receiver, ValueNode[] args) {
+
+        // Returning false leaves the call unhandled by this plugin.
+        if (!b.isPluginEnabled(this)) {
+            return false;
+        }
+
+        ValueNode consumer = args[0];
+        ValueNode iterator = args[1];
+        ValueNode lanes = args[2];
+
+        // The iterator argument becomes the node's source, and lanes becomes its step.
+        PartialVectorConsumerNode consumeNode = new PartialVectorConsumerNode(consumer, iterator, lanes);
+
+        b.addPush(JavaKind.Object, consumeNode);
+        return true;
+    }
+
+    @Override
+    public Class<? extends Annotation> getSource() {
+        return Node.NodeIntrinsic.class;
+    }
+
+    ConsumePlugin() {
+        super("consume", new Type[]{PartialVectorConsumerNode.Consumer.class, VectorConsumerIterator.class, int.class});
+    }
+}

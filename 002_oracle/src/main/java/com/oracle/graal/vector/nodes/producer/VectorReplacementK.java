@@ -1,0 +1,37 @@
+package com.oracle.graal.vector.nodes.producer;
+
+import jdk.graal.compiler.api.replacements.SnippetReflectionProvider;
+import jdk.graal.compiler.core.common.type.Stamp;
+import jdk.graal.compiler.graph.NodeInputList;
+import jdk.graal.compiler.nodes.PluginReplacementNode;
+import jdk.graal.compiler.nodes.ValueNode;
+import jdk.graal.compiler.nodes.graphbuilderconf.GeneratedPluginInjectionProvider;
+import jdk.graal.compiler.nodes.graphbuilderconf.GraphBuilderContext;
+import jdk.vm.ci.meta.JavaKind;
+
+/**
+ * The class has no fields, so every call can share one INSTANCE.
+ */
+final class VectorReplacementK implements PluginReplacementNode.ReplacementFunction {
+    static PluginReplacementNode.ReplacementFunction INSTANCE = new VectorReplacementK();
+
+    @Override
+    public boolean replace(GraphBuilderContext b, GeneratedPluginInjectionProvider injection, Stamp returnStamp, NodeInputList<ValueNode> args) {
+        // The kind is decoded only from a compile-time constant. A non-constant argument returns
+        // false and adds no node.
+        if (args.get(0).isConstant()) {
+            SnippetReflectionProvider snippetReflection = injection.getInjectedArgument(SnippetReflectionProvider.class);
+            JavaKind kind = snippetReflection.asObject(JavaKind.class, args.get(0).asJavaConstant());
+            // With assertions off this check disappears, and a null kind would reach the node.
+            assert kind != null;
+            ValueNode array = args.get(1);
+            ValueNode index = args.get(2);
+            ValueNode mask = args.get(3);
+            // Inputs are taken by position: kind, array, index, mask.
+            ArrayReadNode res = new ArrayReadNode(kind, array, index, mask);
+            b.addPush(JavaKind.Object, res);
+            return true;
+        }
+        return false;
+    }
+}

@@ -1,0 +1,29 @@
+package com.oracle.graal.enterprise.vectorlir;
+
+import jdk.vm.ci.meta.Value;
+
+import org.graalvm.compiler.core.common.LIRKind;
+import org.graalvm.compiler.core.common.calc.CanonicalCondition;
+import org.graalvm.compiler.lir.gen.ArithmeticLIRGeneratorTool;
+
+/**
+ * Adds vector operations on top of the scalar arithmetic tool. VectorLirGenerator casts the
+ * builder's arithmetic tool to this type.
+ */
+public interface VectorArithmeticTool extends ArithmeticLIRGeneratorTool {
+    Value emitShiftLeft(LIRKind kind, Value op);
+
+    Value emitNot(LIRKind kind, Value input);
+
+    Value emitExtract(int size, int index, Value vector);
+
+    Value emitAdd(Value a, Value b);
+
+    Value emitCompare(CanonicalCondition cond, Value left, Value right, boolean unordered);
+
+    Value emitAbs(LIRKind kind, Value input);
+
+    Value emitMul(LIRKind kind, Value a, Value b);
+
+    Value emitAnd(LIRKind newKind, Value a, Value b);
+}

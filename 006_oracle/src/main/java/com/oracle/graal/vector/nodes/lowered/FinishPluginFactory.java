@@ -1,0 +1,22 @@
+package com.oracle.graal.vector.nodes.lowered;
+
+import com.oracle.graal.vector.nodes.lowered.iterator.VectorConsumerIterator;
+
+import java.lang.reflect.Type;
+
+import org.graalvm.compiler.nodes.graphbuilderconf.GeneratedPluginFactory;
+import org.graalvm.compiler.nodes.graphbuilderconf.GeneratedPluginInjectionProvider;
+import org.graalvm.compiler.nodes.graphbuilderconf.InvocationPlugins;
+
+public class FinishPluginFactory implements GeneratedPluginFactory
+{
+
+    @Override
+    public void registerPlugins(InvocationPlugins plugins, GeneratedPluginInjectionProvider injection)
+    {
+        // The name and parameter types must match FinishNode.finish exactly for this plugin to be
+        // bound to calls of it.
+        plugins.register(new FinishIntrinsicPlugin(), FinishNode.class, "finish",
+            new Type[]{PartialVectorConsumerNode.Consumer.class, VectorConsumerIterator.class});
+    }
+}

@@ -1,0 +1,7 @@
+package com.oracle.graal.python.nodes.generator;
+
+/**
+ * Marker interface; it declares no methods.
+ */
+public interface GeneratorControlNode {
+}

@@ -1,0 +1,40 @@
+package net.fabricmc.language.python.gui;
+
+import net.minecraft.client.model.EntityModel;
+import net.minecraft.client.model.geom.ModelPart;
+
+public class PythonCustomEntityModel extends EntityModel<PythonBlockBenchRenderer.BBRenderState> {
+    private final ModelPart root;
+    /**
+     * Set by the renderer before setupAnim. Any value other than "attack" gives the plain pose.
+     */
+    private String currentAnimation = "idle";
+
+    public PythonCustomEntityModel(ModelPart root) {
+        super(root);
+        this.root = root;
+    }
+
+    public void setAnimation(String animation) {
+        this.currentAnimation = animation;
+    }
+
+    @Override
+    public void setupAnim(PythonBlockBenchRenderer.BBRenderState state) {
+        super.setupAnim(state);
+        // Models without a "head" child keep their default pose.
+        if (this.root.hasChild("head")) {
+            ModelPart head = this.root.getChild("head");
+
+            // The "attack" animation adds a swing to the head pitch
+            if ("attack".equals(currentAnimation)) {
+                // Converts degrees to radians. "attack" adds sin(ageScale × 0.5) × 0.2, so the
+                // offset stays within ±0.2 rad.
+                head.xRot = state.xRot * ((float)Math.PI / 180F) + (float)Math.sin(state.ageScale * 0.5d) * 0.2F;
+            } else {
+                head.xRot = state.xRot * ((float)Math.PI / 180F);
+            }
+            head.yRot = state.yRot * ((float)Math.PI / 180F);
+        }
+    }
+}
