@@ -1,0 +1,8 @@
+// Stand-in for the Fabric loader's mapping resolver: translates class names between naming sets.
+package net.fabricmc.loader.api;
+
+public interface MappingResolver {
+    String getCurrentRuntimeNamespace();
+
+    String unmapClassName(String targetNamespace, String className);
+}
