@@ -1,0 +1,201 @@
+/*
+ * Stand-in for org.graalvm.polyglot.Context (the polyglot API, which may not be fetched).
+ * A context is a Jython 2.7 interpreter with its own sys state and globals. The out and err
+ * streams, the working directory and the host class loader are honoured; other options and
+ * permissions are accepted and ignored (Jython always grants host access).
+ */
+package org.graalvm.polyglot;
+
+import java.io.OutputStream;
+import java.nio.file.Path;
+import java.util.Properties;
+import java.util.function.Predicate;
+import java.util.function.Supplier;
+
+import org.python.core.Py;
+import org.python.core.PyException;
+import org.python.core.PyObject;
+import org.python.core.PyStringMap;
+import org.python.core.PySystemState;
+import org.python.util.PythonInterpreter;
+
+public final class Context implements AutoCloseable {
+
+    private static final ThreadLocal<Context> CURRENT = new ThreadLocal<>();
+
+    /** Runs a script and returns the value of its last expression statement, or None. */
+    private static final String RUNNER = String.join("\n",
+            "import ast as _ast",
+            "def run(code, scope):",
+            "    tree = compile(code, '<eval>', 'exec', _ast.PyCF_ONLY_AST)",
+            "    body = list(tree.body)",
+            "    last = body.pop() if body and isinstance(body[-1], _ast.Expr) else None",
+            "    tree.body = body",
+            "    exec compile(tree, '<eval>', 'exec') in scope",
+            "    if last is not None:",
+            "        return eval(compile(_ast.Expression(last.value), '<eval>', 'eval'), scope)",
+            "");
+
+    static {
+        Properties properties = new Properties();
+        properties.setProperty("python.import.site", "false");
+        properties.setProperty("python.cachedir.skip", "true");
+        properties.setProperty("python.console.encoding", "UTF-8");
+        PySystemState.initialize(System.getProperties(), properties, new String[0]);
+    }
+
+    private final PySystemState sys;
+    private final PythonInterpreter interpreter;
+    private final PyStringMap globals = new PyStringMap();
+    private final PyStringMap polyglotBindings = new PyStringMap();
+    private final PyObject runner;
+
+    private Context(Builder builder) {
+        sys = new PySystemState();
+        if (builder.workingDirectory != null) {
+            sys.setCurrentWorkingDir(builder.workingDirectory.toAbsolutePath().toString());
+        }
+        if (builder.classLoader != null) {
+            sys.setClassLoader(builder.classLoader);
+        }
+        globals.__setitem__("__name__", Py.newString("__main__"));
+        interpreter = new PythonInterpreter(globals, sys);
+        if (builder.out != null) {
+            interpreter.setOut(builder.out);
+        }
+        if (builder.err != null) {
+            interpreter.setErr(builder.err);
+        }
+        PyStringMap helpers = new PyStringMap();
+        runner = enter(() -> {
+            Py.exec(Py.compile_flags(RUNNER, "<polyglot>", org.python.core.CompileMode.exec,
+                    new org.python.core.CompilerFlags()), helpers, helpers);
+            return helpers.__getitem__("run");
+        });
+    }
+
+    public static Builder newBuilder(String... permittedLanguages) {
+        return new Builder();
+    }
+
+    /** The context whose Python code is running on this thread. */
+    public static Context getCurrent() {
+        Context current = CURRENT.get();
+        if (current == null) {
+            throw new IllegalStateException("No current context is entered on this thread.");
+        }
+        return current;
+    }
+
+    public Value eval(String languageId, CharSequence source) {
+        PyObject result = enter(() -> runner.__call__(Py.newUnicode(source.toString()), globals));
+        return new Value(this, result);
+    }
+
+    /** The interpreter's globals; their members are the global names. */
+    public Value getBindings(String languageId) {
+        return new Value(this, globals, true);
+    }
+
+    /** A map shared by the host and Python, which reads it through polyglot.import_value(name). */
+    public Value getPolyglotBindings() {
+        return new Value(this, polyglotBindings, true);
+    }
+
+    public Value asValue(Object hostOrGuest) {
+        if (hostOrGuest instanceof Value value) {
+            return value;
+        }
+        return new Value(this, Value.toPython(hostOrGuest));
+    }
+
+    @Override
+    public void close() {
+        interpreter.close();
+    }
+
+    /**
+     * Runs an action with this context entered on the current thread: getCurrent answers it and
+     * Jython runs under this context's sys state. Python errors come out as PolyglotException.
+     */
+    <T> T enter(Supplier<T> action) {
+        Context previous = CURRENT.get();
+        PySystemState previousSys = Py.setSystemState(sys);
+        CURRENT.set(this);
+        try {
+            return action.get();
+        } catch (PyException e) {
+            throw new PolyglotException(e);
+        } finally {
+            Py.setSystemState(previousSys);
+            if (previous == null) {
+                CURRENT.remove();
+            } else {
+                CURRENT.set(previous);
+            }
+        }
+    }
+
+    public static final class Builder {
+
+        private OutputStream out;
+        private OutputStream err;
+        private Path workingDirectory;
+        private ClassLoader classLoader;
+
+        private Builder() {
+        }
+
+        public Builder engine(Engine engine) {
+            return this;
+        }
+
+        public Builder allowAllAccess(boolean enabled) {
+            return this;
+        }
+
+        public Builder allowHostAccess(HostAccess access) {
+            return this;
+        }
+
+        public Builder allowHostClassLookup(Predicate<String> classFilter) {
+            return this;
+        }
+
+        public Builder allowNativeAccess(boolean enabled) {
+            return this;
+        }
+
+        public Builder allowExperimentalOptions(boolean enabled) {
+            return this;
+        }
+
+        public Builder option(String key, String value) {
+            return this;
+        }
+
+        public Builder hostClassLoader(ClassLoader loader) {
+            this.classLoader = loader;
+            return this;
+        }
+
+        public Builder currentWorkingDirectory(Path directory) {
+            this.workingDirectory = directory;
+            return this;
+        }
+
+        public Builder out(OutputStream stream) {
+            this.out = stream;
+            return this;
+        }
+
+        public Builder err(OutputStream stream) {
+            this.err = stream;
+            return this;
+        }
+
+        public Context build() {
+            return new Context(this);
+        }
+    }
+}
