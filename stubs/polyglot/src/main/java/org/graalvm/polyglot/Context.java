@@ -17,6 +17,7 @@ import org.python.core.PyException;
 import org.python.core.PyObject;
 import org.python.core.PyStringMap;
 import org.python.core.PySystemState;
+import org.python.core.PyType;
 import org.python.util.PythonInterpreter;
 
 public final class Context implements AutoCloseable {
@@ -34,6 +35,12 @@ public final class Context implements AutoCloseable {
             "    exec compile(tree, '<eval>', 'exec') in scope",
             "    if last is not None:",
             "        return eval(compile(_ast.Expression(last.value), '<eval>', 'eval'), scope)",
+            "import sys, types",
+            "polyglot = types.ModuleType('polyglot')",
+            "polyglot.import_value = lambda name: _polyglot_bindings.get(name)",
+            "sys.modules['polyglot'] = polyglot",
+            "import java",
+            "java.__dict__['type'] = _java_type",
             "");
 
     static {
@@ -42,6 +49,7 @@ public final class Context implements AutoCloseable {
         properties.setProperty("python.cachedir.skip", "true");
         properties.setProperty("python.console.encoding", "UTF-8");
         PySystemState.initialize(System.getProperties(), properties, new String[0]);
+        HostMethods.install();
     }
 
     private final PySystemState sys;
@@ -67,6 +75,8 @@ public final class Context implements AutoCloseable {
             interpreter.setErr(builder.err);
         }
         PyStringMap helpers = new PyStringMap();
+        helpers.__setitem__("_polyglot_bindings", polyglotBindings);
+        helpers.__setitem__("_java_type", new JavaType());
         runner = enter(() -> {
             Py.exec(Py.compile_flags(RUNNER, "<polyglot>", org.python.core.CompileMode.exec,
                     new org.python.core.CompilerFlags()), helpers, helpers);
@@ -85,6 +95,10 @@ public final class Context implements AutoCloseable {
             throw new IllegalStateException("No current context is entered on this thread.");
         }
         return current;
+    }
+
+    static Context currentOrNull() {
+        return CURRENT.get();
     }
 
     public Value eval(String languageId, CharSequence source) {
@@ -132,6 +146,25 @@ public final class Context implements AutoCloseable {
                 CURRENT.remove();
             } else {
                 CURRENT.set(previous);
+            }
+        }
+    }
+
+    /** Python's java.type(name): the Java class of that name, from the context's class loader. */
+    private static final class JavaType extends PyObject {
+
+        @Override
+        public PyObject __call__(PyObject name) {
+            ClassLoader loader = Py.getSystemState().getClassLoader();
+            if (loader == null) {
+                loader = Thread.currentThread().getContextClassLoader();
+            }
+            try {
+                Class<?> type = Class.forName(name.toString(), true, loader);
+                HostMethods.prepare(type);
+                return PyType.fromClass(type);
+            } catch (ClassNotFoundException | LinkageError e) {
+                throw Py.KeyError("host symbol " + name + " is not defined: " + e);
             }
         }
     }

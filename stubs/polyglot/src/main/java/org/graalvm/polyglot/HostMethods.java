@@ -1,0 +1,183 @@
+/*
+ * Part of the polyglot stand-in (no class of the replaced API). Jython hands a Python object
+ * to a Java parameter only when the parameter's type fits the object, so a Python callable
+ * cannot reach a method that takes a Value. For every Java class that Python meets, the
+ * methods and constructors with Value (or Value[]) parameters are replaced in Jython's view
+ * of the class by ones that first wrap those arguments in Value.
+ */
+package org.graalvm.polyglot;
+
+import java.lang.reflect.Executable;
+import java.util.Arrays;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+
+import org.python.core.Py;
+import org.python.core.PyObject;
+import org.python.core.PyReflectedConstructor;
+import org.python.core.PyReflectedFunction;
+import org.python.core.PyType;
+import org.python.core.ReflectedArgs;
+import org.python.core.adapter.ExtensiblePyObjectAdapter;
+import org.python.core.adapter.PyObjectAdapter;
+
+final class HostMethods {
+
+    private static final Set<Class<?>> PREPARED = ConcurrentHashMap.newKeySet();
+
+    private HostMethods() {
+    }
+
+    /** Makes every Java object or class that Jython wraps pass through prepare first. */
+    static void install() {
+        ((ExtensiblePyObjectAdapter) Py.getAdapter()).addPreClass(new PyObjectAdapter() {
+            @Override
+            public boolean canAdapt(Object object) {
+                if (object != null) {
+                    prepare(object instanceof Class<?> type ? type : object.getClass());
+                }
+                return false;
+            }
+
+            @Override
+            public PyObject adapt(Object object) {
+                return null;
+            }
+        });
+    }
+
+    /** Replaces the class's methods with Value parameters, and those of its supertypes. */
+    static void prepare(Class<?> type) {
+        if (type == null || type.isPrimitive() || type.isArray() || !PREPARED.add(type)) {
+            return;
+        }
+        prepare(type.getSuperclass());
+        for (Class<?> implemented : type.getInterfaces()) {
+            prepare(implemented);
+        }
+        String name = type.getName();
+        if (name.startsWith("java.") || name.startsWith("javax.") || name.startsWith("jdk.")
+                || name.startsWith("sun.") || name.startsWith("org.python.") || !takesValue(type)) {
+            return;
+        }
+        PyType pythonType = PyType.fromClass(type);
+        PyObject dict = pythonType.fastGetDict();
+        for (PyObject key : dict.invoke("keys").asIterable()) {
+            PyObject member = dict.__finditem__(key);
+            PyObject replacement = null;
+            if (member instanceof PyReflectedConstructor constructor && !(member instanceof ValueConstructor)
+                    && takesValue(constructor)) {
+                replacement = new ValueConstructor(constructor);
+            } else if (member instanceof PyReflectedFunction function && !(member instanceof PyReflectedConstructor)
+                    && !(member instanceof ValueFunction) && takesValue(function)) {
+                replacement = new ValueFunction(function);
+            }
+            if (replacement != null) {
+                pythonType.__setattr__(key.toString(), replacement);
+            }
+        }
+    }
+
+    private static boolean isValueType(Class<?> type) {
+        return type == Value.class || type == Value[].class;
+    }
+
+    private static boolean takesValue(Class<?> type) {
+        Executable[] methods = type.getDeclaredMethods();
+        Executable[] constructors = type.getDeclaredConstructors();
+        return Arrays.stream(methods).anyMatch(HostMethods::takesValue)
+                || Arrays.stream(constructors).anyMatch(HostMethods::takesValue);
+    }
+
+    private static boolean takesValue(Executable executable) {
+        return Arrays.stream(executable.getParameterTypes()).anyMatch(HostMethods::isValueType);
+    }
+
+    private static boolean takesValue(PyReflectedFunction function) {
+        return Arrays.stream(function.argslist, 0, function.nargs)
+                .anyMatch(args -> Arrays.stream(args.args).anyMatch(HostMethods::isValueType));
+    }
+
+    /** Wraps the arguments that some overload of this arity takes as Value or Value[]. */
+    static PyObject[] convert(PyReflectedFunction function, PyObject[] arguments) {
+        Context context = Context.currentOrNull();
+        PyObject[] converted = arguments.clone();
+        for (ReflectedArgs overload : Arrays.copyOf(function.argslist, function.nargs)) {
+            // An unbound call passes the receiver first.
+            int receiver = arguments.length - overload.args.length;
+            if (receiver != 0 && (receiver != 1 || overload.isStatic)) {
+                continue;
+            }
+            for (int i = 0; i < overload.args.length; i++) {
+                PyObject argument = arguments[receiver + i];
+                if (overload.args[i] == Value.class && !isValue(argument)) {
+                    converted[receiver + i] = Py.java2py(new Value(context, argument));
+                } else if (overload.args[i] == Value[].class && !isValue(argument)) {
+                    converted[receiver + i] = Py.java2py(toValues(context, argument));
+                }
+            }
+        }
+        return converted;
+    }
+
+    private static boolean isValue(PyObject argument) {
+        return argument.__tojava__(Value.class) instanceof Value;
+    }
+
+    private static Value[] toValues(Context context, PyObject sequence) {
+        if (sequence.__tojava__(Value[].class) instanceof Value[] values) {
+            return values;
+        }
+        return java.util.stream.StreamSupport.stream(sequence.asIterable().spliterator(), false)
+                .map(element -> new Value(context, element)).toArray(Value[]::new);
+    }
+
+    /** A Java method with Value parameters, as Python calls it. */
+    static final class ValueFunction extends PyReflectedFunction {
+
+        ValueFunction(PyReflectedFunction original) {
+            super(original.__name__);
+            __doc__ = original.__doc__;
+            __module__ = original.__module__;
+            argslist = original.argslist;
+            nargs = original.nargs;
+        }
+
+        @Override
+        public PyReflectedFunction copy() {
+            return new ValueFunction(this);
+        }
+
+        @Override
+        public boolean implementsDescrGet() {
+            return true;
+        }
+
+        @Override
+        public PyObject __call__(PyObject self, PyObject[] arguments, String[] keywords) {
+            return super.__call__(self, convert(this, arguments), keywords);
+        }
+    }
+
+    /** A Java constructor with Value parameters, as Python calls it. */
+    static final class ValueConstructor extends PyReflectedConstructor {
+
+        ValueConstructor(PyReflectedConstructor original) {
+            super(original.__name__);
+            __doc__ = original.__doc__;
+            __module__ = original.__module__;
+            argslist = original.argslist;
+            nargs = original.nargs;
+        }
+
+        @Override
+        public boolean implementsDescrGet() {
+            return true;
+        }
+
+        @Override
+        public PyObject __call__(PyObject self, PyObject[] arguments, String[] keywords) {
+            return super.__call__(self, convert(this, arguments), keywords);
+        }
+    }
+}
