@@ -14,6 +14,7 @@ import java.util.function.Supplier;
 
 import org.python.core.Py;
 import org.python.core.PyException;
+import org.python.core.PyFile;
 import org.python.core.PyObject;
 import org.python.core.PyStringMap;
 import org.python.core.PySystemState;
@@ -24,17 +25,22 @@ public final class Context implements AutoCloseable {
 
     private static final ThreadLocal<Context> CURRENT = new ThreadLocal<>();
 
-    /** Runs a script and returns the value of its last expression statement, or None. */
+    /**
+     * Runs a script and returns the value of its last expression statement, or None. Scripts are
+     * compiled with print as a function, true division and text literals, as the callers write them.
+     */
     private static final String RUNNER = String.join("\n",
-            "import ast as _ast",
+            "import ast as _ast, __future__ as _future",
+            "_flags = (_future.print_function.compiler_flag | _future.division.compiler_flag",
+            "          | _future.unicode_literals.compiler_flag)",
             "def run(code, scope):",
-            "    tree = compile(code, '<eval>', 'exec', _ast.PyCF_ONLY_AST)",
+            "    tree = compile(code, '<eval>', 'exec', _ast.PyCF_ONLY_AST | _flags, True)",
             "    body = list(tree.body)",
             "    last = body.pop() if body and isinstance(body[-1], _ast.Expr) else None",
             "    tree.body = body",
-            "    exec compile(tree, '<eval>', 'exec') in scope",
+            "    exec compile(tree, '<eval>', 'exec', _flags, True) in scope",
             "    if last is not None:",
-            "        return eval(compile(_ast.Expression(last.value), '<eval>', 'eval'), scope)",
+            "        return eval(compile(_ast.Expression(last.value), '<eval>', 'eval', _flags, True), scope)",
             "import sys, types",
             "polyglot = types.ModuleType('polyglot')",
             "polyglot.import_value = lambda name: _polyglot_bindings.get(name)",
@@ -68,12 +74,9 @@ public final class Context implements AutoCloseable {
         }
         globals.__setitem__("__name__", Py.newString("__main__"));
         interpreter = new PythonInterpreter(globals, sys);
-        if (builder.out != null) {
-            interpreter.setOut(builder.out);
-        }
-        if (builder.err != null) {
-            interpreter.setErr(builder.err);
-        }
+        // Unbuffered, so that Python's output keeps its place among the host's.
+        interpreter.setOut(new PyFile(builder.out != null ? builder.out : System.out, "<stdout>", "w", 0, false));
+        interpreter.setErr(new PyFile(builder.err != null ? builder.err : System.err, "<stderr>", "w", 0, false));
         PyStringMap helpers = new PyStringMap();
         helpers.__setitem__("_polyglot_bindings", polyglotBindings);
         helpers.__setitem__("_java_type", new JavaType());

@@ -13,6 +13,7 @@ import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 import org.python.core.Py;
+import org.python.core.PyJavaType;
 import org.python.core.PyObject;
 import org.python.core.PyReflectedConstructor;
 import org.python.core.PyReflectedFunction;
@@ -28,7 +29,10 @@ final class HostMethods {
     private HostMethods() {
     }
 
-    /** Makes every Java object or class that Jython wraps pass through prepare first. */
+    /**
+     * Makes every Java object or class that Jython wraps pass through prepare first, and hands
+     * a Value that Java gives to Python on as the object it wraps.
+     */
     static void install() {
         ((ExtensiblePyObjectAdapter) Py.getAdapter()).addPreClass(new PyObjectAdapter() {
             @Override
@@ -36,12 +40,12 @@ final class HostMethods {
                 if (object != null) {
                     prepare(object instanceof Class<?> type ? type : object.getClass());
                 }
-                return false;
+                return object instanceof Value;
             }
 
             @Override
             public PyObject adapt(Object object) {
-                return null;
+                return Value.toPython(object);
             }
         });
     }
@@ -111,7 +115,7 @@ final class HostMethods {
             for (int i = 0; i < overload.args.length; i++) {
                 PyObject argument = arguments[receiver + i];
                 if (overload.args[i] == Value.class && !isValue(argument)) {
-                    converted[receiver + i] = Py.java2py(new Value(context, argument));
+                    converted[receiver + i] = PyJavaType.wrapJavaObject(new Value(context, argument));
                 } else if (overload.args[i] == Value[].class && !isValue(argument)) {
                     converted[receiver + i] = Py.java2py(toValues(context, argument));
                 }
