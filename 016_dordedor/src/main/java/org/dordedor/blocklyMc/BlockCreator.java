@@ -38,7 +38,7 @@ import org.bukkit.inventory.ItemStack;
 import org.bukkit.persistence.PersistentDataContainer;
 import org.bukkit.persistence.PersistentDataType;
 import org.dordedor.blocklyMc.events.MobTalkTask;
-import org.dordedor.blocklyMc.entities.EntityManager;
+import org.dordedor.blocklyMc.entity.EntityManager;
 import org.dordedor.blocklyMc.settings.Config;
 import org.dordedor.blocklyMc.strings.PersistenceKeys;
 import org.dordedor.python.Direction;
@@ -92,7 +92,7 @@ public class BlockCreator {
 			Block cBlock = positionOnWorld.getBlock();
 			// The state is captured before any setType call, so undo can restore the previous
 			// block.
-			UndoHistory.pushBlockState(playerName, cBlock.getState());
+			UndoHistory.recordBlockState(playerName, cBlock.getState());
 			// The suffix checks run on the enum constant name, e.g. OAK_SLAB ends with _SLAB.
 			String nameLower = material.toString();
 
@@ -151,9 +151,9 @@ public class BlockCreator {
 		PersistentDataContainer dataContainer = block.getChunk().getPersistentDataContainer();
 		String key = PersistenceKeys.blockKey(block);
 		// Needs VisualModderPlugin.getPlugin() to be non-null.
-		dataContainer.set(new NamespacedKey(VisualModderPlugin.getPlugin(), PersistenceKeys.ACTION_KEY_PREFIX + key), 
+		dataContainer.set(new NamespacedKey(VisualModderPlugin.getPlugin(), PersistenceKeys.SCRIPT_KEY_PREFIX + key), 
 				PersistentDataType.STRING, action);
-		dataContainer.set(new NamespacedKey(VisualModderPlugin.getPlugin(), PersistenceKeys.PLAYER_KEY_PREFIX + key), 
+		dataContainer.set(new NamespacedKey(VisualModderPlugin.getPlugin(), PersistenceKeys.FUNCTION_KEY_PREFIX + key), 
 				PersistentDataType.STRING, playerName);
 	}
 
@@ -179,7 +179,7 @@ public class BlockCreator {
 				/*
 				 * For Undo
 				 */
-				UndoHistory.pushItemStack(creatingPlayer.getName(), item);
+				UndoHistory.recordItem(creatingPlayer.getName(), item);
 			}
 		}
 		// Forces a fresh state to be written after the inventory changes.
@@ -449,9 +449,9 @@ public class BlockCreator {
 			if(action != null) {
 				// Uses the same action and player pair as block tags, but on the entity's own
 				// container.
-				entity.getPersistentDataContainer().set(PersistenceKeys.ENTITY_ACTION_KEY,
+				entity.getPersistentDataContainer().set(PersistenceKeys.SCRIPT_KEY,
 						PersistentDataType.STRING, action);
-				entity.getPersistentDataContainer().set(PersistenceKeys.ENTITY_PLAYER_KEY,
+				entity.getPersistentDataContainer().set(PersistenceKeys.FUNCTION_KEY,
 						PersistentDataType.STRING, creatingPlayer.getName());
 			}
 			
@@ -500,7 +500,7 @@ public class BlockCreator {
 			EntityTracker.track(playerName, entity, Config.getMaxEntitiesFor(creatingPlayer));
 			
 			// Cache for undo action
-			UndoHistory.pushEntity(playerName, entity);
+			UndoHistory.recordEntity(playerName, entity);
 		}
 	}
 

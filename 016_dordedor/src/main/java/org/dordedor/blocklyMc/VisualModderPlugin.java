@@ -119,7 +119,7 @@ public class VisualModderPlugin extends JavaPlugin{
 		// language with no recorded count reports 0.
 		for (LanguageCode language : LanguageCode.values()) {
 		    bstats.addCustomChart(new SingleLineChart("lang_group_" + language.name().toLowerCase(), 
-		    		() -> LanguageStats.getLanguageGroupCounts().getOrDefault(language, 0)));
+		    		() -> LanguageStats.getLanguageCodeCounts().getOrDefault(language, 0)));
 		}   
 		bstats.addCustomChart(new SimplePie("player_languages", 
 				() -> LanguageStats.getPlayerLanguage()));

@@ -259,7 +259,7 @@ public class VmCommandExecutor implements CommandExecutor, TabCompleter {
                // Arguments are preprocessed and the player's undo history is reset before the run,
                // even for a run that then fails.
                allArgs = EventRegistry.preprocess(allArgs);
-               UndoHistory.resetPlayer(cacheKey);
+               UndoHistory.initHistory(cacheKey);
                // Without a given location the script starts at the player's position, facing yaw 0
                // and pitch 0.
                if(location == null) {

@@ -74,6 +74,21 @@ public final class LanguageStats {
 	}
 
 
+	/**
+	 * The locale most online players use, or null when none is known.
+	 */
+	public static String getPlayerLanguage() {
+		Map<String, Integer> counts = getLanguageCounts();
+		String top = null;
+		for (Map.Entry<String, Integer> entry : counts.entrySet()) {
+			if (top == null || entry.getValue() > counts.get(top)) {
+				top = entry.getKey();
+			}
+		}
+		return top;
+	}
+
+
 	private static String normalizeLocale(String locale) {
 		String r = locale.toLowerCase(Locale.ROOT).trim();
 		if (r.equals("pt_br")) {

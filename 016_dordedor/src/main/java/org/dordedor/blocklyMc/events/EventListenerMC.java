@@ -155,7 +155,7 @@ public class EventListenerMC implements Listener {
         // Registered events are not cleared on quit; that happens on the next join.
         CombatRules.resetPlayer(player);
         BlockQueue.clearFor(player);
-        LanguageStats.remove(player.getName());
+        LanguageStats.removePlayer(player.getName());
     }
 
     /**

@@ -354,7 +354,7 @@ public class WebHttpHandler implements HttpHandler  {
 				LOGGER.fine("Stored command for player: " + playername +" ip="+exchange.getRemoteAddress().getAddress().getHostName()+" port="+exchange.getRemoteAddress().getPort()+" LANG="+lang);
 				
 				// Log statistics
-				LanguageStats.recordLanguage(playername, lang);
+				LanguageStats.setPlayerLanguage(playername, lang);
 				
 				// Validate player name via Mojang (unless disabled in config)
 				if (!Config.isNameValidationDisabled() && !isMojangPlayer(playername)) {

@@ -124,7 +124,7 @@ public class WebServer {
 			if (!command.startsWith(HIDDEN_PREFIX))
 				visibleCommands2.add(command);
 		}
-		ScriptNameStore.setScriptNames(playerName,visibleCommands2);
+		ScriptNameStore.storeList(playerName,visibleCommands2);
 		return result;
 	}
 	
@@ -143,7 +143,7 @@ public class WebServer {
 			if (!command.startsWith(HIDDEN_PREFIX))
 				visibleCommands2.add(command);
 		}
-		ScriptNameStore.setScriptNames(playerName,visibleCommands2);
+		ScriptNameStore.storeList(playerName,visibleCommands2);
 	}
 	
 	/**

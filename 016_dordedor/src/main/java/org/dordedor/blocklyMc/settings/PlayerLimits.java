@@ -1,0 +1,32 @@
+package org.dordedor.blocklyMc.settings;
+
+import org.bukkit.entity.Player;
+
+/**
+ * The level a player has for one limit: operators get the highest level, everyone else the default
+ * level. getLevelIndex indexes Config's per-level arrays.
+ */
+public class PlayerLimits {
+	private static final int OP_LEVEL = 2;
+
+	private final PlayerLimitsKeys key;
+	private final int level;
+
+	private PlayerLimits(PlayerLimitsKeys key, int level) {
+		this.key = key;
+		this.level = level;
+	}
+
+	public static PlayerLimits of(Player player, PlayerLimitsKeys key) {
+		return new PlayerLimits(key, player.isOp() ? OP_LEVEL : Config.DEFAULT_LEVEL);
+	}
+
+	public int getLevelIndex() {
+		return level;
+	}
+
+	@Override
+	public String toString() {
+		return key + "=" + level;
+	}
+}

@@ -1,0 +1,6 @@
+// Stand-in for the Bukkit server API (not served anywhere): only the members the plugin calls, written from its callers.
+package org.bukkit.block;
+
+public enum BlockFace {
+    NORTH, EAST, SOUTH, WEST, UP, DOWN, NORTH_EAST, NORTH_WEST, SOUTH_EAST, SOUTH_WEST, SELF;
+}

@@ -1,0 +1,8 @@
+// Stand-in for the Bukkit server API (not served anywhere): only the members the plugin calls, written from its callers.
+package org.bukkit.block;
+
+public interface Sign extends BlockState {
+    String getLine(int index);
+
+    void setLine(int index, String line);
+}

@@ -1,0 +1,10 @@
+// Stand-in for the Bukkit server API (not served anywhere): only the members the plugin calls, written from its callers.
+package org.bukkit.command;
+
+public interface CommandSender {
+    String getName();
+
+    boolean isOp();
+
+    void sendMessage(String message);
+}

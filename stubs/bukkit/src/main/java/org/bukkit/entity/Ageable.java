@@ -1,0 +1,8 @@
+// Stand-in for the Bukkit server API (not served anywhere): only the members the plugin calls, written from its callers.
+package org.bukkit.entity;
+
+public interface Ageable extends Creature {
+    boolean isAdult();
+
+    void setBaby();
+}

@@ -1,0 +1,12 @@
+// Stand-in for the Bukkit server API (not served anywhere): only the members the plugin calls, written from its callers.
+package org.bukkit.entity;
+
+public interface EnderDragon extends LivingEntity {
+    enum Phase {
+        CIRCLING, STRAFING, FLY_TO_PORTAL, LAND_ON_PORTAL, HOVER, DYING
+    }
+
+    Phase getPhase();
+
+    void setPhase(Phase phase);
+}

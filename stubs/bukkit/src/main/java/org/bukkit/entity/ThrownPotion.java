@@ -1,0 +1,10 @@
+// Stand-in for the Bukkit server API (not served anywhere): only the members the plugin calls, written from its callers.
+package org.bukkit.entity;
+
+import org.bukkit.inventory.ItemStack;
+
+public interface ThrownPotion extends Projectile {
+    ItemStack getItem();
+
+    void setItem(ItemStack item);
+}

@@ -1,0 +1,15 @@
+// Stand-in for the Bukkit server API (not served anywhere): only the members the plugin calls, written from its callers.
+package org.bukkit.event.entity;
+
+import org.bukkit.entity.LivingEntity;
+
+public class CreatureSpawnEvent extends EntityEvent {
+    public CreatureSpawnEvent(LivingEntity entity) {
+        super(entity);
+    }
+
+    @Override
+    public LivingEntity getEntity() {
+        return (LivingEntity) entity;
+    }
+}

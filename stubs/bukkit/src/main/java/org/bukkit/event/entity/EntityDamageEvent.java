@@ -1,0 +1,17 @@
+// Stand-in for the Bukkit server API (not served anywhere): only the members the plugin calls, written from its callers.
+package org.bukkit.event.entity;
+
+import org.bukkit.entity.Entity;
+
+public class EntityDamageEvent extends EntityEvent {
+    private final double damage;
+
+    public EntityDamageEvent(Entity damagee, double damage) {
+        super(damagee);
+        this.damage = damage;
+    }
+
+    public double getDamage() {
+        return damage;
+    }
+}

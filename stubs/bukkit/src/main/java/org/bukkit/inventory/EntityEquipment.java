@@ -1,0 +1,14 @@
+// Stand-in for the Bukkit server API (not served anywhere): only the members the plugin calls, written from its callers.
+package org.bukkit.inventory;
+
+public class EntityEquipment {
+    private ItemStack helmet;
+
+    public ItemStack getHelmet() {
+        return helmet;
+    }
+
+    public void setHelmet(ItemStack helmet) {
+        this.helmet = helmet;
+    }
+}
