@@ -1,8 +1,9 @@
 /*
  * Stand-in for org.graalvm.polyglot.Context (the polyglot API, which may not be fetched).
  * A context is a Jython 2.7 interpreter with its own sys state and globals. The out and err
- * streams, the working directory and the host class loader are honoured; other options and
- * permissions are accepted and ignored (Jython always grants host access).
+ * streams, the working directory, the host class loader and the python.PythonPath option are
+ * honoured; other options and permissions are accepted and ignored (Jython always grants host
+ * access).
  */
 package org.graalvm.polyglot;
 
@@ -71,6 +72,12 @@ public final class Context implements AutoCloseable {
         }
         if (builder.classLoader != null) {
             sys.setClassLoader(builder.classLoader);
+        }
+        if (builder.pythonPath != null) {
+            String[] entries = builder.pythonPath.split(java.io.File.pathSeparator);
+            for (int i = 0; i < entries.length; i++) {
+                sys.path.insert(i, Py.newUnicode(entries[i]));
+            }
         }
         globals.__setitem__("__name__", Py.newString("__main__"));
         interpreter = new PythonInterpreter(globals, sys);
@@ -178,6 +185,7 @@ public final class Context implements AutoCloseable {
         private OutputStream err;
         private Path workingDirectory;
         private ClassLoader classLoader;
+        private String pythonPath;
 
         private Builder() {
         }
@@ -206,7 +214,11 @@ public final class Context implements AutoCloseable {
             return this;
         }
 
+        /** Of the options, only python.PythonPath (entries put first on sys.path) is honoured. */
         public Builder option(String key, String value) {
+            if ("python.PythonPath".equals(key)) {
+                pythonPath = value;
+            }
             return this;
         }
 
