@@ -26,8 +26,9 @@ import org.json.JSONObject;
 /**
  * Writes a profile as an .iprof file: a JSON object with the profile's {@code source}, its
  * {@code categories}, its {@code types} and {@code methods}, the {@code virtualInvokeMethodProfiles}
- * (a calling context with the IDs of its callees and their counts) and the
- * {@code samplingProfiles} (a calling context with its number of samples).
+ * (a calling context with the IDs of its callees and their counts), the
+ * {@code samplingProfiles} (a calling context with its number of samples) and, where recorded,
+ * the {@code experimentalOptions} it was made with.
  * <p>
  * A calling context is written callee first, each code position as {@code methodID:bci} and
  * separated by {@code <}: {@code "71:3<70:12"} is method 71 at BCI 3 called from method 70 at
