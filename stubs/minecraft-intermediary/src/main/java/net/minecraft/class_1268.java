@@ -1,0 +1,7 @@
+// Stand-in for a Minecraft class under its intermediary name (Minecraft is not served): a plain game for the mods to run on.
+// Hand.
+package net.minecraft;
+
+public enum class_1268 {
+    field_5808, field_5810
+}

@@ -1,0 +1,7 @@
+// Stand-in for a Minecraft class under its intermediary name (Minecraft is not served): a plain game for the mods to run on.
+// ActionResult.
+package net.minecraft;
+
+public enum class_1269 {
+    field_5812, field_21466, field_5811, field_5814
+}

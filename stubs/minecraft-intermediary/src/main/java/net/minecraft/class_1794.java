@@ -1,0 +1,9 @@
+// Stand-in for a Minecraft class under its intermediary name (Minecraft is not served): a plain game for the mods to run on.
+// HoeItem.
+package net.minecraft;
+
+public class class_1794 extends class_1766 {
+    public class_1794(class_1832 material, class_1792.class_1793 settings) {
+        super(material, class_3481.field_33714, settings);
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for a Minecraft class under its intermediary name (Minecraft is not served): a plain game for the mods to run on.
+// ResourceMetadataReader: reads one section of a pack's metadata.
+package net.minecraft;
+
+public interface class_3270<T> {
+    String method_14420();
+}

@@ -1,0 +1,7 @@
+// Stand-in for a Minecraft class under its intermediary name (Minecraft is not served): a plain game for the mods to run on.
+// ItemActionResult.
+package net.minecraft;
+
+public enum class_9062 {
+    field_47728, field_47729, field_47730, field_47731
+}
