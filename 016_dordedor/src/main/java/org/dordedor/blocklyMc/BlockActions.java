@@ -19,7 +19,6 @@ import org.bukkit.inventory.meta.ItemMeta;
 import org.bukkit.util.Vector;
 import org.dordedor.blocklyMc.blockqueue.BlockQueue;
 import org.dordedor.blocklyMc.events.EventListenerMC;
-import org.dordedor.blocklyMc.settings.Config;
 import org.dordedor.python.Direction;
 import org.dordedor.python.LeashOwner;
 import org.dordedor.python.SessionContext;
@@ -28,8 +27,7 @@ import org.json.JSONObject;
 /**
  * What MClibrary does for a script. The session's next location is the builder: a position with a
  * yaw and pitch. Shapes lie in the plane of its forward and right directions, text and drawings in
- * the plane of right and up. Creations go through the player's BlockQueue; places farther from the
- * start than the player's distance limit are skipped.
+ * the plane of right and up. Creations go through the player's BlockQueue.
  */
 public class BlockActions {
 	private static final Logger LOGGER = Logger.getLogger(BlockActions.class.getName());
@@ -207,9 +205,6 @@ public class BlockActions {
 		Player player = sessionContext.getPlayer();
 		Location location = where.clone();
 		if (spec == null || spec.isEmptyPlaceholder()) {
-			return;
-		}
-		if (location.distance(sessionContext.getStartLocation()) > Config.getMaxBlockDistanceFor(player)) {
 			return;
 		}
 		BlockQueue.add(player, spec.getCreationDelay(), () -> {

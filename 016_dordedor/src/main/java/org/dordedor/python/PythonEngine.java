@@ -1,5 +1,7 @@
 package org.dordedor.python;
 
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -23,7 +25,6 @@ import org.graalvm.polyglot.Value;
 public class PythonEngine {
 	private static final String LANGUAGE = "python";
 	private static final String LIBRARY_NAME = "mc";
-	private static final String SESSION_NAME = "_session";
 	private static final Logger LOGGER = Logger.getLogger(PythonEngine.class.getName());
 
 	/**
@@ -57,12 +58,21 @@ public class PythonEngine {
 		session.setNextLocation(location.clone());
 		session.setLastEvent(event);
 		String arguments = source == null ? "" : source.toString();
-		try (Context context = Context.newBuilder(LANGUAGE).allowAllAccess(true).build()) {
+		OutputStream output = new OutputStream() {
+			@Override
+			public void write(int b) {
+				write(new byte[] { (byte) b }, 0, 1);
+			}
+
+			@Override
+			public void write(byte[] bytes, int offset, int length) {
+				session.write(new String(bytes, offset, length, StandardCharsets.UTF_8));
+			}
+		};
+		try (Context context = Context.newBuilder(LANGUAGE).allowAllAccess(true).out(output).err(output).build()) {
 			Value bindings = context.getBindings(LANGUAGE);
 			bindings.putMember(LIBRARY_NAME, new MClibrary(session));
 			bindings.putMember(EventPy.PYTHON_NAME, new EventPy());
-			bindings.putMember(SESSION_NAME, session);
-			context.eval(LANGUAGE, "import sys\nsys.stdout = " + SESSION_NAME + "\nsys.stderr = " + SESSION_NAME);
 			context.eval(LANGUAGE, program);
 			context.eval(LANGUAGE, scriptName + "(" + arguments + ")");
 		} catch (PolyglotException e) {

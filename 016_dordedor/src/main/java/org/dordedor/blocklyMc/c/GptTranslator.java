@@ -21,7 +21,8 @@ import org.json.JSONObject;
 public class GptTranslator {
 
     private static final String MODEL = "gpt-5-nano";
-    private static final String API_URL = "https://api.openai.com/v1/responses";
+    // The system property openai.api.url points the tool at another endpoint of the same protocol.
+    private static final String API_URL = System.getProperty("openai.api.url", "https://api.openai.com/v1/responses");
 
     public static void main(String[] args) {
 

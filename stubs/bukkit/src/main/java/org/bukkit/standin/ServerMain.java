@@ -108,7 +108,7 @@ public final class ServerMain {
 
     /** Creates each plugin named by a plugin.yml and registers the commands it declares. */
     @SuppressWarnings("unchecked")
-    static List<JavaPlugin> loadPlugins(Server server) throws Exception {
+    public static List<JavaPlugin> loadPlugins(Server server) throws Exception {
         List<JavaPlugin> plugins = new ArrayList<>();
         Enumeration<URL> descriptions = ServerMain.class.getClassLoader().getResources("plugin.yml");
         while (descriptions.hasMoreElements()) {

@@ -1,0 +1,82 @@
+package org.dordedor.blocklyMc.events;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.util.List;
+
+import org.bukkit.Location;
+import org.bukkit.Material;
+import org.bukkit.Server;
+import org.bukkit.World;
+import org.bukkit.entity.Creature;
+import org.bukkit.entity.EntityType;
+import org.bukkit.event.entity.EntityDamageByEntityEvent;
+import org.bukkit.event.inventory.InventoryClickEvent;
+import org.bukkit.event.player.PlayerSwapHandItemsEvent;
+import org.bukkit.inventory.Inventory;
+import org.bukkit.standin.Entities;
+import org.dordedor.blocklyMc.CombatRules;
+import org.dordedor.blocklyMc.ScriptNameStore;
+import org.junit.jupiter.api.Test;
+
+class EventListenerTest {
+	private final Server server = new Server();
+	private final World world = server.createWorld("world");
+	private final EventListenerMC listener = new EventListenerMC();
+
+	private static class Clicker extends Entities.StandInPlayer {
+		String command;
+
+		Clicker(Location location) {
+			super("alice", false, location);
+		}
+
+		@Override
+		public boolean performCommand(String line) {
+			command = line;
+			return true;
+		}
+	}
+
+	private final Clicker alice = new Clicker(new Location(world, 0, 64, 0));
+
+	@Test
+	void friendlyMobsDoNotHurtTheirPlayer() {
+		server.addPlayer(alice);
+		Creature friend = (Creature) world.spawnEntity(new Location(world, 2, 64, 0), EntityType.ZOMBIE);
+		friend.setCustomName("Zombie" + CombatRules.friendlyTag("alice"));
+		Creature enemy = (Creature) world.spawnEntity(new Location(world, 3, 64, 0), EntityType.ZOMBIE);
+
+		EntityDamageByEntityEvent byFriend = new EntityDamageByEntityEvent(friend, alice, 4);
+		listener.onEntityDamageByEntityDirect(byFriend);
+		EntityDamageByEntityEvent byEnemy = new EntityDamageByEntityEvent(enemy, alice, 4);
+		listener.onEntityDamageByEntityDirect(byEnemy);
+		assertTrue(byFriend.isCancelled());
+		assertFalse(byEnemy.isCancelled());
+
+		// when alice hits the enemy, her friend goes for it
+		listener.onGetTheSoldiers(new EntityDamageByEntityEvent(alice, enemy, 4));
+		assertEquals(enemy, friend.getTarget());
+	}
+
+	@Test
+	void bannerMenuRunsTheClickedScript() {
+		ScriptNameStore.storeList("alice", List.of("tower", "bridge"));
+		listener.onSwap(new PlayerSwapHandItemsEvent(alice));
+		Inventory menu = alice.getOpenInventory().getTopInventory();
+		assertEquals("bridge", menu.getItem(0).getItemMeta().getDisplayName());
+		assertTrue(menu.getItem(0).getType().name().endsWith("_BANNER"));
+		assertEquals(Material.MAP, menu.getItem(35).getType());
+
+		InventoryClickEvent click = new InventoryClickEvent(alice.getOpenInventory(), alice, menu, 1);
+		listener.onMenuClick(click);
+		assertTrue(click.isCancelled());
+		assertEquals("vm tower", alice.command);
+		listener.onSwap(new PlayerSwapHandItemsEvent(alice));
+		listener.onMenuClick(new InventoryClickEvent(alice.getOpenInventory(), alice,
+				alice.getOpenInventory().getTopInventory(), 35));
+		assertEquals("vmu", alice.command);
+	}
+}
