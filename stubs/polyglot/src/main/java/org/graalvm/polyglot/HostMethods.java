@@ -25,6 +25,7 @@ import org.python.core.adapter.PyObjectAdapter;
 final class HostMethods {
 
     private static final Set<Class<?>> PREPARED = ConcurrentHashMap.newKeySet();
+    private static final Set<Class<?>> STARTED = new java.util.HashSet<>();
 
     private HostMethods() {
     }
@@ -52,13 +53,23 @@ final class HostMethods {
 
     /** Replaces the class's methods with Value parameters, and those of its supertypes. */
     static void prepare(Class<?> type) {
-        if (type == null || type.isPrimitive() || type.isArray() || !PREPARED.add(type)) {
+        if (type == null || type.isPrimitive() || type.isArray() || PREPARED.contains(type)) {
             return;
         }
-        prepare(type.getSuperclass());
-        for (Class<?> implemented : type.getInterfaces()) {
-            prepare(implemented);
+        synchronized (STARTED) {
+            // A class met again while it is being prepared, on this thread, is left to that call.
+            if (STARTED.add(type)) {
+                prepare(type.getSuperclass());
+                for (Class<?> implemented : type.getInterfaces()) {
+                    prepare(implemented);
+                }
+                replaceValueMethods(type);
+                PREPARED.add(type);
+            }
         }
+    }
+
+    private static void replaceValueMethods(Class<?> type) {
         String name = type.getName();
         if (name.startsWith("java.") || name.startsWith("javax.") || name.startsWith("jdk.")
                 || name.startsWith("sun.") || name.startsWith("org.python.") || !takesValue(type)) {
@@ -87,10 +98,15 @@ final class HostMethods {
     }
 
     private static boolean takesValue(Class<?> type) {
-        Executable[] methods = type.getDeclaredMethods();
-        Executable[] constructors = type.getDeclaredConstructors();
-        return Arrays.stream(methods).anyMatch(HostMethods::takesValue)
-                || Arrays.stream(constructors).anyMatch(HostMethods::takesValue);
+        try {
+            Executable[] methods = type.getDeclaredMethods();
+            Executable[] constructors = type.getDeclaredConstructors();
+            return Arrays.stream(methods).anyMatch(HostMethods::takesValue)
+                    || Arrays.stream(constructors).anyMatch(HostMethods::takesValue);
+        } catch (LinkageError e) {
+            // A class whose signatures name a missing class is left as Jython sees it.
+            return false;
+        }
     }
 
     private static boolean takesValue(Executable executable) {
