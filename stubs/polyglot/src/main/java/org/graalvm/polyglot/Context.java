@@ -135,7 +135,10 @@ public final class Context implements AutoCloseable {
 
     @Override
     public void close() {
-        interpreter.close();
+        enter(() -> {
+            interpreter.close();
+            return null;
+        });
     }
 
     /**
