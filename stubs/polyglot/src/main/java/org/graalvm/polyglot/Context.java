@@ -27,8 +27,10 @@ public final class Context implements AutoCloseable {
     private static final ThreadLocal<Context> CURRENT = new ThreadLocal<>();
 
     /**
-     * Runs a script and returns the value of its last expression statement, or None. Scripts are
-     * compiled with print as a function, true division and text literals, as the callers write them.
+     * run(code, scope) runs a script and returns the value of its last expression statement, or
+     * None. Scripts are compiled with print as a function, true division and text literals, as the
+     * callers write them. Then the modules Python reads the host through: polyglot.import_value(name)
+     * reads the polyglot bindings, java.type(name) gives a Java class.
      */
     private static final String RUNNER = String.join("\n",
             "import ast as _ast, __future__ as _future",
