@@ -85,11 +85,15 @@ public final class TruffleContext {
         } finally {
             current.remove();
             if (running.decrementAndGet() == 0) {
-                closed = true;
-                contextsListeners.forEach(l -> l.onContextClosed(this));
-                ended.countDown();
+                finish();
             }
         }
+    }
+
+    private void finish() {
+        closed = true;
+        contextsListeners.forEach(l -> l.onContextClosed(this));
+        ended.countDown();
     }
 
     /** One step of the guest: leaves if the context is closing, else passes the listeners. */
@@ -135,6 +139,9 @@ public final class TruffleContext {
             if (closeReason == null && !closed) {
                 closeReason = reason;
                 threads.forEach(Thread::interrupt);
+                if (threads.isEmpty()) {
+                    finish();
+                }
             }
         }
         if (current.get() == this) {
