@@ -411,8 +411,9 @@ public class BlockActions {
 	}
 
 	/**
-	 * One item of the spec's material named itemDesc; with a splash function it is named "vm" plus
-	 * that function, which a thrown splash potion runs.
+	 * One item of the spec's material with the display name itemDesc. With a splash function its item
+	 * name is "vm" plus that function: thrown as a splash potion, it runs the script itemDesc of that
+	 * player's program.
 	 */
 	public static void giveToPlayer(String itemDesc, SessionContext sessionContext, BlockSpec blockDesc) {
 		Player player = sessionContext.getPlayer();
