@@ -11,13 +11,13 @@ import org.bukkit.standin.Entities;
 /**
  * A fresh stand-in server with the world "world" and players that record what they are sent.
  */
-class TestWorld {
-	final Server server = new Server();
-	final World world = server.createWorld("world");
+public class TestWorld {
+	public final Server server = new Server();
+	public final World world = server.createWorld("world");
 
-	static class RecordingPlayer extends Entities.StandInPlayer {
-		final List<String> messages = new ArrayList<>();
-		final List<String> commands = new ArrayList<>();
+	public static class RecordingPlayer extends Entities.StandInPlayer {
+		public final List<String> messages = new ArrayList<>();
+		public final List<String> commands = new ArrayList<>();
 
 		RecordingPlayer(String name, boolean op, Location location) {
 			super(name, op, location);
@@ -35,7 +35,7 @@ class TestWorld {
 		}
 	}
 
-	RecordingPlayer join(String name) {
+	public RecordingPlayer join(String name) {
 		RecordingPlayer player = new RecordingPlayer(name, false, new Location(world, 0.5, World.GROUND_LEVEL, 0.5));
 		server.addPlayer(player);
 		return player;

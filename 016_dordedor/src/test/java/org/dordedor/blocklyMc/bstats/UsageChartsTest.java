@@ -2,20 +2,16 @@ package org.dordedor.blocklyMc.bstats;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
-import org.bukkit.Location;
-import org.bukkit.Server;
-import org.bukkit.World;
-import org.bukkit.standin.Entities;
+import org.dordedor.blocklyMc.TestWorld;
 import org.junit.jupiter.api.Test;
 
 class UsageChartsTest {
 
 	@Test
 	void chartsCountTheOnlinePlayersLanguages() {
-		Server server = new Server();
-		World world = server.createWorld("world");
+		TestWorld test = new TestWorld();
 		for (String name : new String[] { "alice", "bob", "carol", "erin" }) {
-			server.addPlayer(new Entities.StandInPlayer(name, false, new Location(world, 0, 64, 0)));
+			test.join(name);
 		}
 		LanguageStats.setPlayerLanguage("Alice", "ES");
 		LanguageStats.setPlayerLanguage("bob", "es");

@@ -8,7 +8,6 @@ import java.util.List;
 
 import org.bukkit.Location;
 import org.bukkit.Material;
-import org.bukkit.Server;
 import org.bukkit.World;
 import org.bukkit.entity.Creature;
 import org.bukkit.entity.EntityType;
@@ -16,35 +15,19 @@ import org.bukkit.event.entity.EntityDamageByEntityEvent;
 import org.bukkit.event.inventory.InventoryClickEvent;
 import org.bukkit.event.player.PlayerSwapHandItemsEvent;
 import org.bukkit.inventory.Inventory;
-import org.bukkit.standin.Entities;
 import org.dordedor.blocklyMc.CombatRules;
 import org.dordedor.blocklyMc.ScriptNameStore;
+import org.dordedor.blocklyMc.TestWorld;
 import org.junit.jupiter.api.Test;
 
 class EventListenerTest {
-	private final Server server = new Server();
-	private final World world = server.createWorld("world");
+	private final TestWorld test = new TestWorld();
+	private final World world = test.world;
+	private final TestWorld.RecordingPlayer alice = test.join("alice");
 	private final EventListenerMC listener = new EventListenerMC();
-
-	private static class Clicker extends Entities.StandInPlayer {
-		String command;
-
-		Clicker(Location location) {
-			super("alice", false, location);
-		}
-
-		@Override
-		public boolean performCommand(String line) {
-			command = line;
-			return true;
-		}
-	}
-
-	private final Clicker alice = new Clicker(new Location(world, 0, 64, 0));
 
 	@Test
 	void friendlyMobsDoNotHurtTheirPlayer() {
-		server.addPlayer(alice);
 		Creature friend = (Creature) world.spawnEntity(new Location(world, 2, 64, 0), EntityType.ZOMBIE);
 		friend.setCustomName("Zombie" + CombatRules.friendlyTag("alice"));
 		Creature enemy = (Creature) world.spawnEntity(new Location(world, 3, 64, 0), EntityType.ZOMBIE);
@@ -73,10 +56,10 @@ class EventListenerTest {
 		InventoryClickEvent click = new InventoryClickEvent(alice.getOpenInventory(), alice, menu, 1);
 		listener.onMenuClick(click);
 		assertTrue(click.isCancelled());
-		assertEquals("vm tower", alice.command);
+		assertEquals(List.of("vm tower"), alice.commands);
 		listener.onSwap(new PlayerSwapHandItemsEvent(alice));
 		listener.onMenuClick(new InventoryClickEvent(alice.getOpenInventory(), alice,
 				alice.getOpenInventory().getTopInventory(), 35));
-		assertEquals("vmu", alice.command);
+		assertEquals(List.of("vm tower", "vmu"), alice.commands);
 	}
 }
