@@ -17,14 +17,6 @@ public final class NamespacedKey {
         }
     }
 
-    public String getNamespace() {
-        return namespace;
-    }
-
-    public String getKey() {
-        return key;
-    }
-
     @Override
     public boolean equals(Object o) {
         return o instanceof NamespacedKey other && other.namespace.equals(namespace) && other.key.equals(key);

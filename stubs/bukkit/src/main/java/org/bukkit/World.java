@@ -51,7 +51,7 @@ public class World {
     }
 
     public Chunk getChunkAt(int chunkX, int chunkZ) {
-        return chunks.computeIfAbsent(chunkX + "," + chunkZ, k -> new Chunk(this, chunkX, chunkZ));
+        return chunks.computeIfAbsent(chunkX + "," + chunkZ, k -> new Chunk());
     }
 
     /** Blocks that differ from the untouched flat world. */

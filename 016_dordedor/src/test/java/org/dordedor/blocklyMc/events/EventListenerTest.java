@@ -32,15 +32,15 @@ class EventListenerTest {
 		friend.setCustomName("Zombie" + CombatRules.friendlyTag("alice"));
 		Creature enemy = (Creature) world.spawnEntity(new Location(world, 3, 64, 0), EntityType.ZOMBIE);
 
-		EntityDamageByEntityEvent byFriend = new EntityDamageByEntityEvent(friend, alice, 4);
+		EntityDamageByEntityEvent byFriend = new EntityDamageByEntityEvent(friend, alice);
 		listener.onEntityDamageByEntityDirect(byFriend);
-		EntityDamageByEntityEvent byEnemy = new EntityDamageByEntityEvent(enemy, alice, 4);
+		EntityDamageByEntityEvent byEnemy = new EntityDamageByEntityEvent(enemy, alice);
 		listener.onEntityDamageByEntityDirect(byEnemy);
 		assertTrue(byFriend.isCancelled());
 		assertFalse(byEnemy.isCancelled());
 
 		// when alice hits the enemy, her friend goes for it
-		listener.onGetTheSoldiers(new EntityDamageByEntityEvent(alice, enemy, 4));
+		listener.onGetTheSoldiers(new EntityDamageByEntityEvent(alice, enemy));
 		assertEquals(enemy, friend.getTarget());
 	}
 

@@ -61,7 +61,7 @@ public class Block {
     public synchronized void setType(Material type, boolean applyPhysics) {
         if (type != getType()) {
             data = type.createBlockData();
-            inventory = type == Material.CHEST ? new Inventory(null, 27, "Chest") : null;
+            inventory = type == Material.CHEST ? new Inventory(27, "Chest") : null;
             java.util.Arrays.fill(lines, "");
         }
     }

@@ -2,7 +2,5 @@
 package org.bukkit.block;
 
 public interface Sign extends BlockState {
-    String getLine(int index);
-
     void setLine(int index, String line);
 }

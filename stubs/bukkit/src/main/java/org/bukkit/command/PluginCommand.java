@@ -10,7 +10,6 @@ import org.bukkit.plugin.java.JavaPlugin;
 public class PluginCommand extends Command {
     private final JavaPlugin owner;
     private CommandExecutor executor;
-    private TabCompleter completer;
 
     public PluginCommand(String name, String usage, List<String> aliases, JavaPlugin owner) {
         super(name, usage, aliases);
@@ -24,14 +23,6 @@ public class PluginCommand extends Command {
 
     public void setExecutor(CommandExecutor commandExecutor) {
         executor = commandExecutor == null ? owner : commandExecutor;
-    }
-
-    public CommandExecutor getExecutor() {
-        return executor;
-    }
-
-    public void setTabCompleter(TabCompleter tabCompleter) {
-        completer = tabCompleter;
     }
 
     /** A false result shows the usage from plugin.yml. */
@@ -52,7 +43,7 @@ public class PluginCommand extends Command {
 
     @Override
     public List<String> tabComplete(CommandSender sender, String alias, String[] args) {
-        TabCompleter tab = completer != null ? completer : executor instanceof TabCompleter t ? t : null;
+        TabCompleter tab = executor instanceof TabCompleter t ? t : null;
         List<String> result = tab == null || !owner.isEnabled() ? null : tab.onTabComplete(sender, this, alias, args);
         return result == null ? new ArrayList<>() : result;
     }

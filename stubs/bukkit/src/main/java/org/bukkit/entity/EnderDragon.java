@@ -6,7 +6,5 @@ public interface EnderDragon extends LivingEntity {
         CIRCLING, STRAFING, FLY_TO_PORTAL, LAND_ON_PORTAL, HOVER, DYING
     }
 
-    Phase getPhase();
-
     void setPhase(Phase phase);
 }

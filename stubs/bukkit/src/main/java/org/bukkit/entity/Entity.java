@@ -31,8 +31,6 @@ public interface Entity {
 
     void setCustomName(String name);
 
-    boolean isCustomNameVisible();
-
     void setCustomNameVisible(boolean visible);
 
     void setRotation(float yaw, float pitch);

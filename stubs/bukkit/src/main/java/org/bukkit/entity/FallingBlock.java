@@ -6,7 +6,5 @@ import org.bukkit.block.data.BlockData;
 public interface FallingBlock extends Entity {
     BlockData getBlockData();
 
-    boolean getDropItem();
-
     void setDropItem(boolean drop);
 }

@@ -4,7 +4,5 @@ package org.bukkit.entity;
 import org.bukkit.block.BlockFace;
 
 public interface Hanging extends Entity {
-    BlockFace getFacing();
-
     boolean setFacingDirection(BlockFace face);
 }

@@ -4,8 +4,6 @@ package org.bukkit.entity;
 import org.bukkit.inventory.ItemStack;
 
 public interface ItemFrame extends Hanging {
-    boolean isVisible();
-
     void setVisible(boolean visible);
 
     ItemStack getItem();

@@ -12,8 +12,6 @@ public interface Player extends HumanEntity, CommandSender {
 
     void setFlying(boolean flying);
 
-    String getPlayerListName();
-
     void setPlayerListName(String name);
 
     boolean isSneaking();

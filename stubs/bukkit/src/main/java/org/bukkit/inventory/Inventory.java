@@ -9,26 +9,16 @@ import java.util.Objects;
 import org.bukkit.Material;
 
 public class Inventory implements Iterable<ItemStack> {
-    private final InventoryHolder holder;
     private final ItemStack[] slots;
     private final String title;
 
-    public Inventory(InventoryHolder holder, int size, String title) {
-        this.holder = holder;
+    public Inventory(int size, String title) {
         this.slots = new ItemStack[size];
         this.title = title;
     }
 
-    public InventoryHolder getHolder() {
-        return holder;
-    }
-
     public String getTitle() {
         return title;
-    }
-
-    public int getSize() {
-        return slots.length;
     }
 
     public synchronized ItemStack getItem(int index) {

@@ -2,21 +2,12 @@
 package org.bukkit.inventory;
 
 public class PlayerInventory extends Inventory {
-    private int heldSlot;
-
-    public PlayerInventory(InventoryHolder holder) {
-        super(holder, 36, "Inventory");
+    public PlayerInventory() {
+        super(36, "Inventory");
     }
 
+    /** The first slot is the one in hand. */
     public ItemStack getItemInMainHand() {
-        return getItem(heldSlot);
-    }
-
-    public int getHeldItemSlot() {
-        return heldSlot;
-    }
-
-    public void setHeldItemSlot(int slot) {
-        heldSlot = slot;
+        return getItem(0);
     }
 }

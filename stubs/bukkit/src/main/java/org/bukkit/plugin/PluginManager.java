@@ -28,14 +28,6 @@ public class PluginManager {
         this.server = server;
     }
 
-    public Plugin[] getPlugins() {
-        return plugins.toArray(new Plugin[0]);
-    }
-
-    public Plugin getPlugin(String name) {
-        return plugins.stream().filter(p -> p.getName().equalsIgnoreCase(name)).findFirst().orElse(null);
-    }
-
     public void addPlugin(Plugin plugin) {
         plugins.add(plugin);
     }

@@ -31,11 +31,6 @@ public abstract class BukkitRunnable implements Runnable {
         return this;
     }
 
-    public BukkitRunnable runTaskLater(Plugin plugin, long delay) {
-        schedule(plugin).addSync(this, delay, -1);
-        return this;
-    }
-
     public BukkitRunnable runTaskAsynchronously(Plugin plugin) {
         schedule(plugin).addAsync(this, 0);
         return this;

@@ -68,11 +68,6 @@ public final class BlockDatas {
         }
 
         @Override
-        public BlockFace getFacing() {
-            return face;
-        }
-
-        @Override
         public void setFacing(BlockFace facing) {
             face = facing;
         }
@@ -81,11 +76,6 @@ public final class BlockDatas {
     public static class RotatableData extends Data implements Rotatable {
         RotatableData(Material material) {
             super(material);
-        }
-
-        @Override
-        public BlockFace getRotation() {
-            return face;
         }
 
         @Override
@@ -100,11 +90,6 @@ public final class BlockDatas {
         }
 
         @Override
-        public Half getHalf() {
-            return half;
-        }
-
-        @Override
         public void setHalf(Half h) {
             half = h;
         }
@@ -116,11 +101,6 @@ public final class BlockDatas {
         }
 
         @Override
-        public Type getType() {
-            return slabType;
-        }
-
-        @Override
         public void setType(Type type) {
             slabType = type;
         }
@@ -129,11 +109,6 @@ public final class BlockDatas {
     public static class BedData extends DirectionalData implements Bed {
         BedData(Material material) {
             super(material);
-        }
-
-        @Override
-        public Part getPart() {
-            return part;
         }
 
         @Override

@@ -106,11 +106,6 @@ public final class BlockStates {
         }
 
         @Override
-        public String getLine(int index) {
-            return lines[index];
-        }
-
-        @Override
         public void setLine(int index, String line) {
             lines[index] = line;
         }

@@ -92,7 +92,7 @@ public class Console {
                     call(new WorldLoadEvent(to));
                 }
                 player.teleport(ServerMain.spawnPoint(to));
-                call(new PlayerChangedWorldEvent(player, from));
+                call(new PlayerChangedWorldEvent(player));
             }
             case "as" -> server.dispatchCommand(player(w[1]), rest(line, 2));
             case "tab" -> System.out.println("[completions] " + server.tabComplete(player(w[1]), rest(line, 2)));
@@ -148,9 +148,9 @@ public class Console {
                 } else if (w[2].startsWith("#")) {
                     Entity target = entity(w[2]);
                     damage(arrow, target, 4);
-                    call(new ProjectileHitEvent(arrow, target, null));
+                    call(new ProjectileHitEvent(arrow, null));
                 } else {
-                    call(new ProjectileHitEvent(arrow, null, at(shooter.getWorld(), w, 2).getBlock()));
+                    call(new ProjectileHitEvent(arrow, at(shooter.getWorld(), w, 2).getBlock()));
                 }
                 arrow.remove();
             }
@@ -201,7 +201,7 @@ public class Console {
 
     /** Damage from one entity to another, with the item-frame break and the deaths that follow it. */
     private void damage(Entity damager, Entity victim, double amount) {
-        if (call(new EntityDamageByEntityEvent(damager, victim, amount))) {
+        if (call(new EntityDamageByEntityEvent(damager, victim))) {
             System.out.println("[console] the damage to " + victim + " was cancelled");
             return;
         }

@@ -22,7 +22,6 @@ import org.bukkit.entity.Player;
 import org.bukkit.entity.ThrownPotion;
 import org.bukkit.inventory.EntityEquipment;
 import org.bukkit.inventory.Inventory;
-import org.bukkit.inventory.InventoryHolder;
 import org.bukkit.inventory.InventoryView;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.PlayerInventory;
@@ -119,11 +118,6 @@ public final class Entities {
         @Override
         public void setCustomName(String name) {
             customName = name;
-        }
-
-        @Override
-        public boolean isCustomNameVisible() {
-            return nameVisible;
         }
 
         @Override
@@ -249,11 +243,6 @@ public final class Entities {
         }
 
         @Override
-        public boolean isAdult() {
-            return adult;
-        }
-
-        @Override
         public void setBaby() {
             adult = false;
         }
@@ -272,11 +261,6 @@ public final class Entities {
         }
 
         @Override
-        public Phase getPhase() {
-            return phase;
-        }
-
-        @Override
         public void setPhase(Phase p) {
             phase = p;
         }
@@ -292,19 +276,9 @@ public final class Entities {
         }
 
         @Override
-        public BlockFace getFacing() {
-            return facing;
-        }
-
-        @Override
         public boolean setFacingDirection(BlockFace face) {
             facing = face;
             return true;
-        }
-
-        @Override
-        public boolean isVisible() {
-            return visible;
         }
 
         @Override
@@ -346,11 +320,6 @@ public final class Entities {
         }
 
         @Override
-        public boolean getDropItem() {
-            return dropItem;
-        }
-
-        @Override
         public void setDropItem(boolean drop) {
             dropItem = drop;
         }
@@ -387,10 +356,10 @@ public final class Entities {
     }
 
     /** A player: console lines act for it, and what the server sends it is printed. */
-    public static class StandInPlayer extends StandInLiving implements Player, InventoryHolder {
+    public static class StandInPlayer extends StandInLiving implements Player {
         private final String name;
         private final boolean op;
-        private final PlayerInventory inventory = new PlayerInventory(this);
+        private final PlayerInventory inventory = new PlayerInventory();
         private volatile boolean allowFlight;
         private volatile boolean flying;
         private volatile boolean sneaking;
@@ -436,7 +405,7 @@ public final class Entities {
 
         @Override
         public InventoryView openInventory(Inventory top) {
-            openView = new InventoryView(top, inventory, top.getTitle());
+            openView = new InventoryView(top, top.getTitle());
             System.out.println("[" + name + " sees menu \"" + top.getTitle() + "\"] " + top);
             return openView;
         }
@@ -464,11 +433,6 @@ public final class Entities {
         @Override
         public void setFlying(boolean value) {
             flying = value;
-        }
-
-        @Override
-        public String getPlayerListName() {
-            return listName;
         }
 
         @Override

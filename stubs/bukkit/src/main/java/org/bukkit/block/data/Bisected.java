@@ -6,7 +6,5 @@ public interface Bisected extends BlockData {
         TOP, BOTTOM
     }
 
-    Half getHalf();
-
     void setHalf(Half half);
 }

@@ -5,7 +5,7 @@ import org.bukkit.entity.ThrownPotion;
 
 public class PotionSplashEvent extends ProjectileHitEvent {
     public PotionSplashEvent(ThrownPotion potion) {
-        super(potion, null, potion.getLocation().getBlock());
+        super(potion, potion.getLocation().getBlock());
     }
 
     public ThrownPotion getPotion() {

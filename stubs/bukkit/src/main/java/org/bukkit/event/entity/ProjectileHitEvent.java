@@ -2,16 +2,13 @@
 package org.bukkit.event.entity;
 
 import org.bukkit.block.Block;
-import org.bukkit.entity.Entity;
 import org.bukkit.entity.Projectile;
 
 public class ProjectileHitEvent extends EntityEvent {
     private final Block hitBlock;
-    private final Entity hitEntity;
 
-    public ProjectileHitEvent(Projectile projectile, Entity hitEntity, Block hitBlock) {
+    public ProjectileHitEvent(Projectile projectile, Block hitBlock) {
         super(projectile);
-        this.hitEntity = hitEntity;
         this.hitBlock = hitBlock;
     }
 
@@ -22,9 +19,5 @@ public class ProjectileHitEvent extends EntityEvent {
 
     public Block getHitBlock() {
         return hitBlock;
-    }
-
-    public Entity getHitEntity() {
-        return hitEntity;
     }
 }

@@ -13,10 +13,6 @@ public class BannerMeta extends ItemMeta {
         patterns.add(pattern);
     }
 
-    public List<Pattern> getPatterns() {
-        return patterns;
-    }
-
     @Override
     public BannerMeta clone() {
         BannerMeta copy = (BannerMeta) super.clone();

@@ -35,10 +35,6 @@ public class ItemMeta implements Cloneable {
         flags.addAll(Set.of(itemFlags));
     }
 
-    public Set<ItemFlag> getItemFlags() {
-        return flags;
-    }
-
     @Override
     public ItemMeta clone() {
         try {

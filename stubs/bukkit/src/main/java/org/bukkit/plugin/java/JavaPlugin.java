@@ -2,7 +2,6 @@
 package org.bukkit.plugin.java;
 
 import java.util.List;
-import java.util.logging.Logger;
 
 import org.bukkit.Bukkit;
 import org.bukkit.Server;
@@ -38,10 +37,6 @@ public abstract class JavaPlugin implements Plugin, CommandExecutor, TabComplete
 
     public Server getServer() {
         return Bukkit.getServer();
-    }
-
-    public Logger getLogger() {
-        return Logger.getLogger(name);
     }
 
     /** The command of that name declared in plugin.yml for this plugin, or null. */

@@ -8,7 +8,5 @@ public interface Bed extends Directional {
         HEAD, FOOT
     }
 
-    Part getPart();
-
     void setPart(Part part);
 }

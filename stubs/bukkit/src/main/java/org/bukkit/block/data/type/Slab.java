@@ -8,7 +8,5 @@ public interface Slab extends BlockData {
         TOP, BOTTOM, DOUBLE
     }
 
-    Type getType();
-
     void setType(Type type);
 }
