@@ -7,6 +7,7 @@ public final class class_1802 {
     public static final class_1792 field_20391 = register("stone", new class_1747(class_2246.field_10340, new class_1792.class_1793()));
     public static final class_1792 field_8831 = register("dirt", new class_1747(class_2246.field_10566, new class_1792.class_1793()));
     public static final class_1792 field_8118 = register("oak_planks", new class_1747(class_2246.field_10161, new class_1792.class_1793()));
+    public static final class_1792 field_8603 = register("diamond_block", new class_1747(class_2246.field_10201, new class_1792.class_1793()));
     public static final class_1792 field_8477 = register("diamond", new class_1792(new class_1792.class_1793()));
     public static final class_1792 field_8620 = register("iron_ingot", new class_1792(new class_1792.class_1793()));
     public static final class_1792 field_8600 = register("stick", new class_1792(new class_1792.class_1793()));

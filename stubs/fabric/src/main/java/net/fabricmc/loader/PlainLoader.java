@@ -95,19 +95,6 @@ public final class PlainLoader implements FabricLoader {
         return Collections.unmodifiableCollection(mods.values());
     }
 
-    /** The mixin config files the mods name, in load order. */
-    public List<String> getMixinConfigs() {
-        List<String> configs = new ArrayList<>();
-        for (Mod mod : mods.values()) {
-            if (mod.json.has("mixins")) {
-                for (JsonElement element : mod.json.getAsJsonArray("mixins")) {
-                    configs.add(element.isJsonObject() ? element.getAsJsonObject().get("config").getAsString() : element.getAsString());
-                }
-            }
-        }
-        return configs;
-    }
-
     @Override
     public <T> List<T> getEntrypoints(String key, Class<T> type) {
         List<T> entrypoints = new ArrayList<>();

@@ -166,6 +166,14 @@ public class MinecraftServer {
         System.out.println("[Server] " + player.method_5477().getString() + " left the game" + (reason != null ? ": " + reason.getString() : ""));
     }
 
+    /** A respawn takes the old player object out without a disconnect. */
+    public void disconnectQuietly(class_3222 player) {
+        playerManager.method_14571().remove(player);
+        if (player.method_37908() instanceof class_3218 world) {
+            world.removeEntity(player);
+        }
+    }
+
     public void stop() {
         ServerLifecycleEvents.SERVER_STOPPING.invoker().onServerStopping(this);
         for (class_3222 player : List.copyOf(playerManager.method_14571())) {
