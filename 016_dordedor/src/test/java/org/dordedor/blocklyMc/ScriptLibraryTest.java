@@ -36,7 +36,6 @@ class ScriptLibraryTest {
 		UndoHistory.initHistory("alice");
 		PythonEngine.run(alice, new Location(test.world, 0.5, 64, 0.5), "tower", "2", null, null, false);
 		assertEquals(Material.AIR, at(0, 64, 0));
-		assertEquals(8, BlockQueue.size(alice));
 
 		BlockQueue.flush(alice);
 		assertEquals(Material.STONE, at(0, 64, 0));

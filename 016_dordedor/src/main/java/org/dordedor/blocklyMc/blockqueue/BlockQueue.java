@@ -80,16 +80,6 @@ public class BlockQueue {
 		placed.incrementAndGet();
 	}
 
-	public static int size(Player player) {
-		Deque<Creation> queue = queues.get(key(player));
-		if (queue == null) {
-			return 0;
-		}
-		synchronized (queue) {
-			return queue.size();
-		}
-	}
-
 	/**
 	 * Drops what the player still has queued.
 	 */

@@ -13,10 +13,6 @@ public abstract class CustomChart {
 		this.chartId = chartId;
 	}
 
-	public String getChartId() {
-		return chartId;
-	}
-
 	/**
 	 * {"chartId":..., "data":...}, or null when the chart has no data.
 	 */

@@ -9,24 +9,17 @@ import org.bukkit.entity.Player;
 public class PlayerLimits {
 	private static final int OP_LEVEL = 2;
 
-	private final PlayerLimitsKeys key;
 	private final int level;
 
-	private PlayerLimits(PlayerLimitsKeys key, int level) {
-		this.key = key;
+	private PlayerLimits(int level) {
 		this.level = level;
 	}
 
 	public static PlayerLimits of(Player player, PlayerLimitsKeys key) {
-		return new PlayerLimits(key, player.isOp() ? OP_LEVEL : Config.DEFAULT_LEVEL);
+		return new PlayerLimits(player.isOp() ? OP_LEVEL : Config.DEFAULT_LEVEL);
 	}
 
 	public int getLevelIndex() {
 		return level;
-	}
-
-	@Override
-	public String toString() {
-		return key + "=" + level;
 	}
 }
