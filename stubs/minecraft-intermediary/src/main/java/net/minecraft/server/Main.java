@@ -163,10 +163,11 @@ public final class Main {
             case "use" -> {
                 class_3222 player = player(a[1]);
                 class_1799 stack = player.method_5998(class_1268.field_5808);
-                System.out.println("use " + stack + ": " + stack.method_7909().method_7836(player.method_37908(), player, class_1268.field_5808).result());
-                if (stack.method_7909().food() != null) {
-                    stack.method_7909().method_7861(stack, player.method_37908(), player);
-                    System.out.println(a[1] + " ate " + class_7923.field_41178.method_10221(stack.method_7909()) + ": " + player.method_7344());
+                class_1792 item = stack.method_7909();
+                System.out.println("use " + stack + ": " + item.method_7836(player.method_37908(), player, class_1268.field_5808).result());
+                if (item.food() != null) {
+                    item.method_7861(stack, player.method_37908(), player);
+                    System.out.println(a[1] + " ate " + class_7923.field_41178.method_10221(item) + ": " + player.method_7344());
                 }
             }
             case "useon" -> useOn(player(a[1]), pos(a, 2), a.length > 5 ? class_2350.byName(a[5]) : class_2350.field_11036);
