@@ -206,7 +206,7 @@ public class ChecksShowCommandStep extends AbstractChecksCommandStep {
         String assignmentId = commandScope.getConfiguredValue(ASSIGNMENT_ID_ARG).getValue();
         Boolean force = commandScope.getArgumentValue(FORCE_ARG);
         Boolean exit = commandScope.getArgumentValue(EXIT_ARG);
-        String packagesArgument = commandScope.getDependency(ChecksPackagesArgument.class);
+        String packagesArgument = (String) commandScope.getDependency(ChecksPackagesArgument.class);
         boolean outputtedTable;
 
         // An assignment ID takes precedence. The settings file and the checksPackages argument are
@@ -350,8 +350,8 @@ public class ChecksShowCommandStep extends AbstractChecksCommandStep {
         List<AbstractLiquibaseRule> allRules = listAllRules();
 
         CommandScope commandScope = resultsBuilder.getCommandScope();
-        Boolean autoUpdate = commandScope.getDependency(ChecksAutoUpdateArgument.class);
-        Boolean autoEnableNewChecks = commandScope.getDependency(ChecksAutoEnableNewChecksArgument.class);
+        Boolean autoUpdate = (Boolean) commandScope.getDependency(ChecksAutoUpdateArgument.class);
+        Boolean autoEnableNewChecks = (Boolean) commandScope.getDependency(ChecksAutoEnableNewChecksArgument.class);
         CheckSettingsConfigHelper helper = new CheckSettingsConfigHelper(filename, autoUpdate, autoEnableNewChecks);
         CheckSettingsConfig config;
         // Package, assignment-source and validation errors propagate unchanged. Any other read

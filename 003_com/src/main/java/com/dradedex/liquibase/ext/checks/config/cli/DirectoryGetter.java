@@ -1,0 +1,7 @@
+package com.dradedex.liquibase.ext.checks.config.cli;
+
+/**
+ * Takes a directory path.
+ */
+public class DirectoryGetter extends StringGetter {
+}
