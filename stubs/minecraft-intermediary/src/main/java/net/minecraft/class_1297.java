@@ -15,7 +15,6 @@ public class class_1297 {
     private double x;
     private double y;
     private double z;
-    private boolean removed;
 
     public class_1297(class_1299<?> type, class_1937 world) {
         this.type = type;
@@ -24,10 +23,6 @@ public class class_1297 {
 
     public int method_5628() {
         return id;
-    }
-
-    public class_1299<?> method_5864() {
-        return type;
     }
 
     public class_1937 method_37908() {
@@ -62,14 +57,9 @@ public class class_1297 {
 
     /** Discard: the entity leaves its world. */
     public void method_31472() {
-        removed = true;
         if (world instanceof class_3218 serverWorld) {
             serverWorld.removeEntity(this);
         }
-    }
-
-    public boolean method_31481() {
-        return removed;
     }
 
     /** Moves the entity to another world of the server, as a portal does. */

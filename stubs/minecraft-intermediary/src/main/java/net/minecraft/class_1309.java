@@ -28,10 +28,6 @@ public class class_1309 extends class_1297 {
         return true;
     }
 
-    public List<class_1293> effects() {
-        return effects;
-    }
-
     /** Damage: the Fabric damage events fire around it; at zero health the entity dies. */
     public boolean method_5643(class_1282 source, float amount) {
         if (!ServerLivingEntityEvents.ALLOW_DAMAGE.invoker().allowDamage(this, source, amount)) {

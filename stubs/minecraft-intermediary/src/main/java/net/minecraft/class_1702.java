@@ -10,10 +10,6 @@ public final class class_1702 {
         this.foodLevel = foodLevel;
     }
 
-    public int method_7586() {
-        return foodLevel;
-    }
-
     public void eat(class_4174 food) {
         foodLevel = Math.min(20, foodLevel + food.nutrition());
         saturation = Math.min(foodLevel, saturation + food.nutrition() * food.saturation() * 2.0f);

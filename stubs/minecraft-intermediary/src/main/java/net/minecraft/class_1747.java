@@ -10,10 +10,6 @@ public class class_1747 extends class_1792 {
         this.block = block;
     }
 
-    public class_2248 method_7711() {
-        return block;
-    }
-
     /** Places the block next to the clicked face, or in the clicked block when that is replaceable. */
     @Override
     public class_1269 method_7884(class_1838 context) {

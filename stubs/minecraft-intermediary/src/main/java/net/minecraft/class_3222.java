@@ -2,15 +2,11 @@
 // ServerPlayerEntity: a connected player.
 package net.minecraft;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import net.minecraft.server.MinecraftServer;
 
 public class class_3222 extends class_1657 {
     public final class_3244 field_13987 = new class_3244(this);
     private final MinecraftServer server;
-    private final List<String> messages = new ArrayList<>();
     private int experienceLevel;
 
     public class_3222(MinecraftServer server, class_3218 world, String name) {
@@ -25,16 +21,11 @@ public class class_3222 extends class_1657 {
 
     /** A chat line the player sees; the stand-in prints it. */
     public void method_43496(class_2561 message) {
-        messages.add(message.getString());
         System.out.println("[to " + method_5477().getString() + "] " + message.getString());
     }
 
     public void method_14252(int level) {
         experienceLevel = level;
-    }
-
-    public int experienceLevel() {
-        return experienceLevel;
     }
 
     /** Teleport within the player's world. */

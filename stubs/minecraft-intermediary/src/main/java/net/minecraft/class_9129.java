@@ -17,8 +17,4 @@ public final class class_9129 {
         in = new DataInputStream(new ByteArrayInputStream(written.toByteArray()));
         return this;
     }
-
-    public int size() {
-        return written.size();
-    }
 }

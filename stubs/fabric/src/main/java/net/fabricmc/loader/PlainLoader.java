@@ -197,11 +197,6 @@ public final class PlainLoader implements FabricLoader {
         }
 
         @Override
-        public String getName() {
-            return json.has("name") ? json.get("name").getAsString() : getId();
-        }
-
-        @Override
         public List<Path> getPaths() {
             return List.of(origin);
         }
@@ -209,11 +204,6 @@ public final class PlainLoader implements FabricLoader {
 
     /** The stand-in games run under the names their classes are written with, so names map to themselves. */
     private static final class PlainMappingResolver implements MappingResolver {
-        @Override
-        public String getCurrentRuntimeNamespace() {
-            return "named";
-        }
-
         @Override
         public String unmapClassName(String targetNamespace, String className) {
             return className;

@@ -2,7 +2,5 @@
 package net.fabricmc.loader.api;
 
 public interface MappingResolver {
-    String getCurrentRuntimeNamespace();
-
     String unmapClassName(String targetNamespace, String className);
 }

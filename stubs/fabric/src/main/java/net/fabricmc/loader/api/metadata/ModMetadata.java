@@ -3,6 +3,4 @@ package net.fabricmc.loader.api.metadata;
 
 public interface ModMetadata {
     String getId();
-
-    String getName();
 }
