@@ -34,7 +34,6 @@ public class CheckSettingsConfigYaml extends Yaml {
     private static DumperOptions dumperOptions() {
         DumperOptions options = new DumperOptions();
         options.setDefaultFlowStyle(DumperOptions.FlowStyle.BLOCK);
-        options.setPrettyFlow(true);
         options.setWidth(200);
         return options;
     }

@@ -23,8 +23,7 @@ public abstract class AbstractCommandLineValueGetter<T> {
         String options = parameter.getOptions();
         String question = "Set '" + parameter.getParameter() + "'"
                 + (parameter.getParameter().description == null ? "" : " (" + parameter.getParameter().description + ")")
-                + (StringUtil.isEmpty(options) ? "" : " [options: " + options + "]")
-                + (offered == null ? "" : " [" + offered + "]");
+                + (StringUtil.isEmpty(options) ? "" : " (options: " + options + ")");
         while (true) {
             String answer = Scope.getCurrentScope().getUI().prompt(question, offered == null ? "" : offered.toString(), null, String.class);
             try {
