@@ -9,7 +9,7 @@ public class FabricLanguagePython implements ModInitializer {
             // MinecraftBridge is loaded and initialized before the sidecar starts; a failure in
             // either is only printed, so startup continues.
             Class.forName("net.fabricmc.language.python.MinecraftBridge");
-            net.fabricmc.language.python.NativeSidecar.initialize();
+            net.fabricmc.language.python.Sidecar.startSidecar();
         } catch (Exception e) {
             e.printStackTrace();
         }

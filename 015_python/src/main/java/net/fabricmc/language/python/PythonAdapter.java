@@ -363,9 +363,9 @@ public class PythonAdapter implements LanguageAdapter {
 		};
 		context.getPolyglotBindings().putMember("_mcBridge", mcBridge);
 		context.getPolyglotBindings().putMember("_mixinBridge", new MixinBridge());
-		context.getPolyglotBindings().putMember("_dynamicBridge", new DynamicBridge());
-		context.getPolyglotBindings().putMember("_eventBus", new EventBus());
-		context.getPolyglotBindings().putMember("_nativeSidecar", new NativeSidecar());
+		context.getPolyglotBindings().putMember("_dynamicBridge", new ProxyGenerator());
+		context.getPolyglotBindings().putMember("_eventBus", new PolyglotEventBus());
+		context.getPolyglotBindings().putMember("_nativeSidecar", new Sidecar());
 		LOGGER.info(
 				"[fabric-language-python] Dynamic MappingResolver, MixinBridge, EventBus and Sidecar exposed to '{}' context",
 				id);
@@ -483,7 +483,7 @@ public class PythonAdapter implements LanguageAdapter {
 				+ "_dynamic_bridge = polyglot.import_value('_dynamicBridge')\n"
 				+ "def java_extend(super_class, python_instance, *args):\n"
 				+ "    '''Dynamically creates a Java subclass of super_class and forwards methods to python_instance.'''\n"
-				+ "    return _dynamic_bridge.extendClass(java_class(super_class), python_instance, args)\n"
+				+ "    return _dynamic_bridge.newProxy(java_class(super_class), python_instance, args)\n"
 				+ "builtins.java_extend = java_extend\n"
 				+ "";
 		context.eval("python", javaImportHook);

@@ -1,0 +1,8 @@
+// Stand-in for Minecraft's DeltaTracker (Mojang names).
+package net.minecraft.client;
+
+public interface DeltaTracker {
+    DeltaTracker ONE = runsNormally -> 1.0f;
+
+    float getGameTimeDeltaPartialTick(boolean runsNormally);
+}

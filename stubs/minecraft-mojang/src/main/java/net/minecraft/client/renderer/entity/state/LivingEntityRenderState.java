@@ -1,0 +1,12 @@
+// Stand-in for Minecraft's LivingEntityRenderState (Mojang names): what a renderer reads from a living entity.
+package net.minecraft.client.renderer.entity.state;
+
+public class LivingEntityRenderState {
+    public double x, y, z;
+    public float ageInTicks;
+    public float walkAnimationPos;
+    public float walkAnimationSpeed;
+    public float ageScale = 1.0f;
+    public float yRot;
+    public float xRot;
+}

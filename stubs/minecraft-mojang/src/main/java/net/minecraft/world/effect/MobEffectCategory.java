@@ -1,0 +1,6 @@
+// Stand-in for Minecraft's MobEffectCategory (Mojang names).
+package net.minecraft.world.effect;
+
+public enum MobEffectCategory {
+    BENEFICIAL, HARMFUL, NEUTRAL
+}
