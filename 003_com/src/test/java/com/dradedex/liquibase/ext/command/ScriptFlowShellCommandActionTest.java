@@ -1,0 +1,28 @@
+package com.dradedex.liquibase.ext.command;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Collections;
+import java.util.Map;
+
+import liquibase.Scope;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+class ScriptFlowShellCommandActionTest {
+
+    @TempDir
+    Path dir;
+
+    @Test
+    void theScriptStepRunsPythonWithTheFlowVariablesAndArguments() throws Exception {
+        Path script = dir.resolve("step.py");
+        Files.writeString(script, "import sys\nprint(team + ':' + ','.join(sys.argv[1:]))\n");
+        ScriptFlowShellCommandAction action = new ScriptFlowShellCommandAction("python " + script + " a b");
+        Scope.child(Collections.singletonMap("conditionVariables", Map.of("team", "core")), () -> action.run(false));
+        assertEquals("core:a,b", action.getCommandOutput().trim());
+    }
+}
