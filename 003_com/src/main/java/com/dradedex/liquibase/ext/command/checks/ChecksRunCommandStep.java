@@ -16,6 +16,7 @@ import com.dradedex.liquibase.ext.command.helpers.ChecksAutoEnableNewChecksArgum
 import com.dradedex.liquibase.ext.command.helpers.ChecksAutoUpdateArgument;
 import com.dradedex.liquibase.ext.command.helpers.ChecksPackagesArgument;
 import com.dradedex.liquibase.ext.reports.ReportArguments;
+import com.dradedex.liquibase.ext.reports.checks.SuccessfulCheck;
 import com.dradedex.liquibase.ext.reports.checks.TriggeredCheck;
 import com.dradedex.liquibase.ext.rules.api.Rule;
 import com.dradedex.liquibase.ext.rules.api.ScopeEnum;
@@ -29,6 +30,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -61,7 +63,7 @@ import org.apache.commons.lang3.StringUtils;
 /**
  * Implements 'checks run': runs the enabled checks of the checks settings over the changesets of a
  * changelog, and over the objects of the database for database-scoped checks; prints every check
- * that triggered and ends with the exit value of the highest severity among them. A targeting file
+ * that triggered and the checks that passed, and ends with the exit value of the highest severity among them. A targeting file
  * exempts matching changesets (their triggers count as INFO) or restricts a check to them.
  */
 public class ChecksRunCommandStep extends AbstractChecksCommandStep {
@@ -252,7 +254,7 @@ public class ChecksRunCommandStep extends AbstractChecksCommandStep {
                     results.add(result);
                 }
             }
-            report(resultsBuilder, settingsName, changelogFile, changeSets.size(), executedRules, results, config);
+            report(resultsBuilder, settingsName, changelogFile, changeSets.size(), executedRules, results, config, scopes);
         } finally {
             if (database.getConnection() != null) {
                 database.close();
@@ -335,8 +337,8 @@ public class ChecksRunCommandStep extends AbstractChecksCommandStep {
     }
 
     private void report(CommandResultsBuilder resultsBuilder, String settingsName, String changelogFile, int changeSetCount,
-                        List<Rule> executedRules, List<LiquibaseRuleResult> results, CheckSettingsConfig config)
-            throws Exception {
+                        List<Rule> executedRules, List<LiquibaseRuleResult> results, CheckSettingsConfig config,
+                        List<ScopeEnum> scopes) throws Exception {
         Set<TriggeredCheck> triggered = TriggeredCheck.buildTriggeredChecks(results, executedRules, null, null, null,
                 List.of(), config, new ReportArguments());
         String nl = System.lineSeparator();
@@ -369,6 +371,13 @@ public class ChecksRunCommandStep extends AbstractChecksCommandStep {
             }
             out.append(nl);
         }
+        Set<String> passed = new LinkedHashSet<>();
+        for (ScopeEnum scope : scopes) {
+            SuccessfulCheck.buildSuccessfulChecks(results, executedRules, null, List.of(), config, scope.name())
+                    .forEach(check -> passed.add(check.getCheckName()));
+        }
+        passed.removeAll(triggered.stream().map(TriggeredCheck::getCheckName).collect(Collectors.toSet()));
+        out.append("Checks passed: ").append(passed.isEmpty() ? "none" : String.join(", ", passed)).append(nl);
         out.append(triggered.isEmpty() ? "No checks were triggered." : triggered.size() + " check(s) triggered; highest return code " + highest + ".").append(nl);
         Scope.getCurrentScope().getUI().sendMessage(out.toString());
         resultsBuilder.addResult("statusCode", highest);
