@@ -9,9 +9,12 @@ import liquibase.util.StringUtil;
 
 /**
  * Asks the user for one parameter value at the console and turns the answer into its type. An
- * empty answer keeps the current value, or the default when there is none.
+ * empty answer keeps the current value, or the default when there is none. After five invalid
+ * answers (as when no console can answer) the prompt gives up.
  */
 public abstract class AbstractCommandLineValueGetter<T> {
+
+    private static final int MAX_ATTEMPTS = 5;
 
     /**
      * Turns the typed text into the value; throws IllegalArgumentException when it is not valid.
@@ -24,7 +27,7 @@ public abstract class AbstractCommandLineValueGetter<T> {
         String question = "Set '" + parameter.getParameter() + "'"
                 + (parameter.getParameter().description == null ? "" : " (" + parameter.getParameter().description + ")")
                 + (StringUtil.isEmpty(options) ? "" : " (options: " + options + ")");
-        while (true) {
+        for (int attempt = 1; ; attempt++) {
             String answer = Scope.getCurrentScope().getUI().prompt(question, offered == null ? "" : offered.toString(), null, String.class);
             try {
                 if (StringUtil.isEmpty(answer) || answer.equals(String.valueOf(offered))) {
@@ -42,6 +45,9 @@ public abstract class AbstractCommandLineValueGetter<T> {
                 }
                 return value;
             } catch (IllegalArgumentException e) {
+                if (attempt >= MAX_ATTEMPTS) {
+                    throw new IllegalStateException("No valid value was given for '" + parameter.getParameter() + "': " + e.getMessage(), e);
+                }
                 Scope.getCurrentScope().getUI().sendMessage(e.getMessage());
             }
         }
