@@ -10,12 +10,13 @@ from net.minecraft.core.registries import BuiltInRegistries
 from net.minecraft.resources import Identifier
 
 
-# A HUD callback for MinecraftBridge.HUD_CALLBACKS (a list of polyglot Values). Under the polyglot
-# stand-in a Value that reaches Python is the Python object again, so Python cannot add one to that
-# list itself; the part's test adds it from the Java side.
+# A HUD callback, registered on import so that a hot reload registers it again.
 def hud(ctx):
     ctx.drawText("Python HUD", 4, 4, -1)  # colours are ARGB ints: 0xFFFFFFFF is -1
     ctx.fill(4, 14, 54, 16, -16711936)  # 0xFF00FF00
+
+
+MinecraftBridge.HUD_CALLBACKS.add(hud)
 
 
 def golem_model():

@@ -17,13 +17,10 @@ import java.util.concurrent.TimeUnit;
 import net.fabricmc.api.ClientModInitializer;
 import net.fabricmc.api.ModInitializer;
 import net.fabricmc.language.python.gui.PythonContainerMenu;
-import net.fabricmc.language.python.gui.PythonHudElement;
 import net.fabricmc.loader.api.FabricLoader;
 import net.fabricmc.loader.api.LanguageAdapterException;
 import net.fabricmc.loader.api.ModContainer;
-import net.minecraft.client.DeltaTracker;
 import net.minecraft.client.Minecraft;
-import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.entity.Display;
@@ -87,6 +84,7 @@ class PythonModJobsTest {
         MinecraftBridge.CUSTOM_RECIPES.clear();
         MinecraftBridge.HOT_RELOAD_ACTION.run();
         assertTrue(MinecraftBridge.CUSTOM_RECIPES.containsKey("example:diamond_from_sticks"));
+        assertEquals("nop", py("'abc'.encode('rot13')"));
     }
 
     @Test
@@ -158,11 +156,8 @@ class PythonModJobsTest {
         py("import example_mod.client as c\nc.open_screen()");
         client.screen.getRenderables().stream().filter(w -> w instanceof net.minecraft.client.gui.components.EditBox).findFirst()
                 .map(w -> (net.minecraft.client.gui.components.EditBox) w).orElseThrow().setValue("Steve");
-        MinecraftBridge.HUD_CALLBACKS.add(Context.newBuilder("python").build().eval("python", "def hud(ctx):\n    ctx.fill(0, 0, 2, 2, -1)\nhud"));
-        GuiGraphicsExtractor graphics = new GuiGraphicsExtractor(new PrintStream(log, true));
-        new PythonHudElement().extractRenderState(graphics, DeltaTracker.ONE);
-        assertEquals(1, graphics.calls());
         client.render(0, 0, 1.0f);
+        assertTrue(log.toString().contains("text 'Python HUD'"), log.toString());
         assertTrue(log.toString().contains("text 'Hello from Python'"), log.toString());
         assertTrue(log.toString().contains("text 'Steve'"), log.toString());
     }

@@ -50,6 +50,18 @@ public final class Context implements AutoCloseable {
             "sys.modules['polyglot'] = polyglot",
             "import java",
             "java.__dict__['type'] = _java_type",
+            // Jython's codec registry keeps the search function of the first encodings package, which
+            // takes only entries made with the first codecs module's CodecInfo (the classic classes of
+            // Jython's codecs fail its other check). So codecs, once deleted from sys.modules, is
+            // imported again as that same module.
+            "import codecs",
+            "class _CodecsFinder(object):",
+            "    def find_module(self, name, path=None):",
+            "        return self if name == 'codecs' and 'codecs' not in sys.modules else None",
+            "    def load_module(self, name):",
+            "        sys.modules[name] = codecs",
+            "        return codecs",
+            "sys.meta_path.insert(0, _CodecsFinder())",
             "");
 
     static {

@@ -1,9 +1,12 @@
 /*
  * Part of the polyglot stand-in (no class of the replaced API). Jython hands a Python object
  * to a Java parameter only when the parameter's type fits the object, so a Python callable
- * cannot reach a method that takes a Value. For every Java class that Python meets, the
- * methods and constructors with Value (or Value[]) parameters are replaced in Jython's view
- * of the class by ones that first wrap those arguments in Value.
+ * cannot reach a method that takes a Value, and one that reaches an Object (or generic)
+ * parameter arrives as Jython's own object. For every Java class that Python meets, the
+ * methods and constructors with Value (or Value[]) parameters, and outside java.lang those
+ * with Object parameters, are replaced in Jython's view of the class by ones that first wrap
+ * those arguments in Value: for Object, Python objects other than text, numbers, lists and
+ * dicts, where no other overload takes the argument as it is.
  */
 package org.graalvm.polyglot;
 
@@ -71,7 +74,7 @@ final class HostMethods {
 
     private static void replaceValueMethods(Class<?> type) {
         String name = type.getName();
-        if (name.startsWith("java.") || name.startsWith("javax.") || name.startsWith("jdk.")
+        if (name.startsWith("java.lang.") || name.startsWith("jdk.")
                 || name.startsWith("sun.") || name.startsWith("org.python.") || !takesValue(type)) {
             return;
         }
@@ -94,7 +97,7 @@ final class HostMethods {
     }
 
     private static boolean isValueType(Class<?> type) {
-        return type == Value.class || type == Value[].class;
+        return type == Value.class || type == Value[].class || type == Object.class;
     }
 
     private static boolean takesValue(Class<?> type) {
@@ -134,10 +137,27 @@ final class HostMethods {
                     converted[receiver + i] = PyJavaType.wrapJavaObject(new Value(context, argument));
                 } else if (overload.args[i] == Value[].class && !isValue(argument)) {
                     converted[receiver + i] = Py.java2py(toValues(context, argument));
+                } else if (overload.args[i] == Object.class && isGuestObject(argument)
+                        && !takenAsIs(function, overload, i, argument)) {
+                    converted[receiver + i] = PyJavaType.wrapJavaObject(new Value(context, argument));
                 }
             }
         }
         return converted;
+    }
+
+    /** A Python object that Jython hands to Object as itself: not text, a number, a list or a dict. */
+    private static boolean isGuestObject(PyObject argument) {
+        Object java = argument.__tojava__(Object.class);
+        return java instanceof PyObject && !(java instanceof java.util.Collection<?>) && !(java instanceof java.util.Map<?, ?>);
+    }
+
+    /** Whether another overload of the same arity takes the argument at this place with a type of its own. */
+    private static boolean takenAsIs(PyReflectedFunction function, ReflectedArgs chosen, int index, PyObject argument) {
+        return Arrays.stream(function.argslist, 0, function.nargs)
+                .filter(other -> other != chosen && other.args.length == chosen.args.length)
+                .map(other -> other.args[index])
+                .anyMatch(type -> !isValueType(type) && argument.__tojava__(type) != Py.NoConversion);
     }
 
     private static boolean isValue(PyObject argument) {
