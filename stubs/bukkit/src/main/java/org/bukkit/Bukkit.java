@@ -39,10 +39,6 @@ public final class Bukkit {
         return server.getWorlds();
     }
 
-    public static World getWorld(String name) {
-        return server.getWorld(name);
-    }
-
     public static Inventory createInventory(InventoryHolder owner, int size, String title) {
         return new Inventory(size, title);
     }

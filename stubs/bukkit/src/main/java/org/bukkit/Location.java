@@ -80,10 +80,6 @@ public class Location implements Cloneable {
         return this;
     }
 
-    public Location add(Vector v) {
-        return add(v.getX(), v.getY(), v.getZ());
-    }
-
     /** Unit vector of yaw and pitch: yaw 0 faces +z, yaw 90 faces -x, pitch 90 faces down. */
     public Vector getDirection() {
         double rotX = Math.toRadians(yaw);

@@ -26,10 +26,6 @@ public class Block {
         this.data = type.createBlockData();
     }
 
-    public World getWorld() {
-        return world;
-    }
-
     public int getX() {
         return x;
     }
@@ -68,10 +64,6 @@ public class Block {
 
     public synchronized BlockData getBlockData() {
         return data.clone();
-    }
-
-    public void setBlockData(BlockData blockData) {
-        setBlockData(blockData, true);
     }
 
     public synchronized void setBlockData(BlockData blockData, boolean applyPhysics) {

@@ -2,5 +2,5 @@
 package org.bukkit.block;
 
 public enum BlockFace {
-    NORTH, EAST, SOUTH, WEST, UP, DOWN, NORTH_EAST, NORTH_WEST, SOUTH_EAST, SOUTH_WEST, SELF;
+    NORTH, EAST, SOUTH, WEST, UP, DOWN;
 }

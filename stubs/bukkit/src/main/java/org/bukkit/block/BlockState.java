@@ -7,8 +7,6 @@ import org.bukkit.block.data.BlockData;
 import org.bukkit.material.MaterialData;
 
 public interface BlockState {
-    Block getBlock();
-
     Material getType();
 
     Location getLocation();

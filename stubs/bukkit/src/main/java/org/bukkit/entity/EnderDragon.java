@@ -3,7 +3,7 @@ package org.bukkit.entity;
 
 public interface EnderDragon extends LivingEntity {
     enum Phase {
-        CIRCLING, STRAFING, FLY_TO_PORTAL, LAND_ON_PORTAL, HOVER, DYING
+        CIRCLING, HOVER
     }
 
     void setPhase(Phase phase);

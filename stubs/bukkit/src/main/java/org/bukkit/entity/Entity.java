@@ -35,8 +35,6 @@ public interface Entity {
 
     void setRotation(float yaw, float pitch);
 
-    Vector getVelocity();
-
     void setVelocity(Vector velocity);
 
     boolean addScoreboardTag(String tag);

@@ -1,10 +1,6 @@
 // Stand-in for the Bukkit server API (not served anywhere): only the members the plugin calls, written from its callers.
 package org.bukkit.entity;
 
-import org.bukkit.block.data.BlockData;
-
 public interface FallingBlock extends Entity {
-    BlockData getBlockData();
-
     void setDropItem(boolean drop);
 }

@@ -6,8 +6,6 @@ import org.bukkit.inventory.InventoryView;
 import org.bukkit.inventory.PlayerInventory;
 
 public interface HumanEntity extends LivingEntity {
-    String getName();
-
     PlayerInventory getInventory();
 
     InventoryView getOpenInventory();

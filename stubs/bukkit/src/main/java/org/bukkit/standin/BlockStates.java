@@ -34,11 +34,6 @@ public final class BlockStates {
         }
 
         @Override
-        public Block getBlock() {
-            return block;
-        }
-
-        @Override
         public Material getType() {
             return data.getMaterial();
         }

@@ -134,11 +134,6 @@ public final class Entities {
         }
 
         @Override
-        public Vector getVelocity() {
-            return velocity;
-        }
-
-        @Override
         public void setVelocity(Vector v) {
             velocity = v;
         }
@@ -308,11 +303,6 @@ public final class Entities {
 
         StandInFallingBlock(EntityType type, Location location) {
             super(type, location);
-        }
-
-        @Override
-        public BlockData getBlockData() {
-            return blockData;
         }
 
         public void setBlockData(BlockData data) {

@@ -14,10 +14,6 @@ public class BlockDamageEvent extends CancellableEvent {
         this.block = block;
     }
 
-    public Block getBlock() {
-        return block;
-    }
-
     public Player getPlayer() {
         return player;
     }

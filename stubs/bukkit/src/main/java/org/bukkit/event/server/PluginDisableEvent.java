@@ -10,8 +10,4 @@ public class PluginDisableEvent extends Event {
     public PluginDisableEvent(Plugin plugin) {
         this.plugin = plugin;
     }
-
-    public Plugin getPlugin() {
-        return plugin;
-    }
 }

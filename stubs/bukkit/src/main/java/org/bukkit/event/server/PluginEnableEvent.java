@@ -10,8 +10,4 @@ public class PluginEnableEvent extends Event {
     public PluginEnableEvent(Plugin plugin) {
         this.plugin = plugin;
     }
-
-    public Plugin getPlugin() {
-        return plugin;
-    }
 }
