@@ -29,10 +29,6 @@ public class class_2248 extends class_4970 implements class_1935 {
         return item != null ? item : class_1802.field_8162;
     }
 
-    public String settingsText() {
-        return settings.toString();
-    }
-
     @Override
     public String toString() {
         return "Block{" + class_7923.field_41175.method_10221(this) + "}";

@@ -3,5 +3,4 @@
 package net.minecraft;
 
 public interface class_3270<T> {
-    String method_14420();
 }

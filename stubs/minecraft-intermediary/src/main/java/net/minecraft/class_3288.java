@@ -42,7 +42,7 @@ public final class class_3288 {
         class_3262 method_52425(class_9224 info, class_7679 metadata);
     }
 
-    public record class_7679(class_2561 description) {
+    public record class_7679() {
     }
 
     public enum class_3289 {

@@ -15,10 +15,6 @@ public class RegistryOps<T> implements DynamicOps<T> {
         this.lookup = lookup;
     }
 
-    public HolderLookup.Provider lookup() {
-        return lookup;
-    }
-
     @Override
     public JsonElement toJson(T input) {
         return delegate.toJson(input);

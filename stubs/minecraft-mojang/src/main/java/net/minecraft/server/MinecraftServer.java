@@ -42,10 +42,6 @@ public class MinecraftServer {
         return resourceManager;
     }
 
-    public PackRepository getPackRepository() {
-        return packRepository;
-    }
-
     /** Reloads the data packs and what is read from them (the recipes). */
     public List<PackResources> reloadResources() {
         packRepository.reload();

@@ -1,5 +1,5 @@
 // Stand-in for Minecraft's KeyDispatchDataCodec (Mojang names): a type only here.
 package net.minecraft.util;
 
-public record KeyDispatchDataCodec<A>(Object codec) {
+public record KeyDispatchDataCodec<A>() {
 }

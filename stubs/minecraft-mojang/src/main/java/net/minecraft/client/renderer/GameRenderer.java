@@ -9,8 +9,4 @@ public class GameRenderer {
     private void setPostEffect(Identifier id) {
         this.postEffect = id;
     }
-
-    public Identifier currentPostEffect() {
-        return postEffect;
-    }
 }

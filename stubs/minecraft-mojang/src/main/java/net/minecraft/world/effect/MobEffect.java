@@ -13,14 +13,6 @@ public class MobEffect {
         this.color = color;
     }
 
-    public MobEffectCategory getCategory() {
-        return category;
-    }
-
-    public int getColor() {
-        return color;
-    }
-
     /** Returning false removes the effect from the entity. */
     public boolean applyEffectTick(ServerLevel level, LivingEntity entity, int amplifier) {
         return true;

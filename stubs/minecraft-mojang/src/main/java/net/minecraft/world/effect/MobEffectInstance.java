@@ -15,14 +15,6 @@ public class MobEffectInstance {
         this.amplifier = amplifier;
     }
 
-    public MobEffect getEffect() {
-        return effect;
-    }
-
-    public int getDuration() {
-        return duration;
-    }
-
     /** One tick of the effect; false once it has run out or its tick asked to end it. */
     public boolean tick(ServerLevel level, LivingEntity entity) {
         if (duration <= 0) return false;

@@ -18,10 +18,6 @@ public abstract class Display extends Entity {
         this.transformation = transformation;
     }
 
-    public Transformation getTransformation() {
-        return transformation;
-    }
-
     public static class ItemDisplay extends Display {
         private ItemStack itemStack = ItemStack.EMPTY;
         private ItemDisplayContext itemTransform = ItemDisplayContext.NONE;
@@ -34,16 +30,8 @@ public abstract class Display extends Entity {
             this.itemStack = stack;
         }
 
-        public ItemStack getItemStack() {
-            return itemStack;
-        }
-
         void setItemTransform(ItemDisplayContext context) {
             this.itemTransform = context;
-        }
-
-        public ItemDisplayContext getItemTransform() {
-            return itemTransform;
         }
 
         @Override

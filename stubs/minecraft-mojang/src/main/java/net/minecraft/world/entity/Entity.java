@@ -80,10 +80,6 @@ public abstract class Entity {
         this.invisible = invisible;
     }
 
-    public boolean isInvisible() {
-        return invisible;
-    }
-
     public void setNoGravity(boolean noGravity) {
         this.noGravity = noGravity;
     }
@@ -116,19 +112,11 @@ public abstract class Entity {
         return vehicle;
     }
 
-    public List<Entity> getPassengers() {
-        return passengers;
-    }
-
     public boolean startRiding(Entity entity, boolean force) {
         stopRiding();
         vehicle = entity;
         entity.passengers.add(this);
         return true;
-    }
-
-    public boolean startRiding(Entity entity) {
-        return startRiding(entity, false);
     }
 
     public void stopRiding() {
@@ -147,10 +135,6 @@ public abstract class Entity {
         removalReason = reason;
         stopRiding();
         level.onEntityRemoved(this);
-    }
-
-    public void discard() {
-        remove(RemovalReason.DISCARDED);
     }
 
     @Override

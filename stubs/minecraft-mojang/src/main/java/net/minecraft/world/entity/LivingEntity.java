@@ -29,10 +29,6 @@ public abstract class LivingEntity extends Entity {
         return true;
     }
 
-    public List<MobEffectInstance> getActiveEffects() {
-        return effects;
-    }
-
     @Override
     public boolean isPickable() {
         return isAlive();

@@ -32,14 +32,6 @@ public class ModelPart {
         return child;
     }
 
-    public Map<String, ModelPart> getChildren() {
-        return children;
-    }
-
-    public List<Cube> getCubes() {
-        return cubes;
-    }
-
     public void resetPose() {
         x = initialPose.x();
         y = initialPose.y();

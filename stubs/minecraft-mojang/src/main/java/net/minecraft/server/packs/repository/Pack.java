@@ -50,14 +50,6 @@ public class Pack {
         return location.id();
     }
 
-    public Metadata getMetadata() {
-        return metadata;
-    }
-
-    public PackSelectionConfig getSelectionConfig() {
-        return selectionConfig;
-    }
-
     public PackResources open() {
         return resources.openFull(location, metadata);
     }

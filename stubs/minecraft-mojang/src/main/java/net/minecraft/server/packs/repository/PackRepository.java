@@ -26,10 +26,6 @@ public class PackRepository {
         }
     }
 
-    public List<Pack> getSelectedPacks() {
-        return List.copyOf(available.values());
-    }
-
     public List<PackResources> openAllSelected() {
         List<PackResources> opened = new ArrayList<>();
         for (Pack pack : available.values()) opened.add(pack.open());

@@ -24,8 +24,4 @@ public class RecipeMap {
     public Collection<RecipeHolder<?>> values() {
         return byKey.values();
     }
-
-    public RecipeHolder<?> byKey(ResourceKey<Recipe<?>> key) {
-        return byKey.get(key);
-    }
 }

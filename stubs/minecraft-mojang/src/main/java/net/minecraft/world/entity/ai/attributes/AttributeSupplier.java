@@ -9,10 +9,6 @@ public record AttributeSupplier(Map<Attribute, Double> values) {
         return new Builder();
     }
 
-    public double getBaseValue(Attribute attribute) {
-        return values.getOrDefault(attribute, attribute.defaultValue());
-    }
-
     public static class Builder {
         private final Map<Attribute, Double> values = new LinkedHashMap<>();
 

@@ -32,10 +32,6 @@ public abstract class BlockEntity {
         return blockState;
     }
 
-    public Level getLevel() {
-        return level;
-    }
-
     public void setLevel(Level level) {
         this.level = level;
     }
@@ -50,9 +46,5 @@ public abstract class BlockEntity {
         CompoundTag tag = new CompoundTag();
         saveAdditional(new ValueOutput(tag));
         return tag;
-    }
-
-    public void loadWithComponents(CompoundTag tag) {
-        loadAdditional(new ValueInput(tag));
     }
 }

@@ -33,10 +33,6 @@ public class BlockState {
         return block.useWithoutItem(this, level, hit.getBlockPos(), player, hit);
     }
 
-    public String getRenderShapeName() {
-        return block.getRenderShape(this).name();
-    }
-
     @Override
     public String toString() {
         return "Block{" + BuiltInRegistries.BLOCK.getKey(block) + "}";
