@@ -10,7 +10,6 @@ import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.client.gui.screens.MenuScreens;
 import net.minecraft.client.gui.screens.Screen;
-import net.minecraft.client.renderer.GameRenderer;
 import net.minecraft.client.renderer.entity.EntityRenderers;
 import net.minecraft.client.renderer.entity.MobRenderer;
 import net.minecraft.client.renderer.state.level.CameraRenderState;
@@ -25,7 +24,6 @@ public class Minecraft {
     private static Minecraft instance;
 
     public final Font font = new Font();
-    public final GameRenderer gameRenderer = new GameRenderer();
     private final Camera camera = new Camera();
     private final PackRepository resourcePackRepository = new PackRepository();
     private ResourceManager resourceManager = new ResourceManager(PackType.CLIENT_RESOURCES, List.of());

@@ -10,7 +10,7 @@ public class ModelPart {
     }
 
     public float x, y, z;
-    public float xRot, yRot, zRot;
+    public float xRot, yRot;
     private final PartPose initialPose;
     private final List<Cube> cubes;
     private final Map<String, ModelPart> children;
@@ -38,7 +38,6 @@ public class ModelPart {
         z = initialPose.z();
         xRot = initialPose.xRot();
         yRot = initialPose.yRot();
-        zRot = initialPose.zRot();
         children.values().forEach(ModelPart::resetPose);
     }
 }

@@ -8,11 +8,9 @@ import net.minecraft.world.entity.Mob;
 
 public abstract class MobRenderer<T extends Mob, S extends LivingEntityRenderState, M extends EntityModel<? super S>> {
     protected M model;
-    protected final float shadowRadius;
 
     protected MobRenderer(EntityRendererProvider.Context context, M model, float shadowRadius) {
         this.model = model;
-        this.shadowRadius = shadowRadius;
     }
 
     public M getModel() {
@@ -25,7 +23,6 @@ public abstract class MobRenderer<T extends Mob, S extends LivingEntityRenderSta
         state.x = entity.getX();
         state.y = entity.getY();
         state.z = entity.getZ();
-        state.ageInTicks = entity.tickCount + partialTick;
         state.yRot = entity.getYRot();
         state.xRot = entity.getXRot();
     }

@@ -3,7 +3,6 @@ package net.minecraft.client.renderer.entity.state;
 
 public class LivingEntityRenderState {
     public double x, y, z;
-    public float ageInTicks;
     public float walkAnimationPos;
     public float walkAnimationSpeed;
     public float ageScale = 1.0f;
