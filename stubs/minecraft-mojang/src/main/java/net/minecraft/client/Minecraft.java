@@ -28,7 +28,6 @@ public class Minecraft {
     private final PackRepository resourcePackRepository = new PackRepository();
     private ResourceManager resourceManager = new ResourceManager(PackType.CLIENT_RESOURCES, List.of());
     private final PrintStream log;
-    public Player player;
     public Level level;
     public Screen screen;
 
@@ -48,7 +47,6 @@ public class Minecraft {
 
     public void setLevel(Level level, Player player) {
         this.level = level;
-        this.player = player;
         camera.setup(player);
     }
 

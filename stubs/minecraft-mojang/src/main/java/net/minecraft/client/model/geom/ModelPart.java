@@ -9,7 +9,6 @@ public class ModelPart {
     public record Cube(float u, float v, float minX, float minY, float minZ, float sizeX, float sizeY, float sizeZ, float textureWidth, float textureHeight) {
     }
 
-    public float x, y, z;
     public float xRot, yRot;
     private final PartPose initialPose;
     private final List<Cube> cubes;
@@ -33,9 +32,6 @@ public class ModelPart {
     }
 
     public void resetPose() {
-        x = initialPose.x();
-        y = initialPose.y();
-        z = initialPose.z();
         xRot = initialPose.xRot();
         yRot = initialPose.yRot();
         children.values().forEach(ModelPart::resetPose);

@@ -20,9 +20,6 @@ public abstract class MobRenderer<T extends Mob, S extends LivingEntityRenderSta
     public abstract S createRenderState();
 
     public void extractRenderState(T entity, S state, float partialTick) {
-        state.x = entity.getX();
-        state.y = entity.getY();
-        state.z = entity.getZ();
         state.yRot = entity.getYRot();
         state.xRot = entity.getXRot();
     }

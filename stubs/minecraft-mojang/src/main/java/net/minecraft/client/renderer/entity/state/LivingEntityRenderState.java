@@ -2,7 +2,6 @@
 package net.minecraft.client.renderer.entity.state;
 
 public class LivingEntityRenderState {
-    public double x, y, z;
     public float walkAnimationPos;
     public float walkAnimationSpeed;
     public float ageScale = 1.0f;
