@@ -112,6 +112,15 @@ class LimitJobsTest {
             @Override
             public void publish(LogRecord record) {
                 log.add(Thread.currentThread().getName() + ": " + record.getMessage());
+                // A thread past its check when the pause is set blocks only at its next entry, so
+                // the measurement is held back until the guest threads have had time to get there.
+                if (record.getMessage().contains("Retained size computation initiated")) {
+                    try {
+                        Thread.sleep(300);
+                    } catch (InterruptedException e) {
+                        Thread.currentThread().interrupt();
+                    }
+                }
             }
 
             @Override
