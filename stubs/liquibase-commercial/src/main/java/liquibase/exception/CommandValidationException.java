@@ -3,16 +3,12 @@ package liquibase.exception;
 /**
  * Stand-in for the commercial host's version of liquibase-core's class, which adds a no-argument
  * constructor whose message LiquibaseErrors.enrich supplies. It comes before liquibase-core on the
- * class path and keeps every constructor of the core class.
+ * class path and keeps the constructors of the core class that liquibase-core calls.
  */
 public class CommandValidationException extends CommandExecutionException {
 
     public CommandValidationException() {
         super();
-    }
-
-    public CommandValidationException(String argument, String message) {
-        super(buildMessage(argument, message));
     }
 
     public CommandValidationException(String message) {
@@ -25,10 +21,6 @@ public class CommandValidationException extends CommandExecutionException {
 
     public CommandValidationException(String argument, String message, Throwable cause) {
         super(buildMessage(argument, message), cause);
-    }
-
-    public CommandValidationException(String message, Throwable cause) {
-        super(message, cause);
     }
 
     private static String buildMessage(String argument, String message) {

@@ -6,8 +6,7 @@ package liquibase.license.pro;
  */
 public enum LicenseTier {
     COMMUNITY("Community", false),
-    PRO("Pro", true),
-    ENTERPRISE("Enterprise", true);
+    PRO("Pro", true);
 
     private final String subject;
     private final boolean paid;

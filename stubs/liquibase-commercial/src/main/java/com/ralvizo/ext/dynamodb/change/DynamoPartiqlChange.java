@@ -17,10 +17,6 @@ public class DynamoPartiqlChange extends AbstractChange {
         return partiql;
     }
 
-    public void setPartiql(String partiql) {
-        this.partiql = partiql;
-    }
-
     @Override
     public String getConfirmationMessage() {
         return "PartiQL statement executed";
