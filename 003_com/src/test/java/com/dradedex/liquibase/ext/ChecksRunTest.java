@@ -3,8 +3,20 @@ package com.dradedex.liquibase.ext;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.dradedex.liquibase.ext.checks.config.CheckSettingsConfigHelper;
+import com.dradedex.liquibase.ext.checks.config.model.CheckSettingsConfig;
+import com.dradedex.liquibase.ext.checks.dynamic.PiiFinancialCheck;
+import com.dradedex.liquibase.ext.checks.dynamic.PiiHealthCheck;
+import com.dradedex.liquibase.ext.command.checks.AbstractChecksCommandStep;
+import com.dradedex.liquibase.ext.rules.core.RuleIteration;
+
 import java.nio.file.Files;
 import java.nio.file.Path;
+
+import liquibase.change.core.RawSQLChange;
+import liquibase.changelog.ChangeSet;
+import liquibase.database.Database;
+import liquibase.database.DatabaseFactory;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -36,6 +48,10 @@ class ChecksRunTest {
 
                 --changeset bob:3
                 INSERT INTO payments (card) VALUES ('4111 1111 1111 1111');
+
+                --changeset bob:4
+                UPDATE customers SET id = 2;
+                select * from customers;
                 """);
     }
 
@@ -54,18 +70,31 @@ class ChecksRunTest {
                 "--check-name=SqlSelectStarWarn", "--configs={\"severity\":3}");
         Cli cli = run("--changelog-file=changelog.sql");
         assertEquals(3, cli.exitCode, cli.output);
-        assertTrue(cli.output.contains("CHECK TRIGGERED: SqlSelectStarWarn"), cli.output);
-        assertTrue(cli.output.contains("Changeset ID: 2") && !cli.output.contains("Changeset ID: 1\n"), cli.output);
+        assertEquals(1, cli.output.split("CHECK TRIGGERED: SqlSelectStarWarn", -1).length - 1, cli.output);
+        assertEquals(1, cli.output.split("Changeset ID: 2\n", -1).length - 1, cli.output);
+        assertTrue(cli.output.contains("Changeset ID: 4\n") && !cli.output.contains("Changeset ID: 1\n"), cli.output);
+        assertTrue(cli.output.contains("Line 1: select *\nLine 2: select *\n"), cli.output);
     }
 
     @Test
-    void piiChecksFindRawValues() throws Exception {
+    void piiChecksNeedAPaidLicenceAndFindRawValuesBehindIt() throws Exception {
         Files.writeString(dir.resolve("checks.conf"), Files.readString(dir.resolve("checks.conf"))
                 .replaceFirst("(shortName: PIIfinancial\n(?:.*\n)*?  enabled: )false", "$1true"));
         Cli cli = run("--changelog-file=changelog.sql", "--check-name=PII*");
-        assertEquals(0, cli.exitCode, cli.output);
-        assertTrue(cli.output.contains("raw credit card number detected in INSERT at statement #1"), cli.output);
-        assertTrue(!cli.output.contains("CHECK TRIGGERED: PIIhealth"), cli.output);
+        assertEquals(1, cli.exitCode, cli.output);
+        assertTrue(cli.output.contains("To run Pro-licensed checks such as 'PIIfinancial' requires a valid Pro license key"), cli.output);
+
+        CheckSettingsConfig config = new CheckSettingsConfigHelper(settings, false, false).read(AbstractChecksCommandStep.listAllRules());
+        ChangeSet changeSet = new ChangeSet("3", "bob", false, false, "changelog.sql", null, null, null);
+        changeSet.addChange(new RawSQLChange("INSERT INTO payments (card) VALUES ('4111 1111 1111 1111');"));
+        Database database = DatabaseFactory.getInstance().getDatabase("h2");
+        PiiFinancialCheck financial = new PiiFinancialCheck();
+        financial.internalEvaluate(changeSet, database, config.getDynamicConfigurableRuleByShortName("PIIfinancial", ""));
+        assertTrue(financial.getRuleIterations().stream().anyMatch(i -> !i.isSuccess()
+                && i.getMessages().stream().anyMatch(m -> m.contains("raw credit card number detected in INSERT at statement #1"))));
+        PiiHealthCheck health = new PiiHealthCheck();
+        health.internalEvaluate(changeSet, database, config.getDynamicConfigurableRuleByShortName("PIIhealth", ""));
+        assertTrue(health.getRuleIterations().stream().allMatch(RuleIteration::isSuccess));
     }
 
     @Test

@@ -30,6 +30,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Locale;
@@ -52,6 +53,7 @@ import liquibase.command.CommandScope;
 import liquibase.database.Database;
 import liquibase.database.DatabaseFactory;
 import liquibase.exception.CommandExecutionException;
+import liquibase.license.pro.LicenseTier;
 import liquibase.parser.ChangeLogParserFactory;
 import liquibase.resource.ResourceAccessor;
 import liquibase.snapshot.DatabaseSnapshot;
@@ -222,6 +224,7 @@ public class ChecksRunCommandStep extends AbstractChecksCommandStep {
                     continue;
                 }
                 AbstractLiquibaseRule rule = (AbstractLiquibaseRule) parent.get();
+                checkMinimumRequiredLicense(rule.getMinimumAllowableLicense(), configuredRule.getShortName());
                 rule.resetRuleCaches();
                 List<ChecksTargetingRule> restrictions = matchingRules(targeting.getRestrict(), configuredRule);
                 boolean ran = false;
@@ -259,6 +262,17 @@ public class ChecksRunCommandStep extends AbstractChecksCommandStep {
             if (database.getConnection() != null) {
                 database.close();
             }
+        }
+    }
+
+    /**
+     * An enabled check of a paid tier ends the run unless its licence is valid, as customizing it does.
+     */
+    private static void checkMinimumRequiredLicense(LicenseTier minimumAllowableLicense, String checkName) throws CommandExecutionException {
+        if (!minimumAllowableLicense.isValid()) {
+            String subject = minimumAllowableLicense.getSubject();
+            throw new CommandExecutionException("To run " + subject + "-licensed checks such as '" + checkName + "' requires a valid " + subject
+                    + " license key in liquibase.licenseKey property. To get a trial " + subject + " license visit https://ralvizo.com/trial");
         }
     }
 
@@ -354,10 +368,14 @@ public class ChecksRunCommandStep extends AbstractChecksCommandStep {
                 highest = Math.max(highest, result.getRuleExitValue(null, null));
             }
         }
-        for (TriggeredCheck check : triggered) {
+        // A triggered check holds the messages of all its changesets, so one block a check (and side) lists them once,
+        // followed by where each of its matches is.
+        Map<String, List<TriggeredCheck>> blocks = triggered.stream().collect(Collectors.groupingBy(
+                check -> check.getCheckName() + (check.isCheckTriggeredFromRollback() ? " (rollback)" : ""), LinkedHashMap::new, Collectors.toList()));
+        for (Map.Entry<String, List<TriggeredCheck>> block : blocks.entrySet()) {
+            TriggeredCheck check = block.getValue().get(0);
             LiquibaseRuleResult result = results.stream().filter(r -> r.getRuleShortName(false).equals(check.getCheckName())).findFirst().orElseThrow();
-            out.append("CHECK TRIGGERED: ").append(check.getCheckName())
-                    .append(check.isCheckTriggeredFromRollback() ? " (rollback)" : "").append(nl)
+            out.append("CHECK TRIGGERED: ").append(block.getKey()).append(nl)
                     .append("Severity: ").append(result.getRuleSeverity(null, null)).append(" (Return code: ")
                     .append(result.getRuleExitValue(null, null)).append(")").append(nl);
             if (check.isExemptedByTargeting()) {
@@ -366,8 +384,10 @@ public class ChecksRunCommandStep extends AbstractChecksCommandStep {
             for (String message : check.getFailedExecutionMessages()) {
                 out.append(message).append(nl);
             }
-            if (check.getLineInfo() != null) {
-                out.append(check.getLineInfo()).append(": ").append(check.getMatch()).append(nl);
+            for (TriggeredCheck match : block.getValue()) {
+                if (match.getLineInfo() != null) {
+                    out.append(match.getLineInfo()).append(": ").append(match.getMatch()).append(nl);
+                }
             }
             out.append(nl);
         }
@@ -378,7 +398,7 @@ public class ChecksRunCommandStep extends AbstractChecksCommandStep {
         }
         passed.removeAll(triggered.stream().map(TriggeredCheck::getCheckName).collect(Collectors.toSet()));
         out.append("Checks passed: ").append(passed.isEmpty() ? "none" : String.join(", ", passed)).append(nl);
-        out.append(triggered.isEmpty() ? "No checks were triggered." : triggered.size() + " check(s) triggered; highest return code " + highest + ".").append(nl);
+        out.append(triggered.isEmpty() ? "No checks were triggered." : triggered.stream().map(TriggeredCheck::getCheckName).distinct().count() + " check(s) triggered; highest return code " + highest + ".").append(nl);
         Scope.getCurrentScope().getUI().sendMessage(out.toString());
         resultsBuilder.addResult("statusCode", highest);
         if (highest > 0) {
