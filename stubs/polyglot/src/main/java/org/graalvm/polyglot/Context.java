@@ -3,7 +3,8 @@
  * A context is a Jython 2.7 interpreter with its own sys state and globals. The out and err
  * streams, the working directory, the host class loader and the python.PythonPath option are
  * honoured; other options and permissions are accepted and ignored (Jython always grants host
- * access).
+ * access). The stand-in's own Python modules (resources under polyglot_python, such as Python 3's
+ * importlib pieces) come on sys.path ahead of Jython's library.
  */
 package org.graalvm.polyglot;
 
@@ -73,6 +74,23 @@ public final class Context implements AutoCloseable {
         HostMethods.install();
     }
 
+    /** The polyglot_python resource folder as a sys.path entry: a folder, or jar path/folder as Jython reads jars. */
+    private static final String STAND_IN_PYTHON_PATH = standInPythonPath();
+
+    private static String standInPythonPath() {
+        String folder = "polyglot_python";
+        java.net.URL url = Context.class.getResource("/" + folder + "/importlib/__init__.py");
+        try {
+            if ("jar".equals(url.getProtocol())) {
+                String jar = url.getPath().substring(0, url.getPath().indexOf("!/"));
+                return Path.of(new java.net.URI(jar)).toString() + "/" + folder;
+            }
+            return Path.of(url.toURI()).getParent().getParent().toString();
+        } catch (java.net.URISyntaxException e) {
+            throw new IllegalStateException("Cannot locate " + folder + ": " + url, e);
+        }
+    }
+
     private final PySystemState sys;
     private final PythonInterpreter interpreter;
     private final PyStringMap globals = new PyStringMap();
@@ -87,6 +105,7 @@ public final class Context implements AutoCloseable {
         if (builder.classLoader != null) {
             sys.setClassLoader(builder.classLoader);
         }
+        sys.path.insert(0, Py.newUnicode(STAND_IN_PYTHON_PATH));
         if (builder.pythonPath != null) {
             String[] entries = builder.pythonPath.split(java.io.File.pathSeparator);
             for (int i = 0; i < entries.length; i++) {

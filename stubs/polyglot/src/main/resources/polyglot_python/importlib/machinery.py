@@ -1,3 +1,5 @@
+# Part of the polyglot stand-in (stubs/polyglot), which runs Python on Jython 2.7: Context puts its
+# polyglot_python folder on every context's sys.path ahead of Jython's own library.
 # importlib.machinery.ModuleSpec for the adapter's Python runtime (Jython 2.7 has no specs).
 
 

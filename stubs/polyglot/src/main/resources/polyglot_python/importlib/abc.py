@@ -1,3 +1,5 @@
+# Part of the polyglot stand-in (stubs/polyglot), which runs Python on Jython 2.7: Context puts its
+# polyglot_python folder on every context's sys.path ahead of Jython's own library.
 # importlib.abc for the adapter's Python runtime. Jython 2.7 asks a sys.meta_path finder for
 # find_module(name, path) and loads through load_module(name); Python 3 finders answer find_spec and
 # loaders create_module/exec_module. MetaPathFinder and Loader join the two. Jython also asks the

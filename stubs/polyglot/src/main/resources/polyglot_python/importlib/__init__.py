@@ -1,3 +1,5 @@
+# Part of the polyglot stand-in (stubs/polyglot), which runs Python on Jython 2.7: Context puts its
+# polyglot_python folder on every context's sys.path ahead of Jython's own library.
 # importlib for the adapter's Python runtime. The polyglot stand-in runs Jython 2.7, whose importlib
 # has only import_module; the adapter also calls invalidate_caches, and its import hook uses the
 # abc and machinery submodules beside this file.
