@@ -1,18 +1,24 @@
-// Part of the Minecraft stand-in (Mojang names), no Minecraft class: the launcher main. It loads the mods
-// on the class path through the Fabric loader stand-in, applies their mixins, creates and runs their
+// Part of the Minecraft stand-in (Mojang names), no Minecraft class: the launcher main. It starts the game
+// again inside the Fabric loader stand-in's MixinClassLoader, which applies the mods' mixins to the game
+// classes as it loads them, loads the mods on the class path through that stand-in, creates and runs their
 // "main" and "client" entrypoints (language adapters included), starts a server with one level and one
 // player and a client, loads the packs, and then takes console lines on stdin (type "help").
 package standin.mojang;
 
 import java.io.BufferedReader;
+import java.io.File;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.PrintStream;
 import java.lang.reflect.Field;
+import java.net.URL;
+import java.net.URLClassLoader;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
 import net.fabricmc.api.ClientModInitializer;
 import net.fabricmc.api.ModInitializer;
+import net.fabricmc.loader.MixinClassLoader;
 import net.fabricmc.loader.PlainLoader;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.components.AbstractWidget;
@@ -65,10 +71,16 @@ public final class Launcher {
     }
 
     public static void main(String[] args) throws Exception {
+        // The first call runs in the launch class loader and starts the game again inside the mixin one.
+        if (!Launcher.class.getClassLoader().getClass().getName().equals(MixinClassLoader.class.getName())) {
+            MixinClassLoader loader = new MixinClassLoader(classPath());
+            Thread.currentThread().setContextClassLoader(loader);
+            loader.loadClass(Launcher.class.getName()).getMethod("main", String[].class).invoke(null, (Object) args);
+            return;
+        }
         Path worldDir = Path.of(args.length > 0 ? args[0] : "run/world");
         Files.createDirectories(worldDir);
         PlainLoader fabric = PlainLoader.instance();
-        Mixins.load(Thread.currentThread().getContextClassLoader());
         Launcher launcher = new Launcher(worldDir);
         fabric.setGameInstance(launcher.server);
         fabric.getAllMods().forEach(mod -> launcher.out.println("[loader] mod " + mod.getMetadata().getId()));
@@ -89,6 +101,17 @@ public final class Launcher {
         }
         launcher.out.println("[server] stopped");
         System.exit(0);
+    }
+
+    private static URL[] classPath() throws IOException {
+        if (Thread.currentThread().getContextClassLoader() instanceof URLClassLoader urls) {
+            return urls.getURLs();
+        }
+        java.util.List<URL> urls = new java.util.ArrayList<>();
+        for (String entry : System.getProperty("java.class.path").split(File.pathSeparator)) {
+            urls.add(new File(entry).toURI().toURL());
+        }
+        return urls.toArray(new URL[0]);
     }
 
     private void reload() {

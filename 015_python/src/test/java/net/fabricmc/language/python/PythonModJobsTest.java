@@ -34,9 +34,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-import standin.mojang.Mixins;
-
-/** The jobs of the adapter and its example mod, started the way the stand-in launcher starts them. */
+/** The jobs of the adapter and its example mod, started the way the stand-in launcher starts them (in MixinClassLoader, see MixinLauncherInterceptor). */
 class PythonModJobsTest {
     @TempDir
     static Path world;
@@ -47,7 +45,6 @@ class PythonModJobsTest {
 
     @BeforeAll
     static void launch() throws Exception {
-        Mixins.load(Thread.currentThread().getContextClassLoader());
         server = new MinecraftServer(world);
         client = new Minecraft(new PrintStream(log, true));
         player = new Player(server.overworld(), "Dev");

@@ -2,7 +2,8 @@
 // launch class path that applies the mods' mixins, as named in their fabric.mod.json mixin configs,
 // to the game classes they target. It does what the mixins these mods use ask for: an interface
 // mixin adds its interface and its @Accessor getters and setters to the target; a class mixin
-// copies its @Inject handlers into the target and calls them where @At says (HEAD or RETURN).
+// copies its @Inject handlers (and the lambdas they hold) into the target, where its @Shadow
+// fields already are, and calls them where @At says (HEAD, RETURN or TAIL).
 package net.fabricmc.loader;
 
 import com.google.gson.JsonElement;
@@ -48,7 +49,11 @@ public final class MixinClassLoader extends URLClassLoader {
     private final Map<String, List<ClassNode>> mixinsByTarget = new HashMap<>();
 
     public MixinClassLoader(URL[] classPath) {
-        super(classPath, ClassLoader.getPlatformClassLoader());
+        this(classPath, ClassLoader.getPlatformClassLoader());
+    }
+
+    public MixinClassLoader(URL[] classPath, ClassLoader parent) {
+        super(classPath, parent);
         try {
             readMixinConfigs();
         } catch (IOException e) {
@@ -147,6 +152,9 @@ public final class MixinClassLoader extends URLClassLoader {
         mixin.accept(new ClassRemapper(remapped, new SimpleRemapper(mixin.name, target.name)));
         for (MethodNode handler : remapped.methods) {
             AnnotationNode inject = annotation(handler.visibleAnnotations, handler.invisibleAnnotations, "Lorg/spongepowered/asm/mixin/injection/Inject;");
+            if ((handler.access & Opcodes.ACC_SYNTHETIC) != 0) {
+                target.methods.add(handler);
+            }
             if (inject == null) {
                 continue;
             }
@@ -154,7 +162,7 @@ public final class MixinClassLoader extends URLClassLoader {
             String at = (String) value((AnnotationNode) ((List<?>) value(inject, "at")).get(0), "value");
             for (Object methodName : (List<?>) value(inject, "method")) {
                 for (MethodNode method : target.methods) {
-                    if (method.name.equals(methodName)) {
+                    if (method.name.equals(methodName) || (method.name + method.desc).equals(methodName)) {
                         injectCall(target, method, handler, at);
                     }
                 }
@@ -190,6 +198,9 @@ public final class MixinClassLoader extends URLClassLoader {
                 if (insn.getOpcode() == Opcodes.RETURN) {
                     points.add(insn);
                 }
+            }
+            if ("TAIL".equals(at)) {
+                points.subList(0, points.size() - 1).clear();
             }
         }
         for (AbstractInsnNode point : points) {

@@ -6,7 +6,6 @@ import org.joml.Quaternionf;
 import net.minecraft.client.renderer.state.level.CameraRenderState;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.phys.Vec3;
-import standin.mojang.Mixins;
 
 public class Camera {
     private Entity entity;
@@ -19,6 +18,5 @@ public class Camera {
         state.pos = entity == null ? Vec3.ZERO : new Vec3(entity.getX(), entity.getY() + 1.62, entity.getZ());
         state.orientation = entity == null ? new Quaternionf()
                 : new Quaternionf().rotationYXZ((float) Math.toRadians(-entity.getYRot()), (float) Math.toRadians(entity.getXRot()), 0);
-        Mixins.inject(this, "extractRenderState", "TAIL", state, partialTick);
     }
 }

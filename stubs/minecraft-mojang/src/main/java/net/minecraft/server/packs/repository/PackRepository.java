@@ -8,7 +8,6 @@ import java.util.Map;
 import java.util.Set;
 
 import net.minecraft.server.packs.PackResources;
-import standin.mojang.Mixins;
 
 public class PackRepository {
     private final Set<RepositorySource> sources;
@@ -16,7 +15,6 @@ public class PackRepository {
 
     public PackRepository(RepositorySource... sources) {
         this.sources = new java.util.LinkedHashSet<>(List.of(sources));
-        Mixins.inject(this, "<init>", "RETURN", (Object) sources);
     }
 
     public void reload() {

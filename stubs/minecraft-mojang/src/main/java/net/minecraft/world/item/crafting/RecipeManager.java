@@ -17,7 +17,6 @@ import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.packs.resources.Resource;
 import net.minecraft.server.packs.resources.ResourceManager;
 import net.minecraft.util.profiling.ProfilerFiller;
-import standin.mojang.Mixins;
 
 public class RecipeManager {
     private final HolderLookup.Provider registries;
@@ -45,9 +44,7 @@ public class RecipeManager {
     }
 
     protected void apply(RecipeMap preparations, ResourceManager resourceManager, ProfilerFiller profiler) {
-        Mixins.inject(this, "apply", "HEAD", preparations, resourceManager, profiler);
         this.recipes = preparations;
-        Mixins.inject(this, "apply", "RETURN", preparations, resourceManager, profiler);
     }
 
     /** The reload step of the stand-in server: prepare, then apply. */
