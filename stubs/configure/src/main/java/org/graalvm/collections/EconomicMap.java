@@ -46,4 +46,9 @@ public final class EconomicMap<K, V> {
             }
         };
     }
+
+    @Override
+    public String toString() {
+        return map.toString();
+    }
 }

@@ -7,8 +7,8 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * A guest context with limits: the limits read from its options (times in milliseconds, sizes in
- * bytes) and the usage of each thread that entered it.
+ * A guest context: the limits read from its options (times in milliseconds, sizes in bytes), if
+ * any, and the usage of each thread that entered it.
  */
 final class ExecutionContext {
 

@@ -21,11 +21,11 @@ import java.util.logging.Logger;
 import javax.management.NotificationEmitter;
 
 /**
- * The instrument the engine creates. For each context made with a CPU time or heap limit
- * (options maxCpuTime, maxHeapMemory) it starts the limit tasks, tracks the usage of the threads
- * that enter it, and drops it when it closes, which ends the tasks. The option lowMemoryTrigger
- * (bytes of heap in use) starts a retained size computation over all contexts, with every
- * instrument paused, when the heap passes it.
+ * The instrument the engine creates. It tracks the usage of the threads that enter each context,
+ * and drops the context when it closes. For a context made with a CPU time or heap limit (options
+ * maxCpuTime, maxHeapMemory) it starts the limit tasks, which end once it is dropped. The option
+ * lowMemoryTrigger (bytes of heap in use) starts a retained size computation over all contexts
+ * with a heap limit, with every instrument paused, when the heap passes it.
  */
 public final class Instrument extends TruffleInstrument implements ContextsListener, ThreadsActivationListener {
 
@@ -60,10 +60,10 @@ public final class Instrument extends TruffleInstrument implements ContextsListe
     @Override
     public void onContextCreated(TruffleContext truffleContext) {
         ExecutionContext context = new ExecutionContext(this, truffleContext, truffleContext.getOptions());
+        contexts.put(truffleContext, context);
         if (context.maxCpuTime == null && context.maxHeapMemory <= 0) {
             return;
         }
-        contexts.put(truffleContext, context);
         if (context.maxCpuTime != null) {
             PeriodicTask.getCheckerPool().submit(new CpuTimeLimitTask(context));
         }
@@ -115,9 +115,9 @@ public final class Instrument extends TruffleInstrument implements ContextsListe
             tracker.cpuTimeAccumulated += tracker.currentCpuTime() - tracker.cpuTimeMark;
             tracker.cpuTimeMark = 0L;
             tracker.active = false;
+            ExecutionContext.currentContext.remove();
         }
         tracker.trackingDepth--;
-        ExecutionContext.currentContext.remove();
     }
 
     PauseListener getPauseListener() {

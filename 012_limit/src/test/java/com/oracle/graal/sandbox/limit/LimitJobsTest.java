@@ -11,6 +11,7 @@ import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Consumer;
 import java.util.logging.Handler;
@@ -149,6 +150,24 @@ class LimitJobsTest {
             int resumed = indexOf(log, thread, "Execution resumed for context.");
             assertTrue(paused >= 0 && paused < measured && measured < resumed, log.toString());
         }
+    }
+
+    @Test
+    void guestThreadsOfAContextWithoutLimitsWaitOutAPauseAfterANestedEnter() throws InterruptedException {
+        AtomicInteger finished = new AtomicInteger();
+        TruffleContext context = start(Map.of(), 2, guest -> {
+            instrument.onEnterThread(guest);
+            instrument.onLeaveThread(guest);
+            busy(800).accept(guest);
+            finished.incrementAndGet();
+        });
+        Thread.sleep(100);
+        instrument.pauser.requestPause();
+        instrument.pauser.awaitPaused();
+        Thread.sleep(200);
+        instrument.pauser.requestResume();
+        assertEquals("completed", context.awaitClosed());
+        assertEquals(2, finished.get());
     }
 
     private static int indexOf(List<String> log, String thread, String message) {

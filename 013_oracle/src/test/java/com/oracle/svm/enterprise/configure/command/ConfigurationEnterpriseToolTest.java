@@ -101,8 +101,11 @@ class ConfigurationEnterpriseToolTest {
     }
 
     @Test
-    void unknownExperimentalOptionIsUsageError() {
+    void malformedInputIsRejected() throws IOException {
         assertThrows(ConfigurationUsageException.class, () -> new GenerateIprofFromPerf().apply(List.of("--enable-experimental-option=Bogus").iterator()));
+        Files.writeString(dir.resolve("a.iprof"), "{\"source\": \"PROFILED\", \"categories\": []}");
+        String message = assertThrows(IllegalArgumentException.class, () -> read("a.iprof")).getMessage();
+        assertTrue(message.startsWith("Missing entry 'types' in ") && message.contains("PROFILED"), message);
     }
 
     @Test
