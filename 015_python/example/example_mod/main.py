@@ -1,5 +1,5 @@
 # Main entrypoints of the example mod, and its game objects. Importing the module registers its
-# recipe and pack files again, which is what hot reload relies on.
+# recipe and pack files again, which is what hot reload relies on; the game objects are registered once.
 from __future__ import absolute_import
 import json
 
@@ -76,11 +76,13 @@ def on_machine_used(level, player, pos):
     print("[example] %s used the machine at %s" % (player.getName(), pos))
 
 
-GOLEM = Registry.register(BuiltInRegistries.ENTITY_TYPE, "example:golem",
-                          EntityType(lambda entity_type, level: PythonEntity(entity_type, level, GolemLogic())))
-MACHINE = Registry.register(BuiltInRegistries.BLOCK, "example:machine",
-                            PythonMachineBlock(BlockBehaviour.Properties.of(), on_machine_used))
-_machine_blocks = HashSet()
-_machine_blocks.add(MACHINE)
-MACHINE_ENTITY = BlockEntityType(lambda pos, state: PythonBlockEntity(MACHINE_ENTITY, pos, state), _machine_blocks)
-MACHINE.setBlockEntityType(MACHINE_ENTITY)
+# Once only: the client's renderer stays bound to the first golem type.
+if BuiltInRegistries.ENTITY_TYPE.getValue(Identifier.parse("example:golem")) is None:
+    GOLEM = Registry.register(BuiltInRegistries.ENTITY_TYPE, "example:golem",
+                              EntityType(lambda entity_type, level: PythonEntity(entity_type, level, GolemLogic())))
+    MACHINE = Registry.register(BuiltInRegistries.BLOCK, "example:machine",
+                                PythonMachineBlock(BlockBehaviour.Properties.of(), on_machine_used))
+    _machine_blocks = HashSet()
+    _machine_blocks.add(MACHINE)
+    MACHINE_ENTITY = BlockEntityType(lambda pos, state: PythonBlockEntity(MACHINE_ENTITY, pos, state), _machine_blocks)
+    MACHINE.setBlockEntityType(MACHINE_ENTITY)

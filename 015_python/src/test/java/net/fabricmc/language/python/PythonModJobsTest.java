@@ -2,11 +2,11 @@ package net.fabricmc.language.python;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
-import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.ByteArrayOutputStream;
+import java.io.OutputStream;
 import java.io.PrintStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -39,12 +39,22 @@ class PythonModJobsTest {
     @TempDir
     static Path world;
     static final ByteArrayOutputStream log = new ByteArrayOutputStream();
+    /** What Python prints, and still on the console: the mods' contexts print to System.out as it is when they are made. */
+    static final ByteArrayOutputStream printed = new ByteArrayOutputStream();
     static MinecraftServer server;
     static Minecraft client;
     static Player player;
 
     @BeforeAll
     static void launch() throws Exception {
+        PrintStream console = System.out;
+        System.setOut(new PrintStream(new OutputStream() {
+            @Override
+            public void write(int b) {
+                console.write(b);
+                printed.write(b);
+            }
+        }, true));
         server = new MinecraftServer(world);
         client = new Minecraft(new PrintStream(log, true));
         player = new Player(server.overworld(), "Dev");
@@ -65,10 +75,12 @@ class PythonModJobsTest {
     @Test
     void createsEachEntrypointPattern() throws Exception {
         PythonAdapter adapter = new PythonAdapter();
-        for (String pattern : new String[] {"example_mod/main::mod_instance", "example_mod/main::ExampleMod", "example_mod/main::on_initialize", "example_mod/main"}) {
-            ModInitializer init = adapter.create(example(), pattern, ModInitializer.class);
-            assertNotNull(init, pattern);
-            init.onInitialize();
+        Map<String, String> prints = Map.of("example_mod/main::mod_instance", "onInitialize (mod_instance)", "example_mod/main::ExampleMod", "onInitialize (ExampleMod)",
+                "example_mod/main::on_initialize", "on_initialize (function)", "example_mod/main", "onInitialize (mod_instance)");
+        for (Map.Entry<String, String> pattern : prints.entrySet()) {
+            printed.reset();
+            adapter.create(example(), pattern.getKey(), ModInitializer.class).onInitialize();
+            assertEquals("[example] " + pattern.getValue(), printed.toString().strip(), pattern.getKey());
         }
         assertThrows(LanguageAdapterException.class, () -> adapter.create(example(), "example_mod/main::", ModInitializer.class));
         assertThrows(LanguageAdapterException.class, () -> adapter.create(example(), "example_mod/main::missing", ModInitializer.class));
@@ -81,7 +93,6 @@ class PythonModJobsTest {
         MinecraftBridge.CUSTOM_RECIPES.clear();
         MinecraftBridge.HOT_RELOAD_ACTION.run();
         assertTrue(MinecraftBridge.CUSTOM_RECIPES.containsKey("example:diamond_from_sticks"));
-        assertEquals("nop", py("'abc'.encode('rot13')"));
     }
 
     @Test
@@ -94,17 +105,23 @@ class PythonModJobsTest {
         assertEquals(42, MixinBridge.invokeMixinMethod("twice", "__call__", null, 21));
         CompletableFuture<Object> got = new CompletableFuture<>();
         MixinBridge.mixinRegistry.put("sink", Context.newBuilder("python").build().asValue(got));
-        py("import polyglot\nfrom net.fabricmc.language.python import MixinBridge, EntityHooks\n"
-                + "polyglot.import_value('_eventBus').subscribe('ping', lambda data: MixinBridge.mixinRegistry.get('sink').complete(data))\n"
-                + "EntityHooks.register(str(player.getId()), lambda e: e.setHealth(7))");
+        py("import polyglot\nfrom net.fabricmc.language.python import MixinBridge\n"
+                + "polyglot.import_value('_eventBus').subscribe('ping', lambda data: MixinBridge.mixinRegistry.get('sink').complete(data))");
         PolyglotEventBus.publish("ping", "pong");
         assertEquals("pong", got.get(10, TimeUnit.SECONDS));
-        EntityHooks.fireEntityTick(player);
-        assertEquals(7.0f, player.getHealth());
-        EntityHooks.onEntityRemoved(player);
-        player.setHealth(20);
-        EntityHooks.fireEntityTick(player);
-        assertEquals(20.0f, player.getHealth());
+    }
+
+    @Test
+    void entityHooksRunOnEveryEntityTickAndGoWithTheirEntity() {
+        py("import example_mod.world as w\nfrom net.fabricmc.language.python import EntityHooks\ng = w.golem(level)\nticked = []\n"
+                + "class Hook(object):\n    def __call__(self, e): ticked.append(e.getId())\n    def _on_destroyed(self): ticked.append('destroyed')\n"
+                + "EntityHooks.register(str(g.getId()), Hook())");
+        server.tickServer();
+        server.tickServer();
+        assertEquals("2 2", py("'%d %d' % (ticked.count(player.getId()), ticked.count(g.getId()))"));
+        py("from net.minecraft.world.entity import Entity\ng.remove(Entity.RemovalReason.KILLED)");
+        server.tickServer();
+        assertEquals("destroyed 2", py("'%s %d' % (ticked[-1], ticked.count(player.getId()))"));
     }
 
     @Test

@@ -13,13 +13,8 @@ import org.graalvm.polyglot.Value;
  * inventory slots (27 main, then the hotbar), as PythonMenuScreen lays them out.
  */
 public class PythonContainerMenu extends AbstractContainerMenu {
-    private final Container container;
-    private final Value pythonObject;
-
     public PythonContainerMenu(MenuType<?> type, int containerId, Inventory inventory, Container container, Value pythonObject) {
         super(type, containerId);
-        this.container = container;
-        this.pythonObject = pythonObject;
         int rows = (int) Math.ceil(container.getContainerSize() / 9.0);
         for (int i = 0; i < container.getContainerSize(); i++) {
             this.addSlot(new Slot(container, i, 8 + (i % 9) * 18, 18 + (i / 9) * 18));
@@ -31,13 +26,5 @@ public class PythonContainerMenu extends AbstractContainerMenu {
         for (int i = 0; i < 9; i++) {
             this.addSlot(new Slot(inventory, i, 8 + i * 18, top + 58));
         }
-    }
-
-    public Container getContainer() {
-        return container;
-    }
-
-    public Value getPythonObject() {
-        return pythonObject;
     }
 }
