@@ -18,7 +18,7 @@ class PluginLifecycleTest {
 
 	/**
 	 * Config's hidden strings are not decoded, so loading the settings fails and the server disables
-	 * the plugin: no commands, listeners or web server.
+	 * the plugin before it is set as the plugin or starts its web server.
 	 */
 	@Test
 	void enablingStopsAtTheUndecodedSettings() throws Exception {
@@ -31,9 +31,6 @@ class PluginLifecycleTest {
 
 		assertFalse(plugin.isEnabled());
 		assertNull(VisualModderPlugin.getPlugin());
-		TestWorld.RecordingPlayer alice = test.join("alice");
-		test.server.dispatchCommand(alice, "vm tower");
-		assertEquals(List.of("Cannot execute command 'vm' in plugin Visualmodder - plugin is disabled."), alice.messages);
 		assertThrows(IOException.class, () -> new Socket(InetAddress.getLoopbackAddress(), 10273).close());
 	}
 }

@@ -4,6 +4,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.util.List;
 
 import org.dordedor.blocklyMc.blockqueue.BlockQueue;
@@ -31,12 +33,22 @@ class VmCommandsTest {
 	}
 
 	/**
-	 * The player-count check reads Config, which cannot load: the run is refused with the error.
+	 * The player-count check reads Config, whose emptied number cannot load: the run is refused with
+	 * the error, and the printed trace shows the NumberFormatException from Config.
 	 */
 	@Test
 	void vmStopsAtThePlayerLimitCheck() {
-		assertFalse(executor.onCommand(alice, null, "vm", new String[] { "tower", "3", "-p", "Bob" }));
+		PrintStream err = System.err;
+		ByteArrayOutputStream trace = new ByteArrayOutputStream();
+		System.setErr(new PrintStream(trace, true));
+		try {
+			assertFalse(executor.onCommand(alice, null, "vm", new String[] { "tower", "3", "-p", "Bob" }));
+		} finally {
+			System.setErr(err);
+		}
 		assertTrue(alice.messages.get(0).startsWith("[VM] running command vm tower 3"));
 		assertTrue(alice.messages.get(1).startsWith("[VM] GENERAL ERROR: java.lang."), alice.messages.get(1));
+		assertTrue(trace.toString().contains("java.lang.NumberFormatException: For input string: \"\""), trace.toString());
+		assertTrue(trace.toString().contains("at org.dordedor.blocklyMc.settings.Config.<clinit>"), trace.toString());
 	}
 }

@@ -12,6 +12,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import org.json.JSONObject;
 import org.junit.jupiter.api.Test;
@@ -77,5 +78,25 @@ class ToolsTest {
 		assertEquals(List.of("{", "\"MC_cmd_minecraft_player_standing_on\": \"steht auf\",", "\"MC_new\": \"Neu\",",
 				"\"x\": \"y\"", "}"), Files.readAllLines(json.resolve("de.json")));
 		assertEquals(false, new File(json.toFile(), "fr.json").exists());
+	}
+
+	/**
+	 * The Tamil language object named in the asset index, shortened to block, item and entity keys,
+	 * goes between the editor's two message files.
+	 */
+	@Test
+	void langFileJoinsTheEditorMessagesAndTheGameNames() throws Exception {
+		String assets = "C:\\Users\\devuser\\AppData\\Roaming\\.minecraft\\assets\\";
+		Files.writeString(dir.resolve(assets + "indexes\\29.json"), "{\"objects\": {\"icons/icon.png\": {\"hash\": \"ab01\", \"size\": 9}, "
+				+ "\"minecraft/lang/ta_in.json\": {\"hash\": \"cd23\", \"size\": 9}}}");
+		Files.writeString(dir.resolve(assets + "objects\\cd\\cd23"), "{\n  \"block.minecraft.stone\": \"கல்\",\n"
+				+ "  \"item.minecraft.angler_pottery_shard\": \"x\",\n  \"item.minecraft.apple\": \"ஆப்பிள்\",\n"
+				+ "  \"entity.minecraft.pig\": \"பன்றி\",\n  \"gui.done\": \"y\"\n}\n");
+		String msg = "C:\\develop\\git2021\\blockly-1\\msg\\";
+		Files.writeString(dir.resolve(msg + "json_original\\ta.json"), "{\"UNDO\": \"u\"}\n");
+		Files.writeString(dir.resolve(msg + "json_visualmodder\\ta.json"), "{\"MC_run\": \"r\"}\n");
+		assertEquals(0, run(LangFileBuilder.class, List.of()));
+		assertEquals(Map.of("UNDO", "u", "b_stone", "கல்", "i_apple", "ஆப்பிள்", "e_pig", "பன்றி", "MC_run", "r"),
+				new JSONObject(Files.readString(dir.resolve("C:\\temp\\mcLang\\ta.json"))).toMap());
 	}
 }
