@@ -3,7 +3,7 @@
 package net.minecraft;
 
 public record class_1271<T>(class_1269 result, T value) {
-    public static <T> class_1271<T> method_22430(T value) {
+    public static <T> class_1271<T> pass(T value) {
         return new class_1271<>(class_1269.field_5811, value);
     }
 }

@@ -21,7 +21,7 @@ public class class_1297 {
         this.world = world;
     }
 
-    public int method_5628() {
+    public int id() {
         return id;
     }
 
@@ -43,15 +43,15 @@ public class class_1297 {
         this.z = z;
     }
 
-    public double method_23317() {
+    public double x() {
         return x;
     }
 
-    public double method_23318() {
+    public double y() {
         return y;
     }
 
-    public double method_23321() {
+    public double z() {
         return z;
     }
 

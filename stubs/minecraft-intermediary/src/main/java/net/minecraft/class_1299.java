@@ -6,9 +6,12 @@ import java.util.function.BiFunction;
 
 public final class class_1299<T extends class_1297> {
     public static final class_1299<class_1538> field_6112 = register("lightning_bolt", class_1538::new);
-    public static final class_1299<class_1309> field_6093 = register("pig", class_1309::new);
-    public static final class_1299<class_1309> field_6051 = register("zombie", class_1309::new);
-    public static final class_1299<class_1309> field_6085 = register("cow", class_1309::new);
+
+    static {
+        for (String id : new String[] {"pig", "zombie", "cow"}) {
+            register(id, class_1309::new);
+        }
+    }
 
     private final BiFunction<class_1299<T>, class_1937, T> factory;
 
@@ -17,13 +20,13 @@ public final class class_1299<T extends class_1297> {
     }
 
     private static <T extends class_1297> class_1299<T> register(String id, BiFunction<class_1299<T>, class_1937, T> factory) {
-        return class_2378.method_10230(class_7923.field_41177, class_2960.method_60654(id), new class_1299<>(factory));
+        return class_2378.register(class_7923.field_41177, class_2960.method_60654(id), new class_1299<>(factory));
     }
 
     /** The player type, which is made by the server, not by this factory. */
     static final class_1299<class_1297> PLAYER = new class_1299<>((type, world) -> null);
 
-    public T method_5883(class_1937 world) {
+    public T create(class_1937 world) {
         return factory.apply(this, world);
     }
 

@@ -15,7 +15,7 @@ public class class_1309 extends class_1297 {
         super(type, world);
     }
 
-    public float method_6032() {
+    public float health() {
         return health;
     }
 
@@ -29,7 +29,7 @@ public class class_1309 extends class_1297 {
     }
 
     /** Damage: the Fabric damage events fire around it; at zero health the entity dies. */
-    public boolean method_5643(class_1282 source, float amount) {
+    public boolean damage(class_1282 source, float amount) {
         if (!ServerLivingEntityEvents.ALLOW_DAMAGE.invoker().allowDamage(this, source, amount)) {
             return false;
         }

@@ -27,7 +27,7 @@ public class class_1657 extends class_1309 {
     }
 
     public class_1799 method_5998(class_1268 hand) {
-        return hand == class_1268.field_5808 ? mainHand : new class_1799(class_1802.field_8162, 0);
+        return hand == class_1268.MAIN_HAND ? mainHand : new class_1799(class_1802.field_8162, 0);
     }
 
     /** Puts a stack in the main hand (the launcher's "hold"). */

@@ -15,7 +15,7 @@ public final class class_1661 {
 
     @Override
     public String toString() {
-        stacks.removeIf(stack -> stack.method_7947() <= 0);
+        stacks.removeIf(stack -> stack.count() <= 0);
         return stacks.toString();
     }
 }

@@ -16,13 +16,13 @@ public class class_1747 extends class_1792 {
         class_1937 world = context.method_8045();
         class_2338 pos = context.method_8037();
         if (!world.method_8320(pos).method_45474()) {
-            pos = pos.method_10093(context.method_8038());
+            pos = pos.method_10093(context.side());
         }
         if (!world.method_8320(pos).method_45474()) {
-            return class_1269.field_5814;
+            return class_1269.FAIL;
         }
         world.method_8652(pos, block.method_9564(), 3);
-        context.method_8041().method_7934(1);
-        return class_1269.field_5812;
+        context.stack().decrement(1);
+        return class_1269.SUCCESS;
     }
 }

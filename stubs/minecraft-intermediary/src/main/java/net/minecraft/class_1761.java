@@ -20,11 +20,11 @@ public final class class_1761 {
         this.entryCollector = entryCollector;
     }
 
-    public class_2561 method_7737() {
+    public class_2561 displayName() {
         return displayName;
     }
 
-    public class_1799 method_7747() {
+    public class_1799 icon() {
         return icon.get();
     }
 
@@ -37,12 +37,12 @@ public final class class_1761 {
     }
 
     static void vanilla() {
-        class_2378.method_10230(class_7923.field_44687, class_7706.field_41062.method_29177(), new class_7913()
-            .method_47321(class_2561.method_43470("Ingredients")).method_47320(() -> new class_1799(class_1802.field_8477))
+        class_2378.register(class_7923.field_44687, class_7706.field_41062.value(), new class_7913()
+            .method_47321(class_2561.method_43470("Ingredients")).method_47320(() -> new class_1799(class_1802.DIAMOND))
             .method_47317((context, entries) -> {
-                entries.method_45421(class_1802.field_8477);
-                entries.method_45421(class_1802.field_8620);
-                entries.method_45421(class_1802.field_8600);
+                entries.method_45421(class_1802.DIAMOND);
+                entries.method_45421(class_1802.IRON_INGOT);
+                entries.method_45421(class_1802.STICK);
             }).method_47324());
     }
 

@@ -11,10 +11,10 @@ public class class_1766 extends class_1831 {
     }
 
     public float method_58404(class_1799 stack, class_2680 state) {
-        return state.method_26164(effectiveBlocks) ? method_8022().method_8027() : 1.0f;
+        return state.method_26164(effectiveBlocks) ? material().method_8027() : 1.0f;
     }
 
     public boolean method_58405(class_1799 stack, class_2680 state) {
-        return state.method_26164(effectiveBlocks) && !state.method_26164(method_8022().method_58419());
+        return state.method_26164(effectiveBlocks) && !state.method_26164(material().method_58419());
     }
 }

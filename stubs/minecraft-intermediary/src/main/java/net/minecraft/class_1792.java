@@ -13,13 +13,13 @@ public class class_1792 implements class_1935 {
     }
 
     @Override
-    public class_1792 method_8389() {
+    public class_1792 asItem() {
         return this;
     }
 
     /** Use in the air: food starts being eaten (the launcher finishes it), anything else passes. */
     public class_1271<class_1799> method_7836(class_1937 world, class_1657 player, class_1268 hand) {
-        return class_1271.method_22430(player.method_5998(hand));
+        return class_1271.pass(player.method_5998(hand));
     }
 
     public class_1269 method_7884(class_1838 context) {
@@ -30,7 +30,7 @@ public class class_1792 implements class_1935 {
     public class_1799 method_7861(class_1799 stack, class_1937 world, class_1309 user) {
         if (settings.food != null && user instanceof class_1657 player) {
             player.method_7344().eat(settings.food);
-            stack.method_7934(1);
+            stack.decrement(1);
         }
         return stack;
     }

@@ -11,7 +11,7 @@ public final class class_1799 {
     }
 
     public class_1799(class_1935 item, int count) {
-        this.item = item.method_8389();
+        this.item = item.asItem();
         this.count = count;
     }
 
@@ -19,11 +19,11 @@ public final class class_1799 {
         return count <= 0 ? class_1802.field_8162 : item;
     }
 
-    public int method_7947() {
+    public int count() {
         return count;
     }
 
-    public void method_7934(int amount) {
+    public void decrement(int amount) {
         count -= amount;
     }
 

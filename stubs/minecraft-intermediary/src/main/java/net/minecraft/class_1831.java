@@ -10,7 +10,7 @@ public class class_1831 extends class_1792 {
         this.material = material;
     }
 
-    public class_1832 method_8022() {
+    public class_1832 material() {
         return material;
     }
 }

@@ -11,7 +11,7 @@ public record class_1838(class_1657 player, class_1268 hand, class_3965 hit) {
         return hit.method_17777();
     }
 
-    public class_2350 method_8038() {
+    public class_2350 side() {
         return hit.method_17780();
     }
 
@@ -19,7 +19,7 @@ public record class_1838(class_1657 player, class_1268 hand, class_3965 hit) {
         return player;
     }
 
-    public class_1799 method_8041() {
+    public class_1799 stack() {
         return player.method_5998(hand);
     }
 }

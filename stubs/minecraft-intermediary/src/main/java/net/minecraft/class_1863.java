@@ -20,8 +20,8 @@ public final class class_1863 {
         Map<class_2960, class_8786<?>> named = new LinkedHashMap<>();
         files.forEach((id, text) -> {
             JsonObject json = JsonParser.parseString(text).getAsJsonObject();
-            class_8786<?> entry = new class_8786<>(id, new JsonRecipe(class_3956.field_17545, json));
-            byType.put(class_3956.field_17545, entry);
+            class_8786<?> entry = new class_8786<>(id, new JsonRecipe(class_3956.CRAFTING, json));
+            byType.put(class_3956.CRAFTING, entry);
             named.put(id, entry);
         });
         recipes = byType.build();

@@ -14,7 +14,7 @@ public abstract class class_1937 {
 
     /** Below y 64 the ground is stone, above it air, until something is placed. */
     public class_2680 method_8320(class_2338 pos) {
-        return blocks.getOrDefault(pos, (pos.y() < 64 ? class_2246.field_10340 : class_2246.field_10124).method_9564());
+        return blocks.getOrDefault(pos, (pos.method_10264() < 64 ? class_2246.STONE : class_2246.field_10124).method_9564());
     }
 
     public boolean method_8652(class_2338 pos, class_2680 state, int flags) {
@@ -25,6 +25,6 @@ public abstract class class_1937 {
     public abstract String name();
 
     public enum class_7867 {
-        field_40888, field_40889, field_40890, field_40891, field_40892
+        field_40888, field_40889, field_40890, field_40891
     }
 }

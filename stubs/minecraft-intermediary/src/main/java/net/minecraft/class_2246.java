@@ -4,16 +4,18 @@ package net.minecraft;
 
 public final class class_2246 {
     public static final class_2248 field_10124 = register("air");
-    public static final class_2248 field_10340 = register("stone");
-    public static final class_2248 field_10566 = register("dirt");
-    public static final class_2248 field_10219 = register("grass_block");
-    public static final class_2248 field_10161 = register("oak_planks");
-    public static final class_2248 field_10201 = register("diamond_block");
+    public static final class_2248 STONE = register("stone");
+
+    static {
+        for (String id : new String[] {"dirt", "grass_block", "oak_planks", "diamond_block"}) {
+            register(id);
+        }
+    }
 
     private class_2246() {
     }
 
     private static class_2248 register(String id) {
-        return class_2378.method_10230(class_7923.field_41175, class_2960.method_60654(id), new class_2248(class_4970.class_2251.method_9637()));
+        return class_2378.register(class_7923.field_41175, class_2960.method_60654(id), new class_2248(class_4970.class_2251.method_9637()));
     }
 }

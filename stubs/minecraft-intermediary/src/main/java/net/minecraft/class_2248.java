@@ -15,7 +15,7 @@ public class class_2248 extends class_4970 implements class_1935 {
 
     /** Right-click on the placed block with an item in hand. */
     protected class_9062 method_55765(class_1799 stack, class_2680 state, class_1937 world, class_2338 pos, class_1657 player, class_1268 hand, class_3965 hit) {
-        return class_9062.field_47731;
+        return class_9062.PASS;
     }
 
     /** How the game reaches the protected hook above when a player uses an item on this block. */
@@ -24,8 +24,8 @@ public class class_2248 extends class_4970 implements class_1935 {
     }
 
     @Override
-    public class_1792 method_8389() {
-        class_1792 item = class_7923.field_41178.method_10223(class_7923.field_41175.method_10221(this));
+    public class_1792 asItem() {
+        class_1792 item = class_7923.field_41178.get(class_7923.field_41175.method_10221(this));
         return item != null ? item : class_1802.field_8162;
     }
 

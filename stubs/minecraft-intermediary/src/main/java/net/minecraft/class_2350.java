@@ -3,7 +3,7 @@
 package net.minecraft;
 
 public enum class_2350 {
-    field_11033(0, -1, 0), field_11036(0, 1, 0), field_11043(0, 0, -1), field_11035(0, 0, 1), field_11039(-1, 0, 0), field_11034(1, 0, 0);
+    DOWN(0, -1, 0), UP(0, 1, 0), NORTH(0, 0, -1), SOUTH(0, 0, 1), WEST(-1, 0, 0), EAST(1, 0, 0);
 
     final int dx;
     final int dy;
@@ -17,6 +17,6 @@ public enum class_2350 {
 
     /** By the name players type: down, up, north, south, west, east. */
     public static class_2350 byName(String name) {
-        return values()[java.util.List.of("down", "up", "north", "south", "west", "east").indexOf(name)];
+        return valueOf(name.toUpperCase(java.util.Locale.ROOT));
     }
 }

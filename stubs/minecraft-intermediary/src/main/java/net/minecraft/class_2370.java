@@ -41,7 +41,7 @@ public class class_2370<T> implements class_2378<T> {
     }
 
     @Override
-    public T method_10223(class_2960 id) {
+    public T get(class_2960 id) {
         T value = id == null ? null : byId.get(id);
         return value != null || defaultId == null ? value : byId.get(defaultId);
     }

@@ -3,14 +3,14 @@
 package net.minecraft;
 
 public interface class_2378<T> extends Iterable<T> {
-    static <V, T extends V> T method_10230(class_2378<V> registry, class_2960 id, T value) {
+    static <V, T extends V> T register(class_2378<V> registry, class_2960 id, T value) {
         ((class_2370<V>) registry).add(id, value);
         return value;
     }
 
     class_2960 method_10221(T value);
 
-    T method_10223(class_2960 id);
+    T get(class_2960 id);
 
     class_6880<T> method_47983(T value);
 }

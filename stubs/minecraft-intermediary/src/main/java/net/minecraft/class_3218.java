@@ -47,7 +47,7 @@ public class class_3218 extends class_1937 {
             return false;
         }
         method_8652(pos, class_2246.field_10124.method_9564(), 3);
-        log("block " + state + " at " + pos + " broken" + (drop ? ", dropping " + state.method_26204().method_8389() : ""));
+        log("block " + state + " at " + pos + " broken" + (drop ? ", dropping " + state.method_26204().asItem() : ""));
         return true;
     }
 
@@ -83,7 +83,7 @@ public class class_3218 extends class_1937 {
     public List<class_1297> method_8335(class_1297 except, class_238 box) {
         List<class_1297> found = new ArrayList<>();
         for (class_1297 entity : entities) {
-            if (entity != except && box.contains(entity.method_23317(), entity.method_23318(), entity.method_23321())) {
+            if (entity != except && box.contains(entity.x(), entity.y(), entity.z())) {
                 found.add(entity);
             }
         }

@@ -11,7 +11,7 @@ public enum class_3264 {
         this.directory = directory;
     }
 
-    public String method_14413() {
+    public String directory() {
         return directory;
     }
 }

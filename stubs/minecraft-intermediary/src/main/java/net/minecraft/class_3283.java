@@ -17,14 +17,14 @@ public class class_3283 {
     }
 
     /** Scan: asks every provider for its packs again. */
-    public void method_14445() {
+    public void scan() {
         profiles.clear();
         for (class_3285 provider : field_14227) {
-            provider.method_14453(profile -> profiles.put(profile.method_14463(), profile));
+            provider.method_14453(profile -> profiles.put(profile.id(), profile));
         }
     }
 
-    public java.util.Collection<class_3288> method_14441() {
+    public java.util.Collection<class_3288> profiles() {
         return profiles.values();
     }
 }

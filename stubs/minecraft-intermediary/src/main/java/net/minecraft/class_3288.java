@@ -19,7 +19,7 @@ public final class class_3288 {
         return new class_3288(info, packFactory, type, position);
     }
 
-    public String method_14463() {
+    public String id() {
         return info.id();
     }
 
@@ -27,13 +27,13 @@ public final class class_3288 {
         return type;
     }
 
-    public class_3262 method_14458() {
+    public class_3262 open() {
         return packFactory.method_52424(info);
     }
 
     @Override
     public String toString() {
-        return info.id() + " (" + info.title().getString() + ", " + type.method_14413() + ", " + position.defaultPosition() + ")";
+        return info.id() + " (" + info.title().getString() + ", " + type.directory() + ", " + position.defaultPosition() + ")";
     }
 
     public interface class_7680 {
@@ -46,6 +46,6 @@ public final class class_3288 {
     }
 
     public enum class_3289 {
-        field_14280, field_14281
+        field_14280
     }
 }

@@ -13,6 +13,6 @@ public final class class_3481 {
     }
 
     private static class_6862<class_2248> of(String id) {
-        return class_6862.method_40092(class_7924.field_41254, class_2960.method_60654(id));
+        return class_6862.of(class_7924.field_41254, class_2960.method_60654(id));
     }
 }

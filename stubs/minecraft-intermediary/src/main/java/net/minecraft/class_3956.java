@@ -3,7 +3,7 @@
 package net.minecraft;
 
 public record class_3956<T extends class_1860<?>>(class_2960 id) {
-    public static final class_3956<class_1860<?>> field_17545 = new class_3956<>(class_2960.method_60654("crafting"));
+    public static final class_3956<class_1860<?>> CRAFTING = new class_3956<>(class_2960.method_60654("crafting"));
 
     @Override
     public String toString() {

@@ -13,15 +13,15 @@ public final class class_5321<T> {
         this.value = value;
     }
 
-    public static <T> class_5321<T> method_29179(class_5321<? extends class_2378<T>> registry, class_2960 value) {
+    public static <T> class_5321<T> of(class_5321<? extends class_2378<T>> registry, class_2960 value) {
         return new class_5321<>(registry.value, value);
     }
 
-    public static <T> class_5321<class_2378<T>> method_29180(class_2960 registry) {
+    public static <T> class_5321<class_2378<T>> ofRegistry(class_2960 registry) {
         return new class_5321<>(class_2960.method_60655("minecraft", "root"), registry);
     }
 
-    public class_2960 method_29177() {
+    public class_2960 value() {
         return value;
     }
 

@@ -25,15 +25,15 @@ public final class class_7923 {
     /** Loads the vanilla content and freezes every registry, as the game's bootstrap does. */
     public static void bootstrap() {
         for (String id : new String[] {"speed", "slowness", "haste", "strength", "regeneration", "poison", "night_vision"}) {
-            class_2378.method_10230(field_41174, class_2960.method_60654(id), new class_1291());
+            class_2378.register(field_41174, class_2960.method_60654(id), new class_1291());
         }
         for (String id : new String[] {"entity.experience_orb.pickup", "entity.generic.explode", "block.note_block.bell", "entity.lightning_bolt.thunder"}) {
-            class_2378.method_10230(field_41172, class_2960.method_60654(id), new class_3414(class_2960.method_60654(id)));
+            class_2378.register(field_41172, class_2960.method_60654(id), new class_3414(class_2960.method_60654(id)));
         }
         for (String id : new String[] {"happy_villager", "flame", "heart", "explosion"}) {
-            class_2378.method_10230(field_41180, class_2960.method_60654(id), new class_2394(class_2960.method_60654(id)));
+            class_2378.register(field_41180, class_2960.method_60654(id), new class_2394(class_2960.method_60654(id)));
         }
-        class_1802.field_8162.method_8389();
+        class_1802.field_8162.asItem();
         class_1299.field_6112.toString();
         class_1761.vanilla();
         for (class_2370<?> registry : java.util.List.of(field_41175, field_41178, field_41174, field_41177, field_41172, field_41180, field_44687)) {
@@ -50,7 +50,7 @@ public final class class_7923 {
     }
 
     static boolean isInTag(class_6862<?> tag, class_2960 id) {
-        String folder = tag.registry().method_29177().method_12832();
+        String folder = tag.registry().value().method_12832();
         return tags(folder).getOrDefault(tag.id(), new HashSet<>()).contains(id);
     }
 }

@@ -3,5 +3,5 @@
 package net.minecraft;
 
 public enum class_9062 {
-    field_47728, field_47729, field_47730, field_47731
+    PASS
 }

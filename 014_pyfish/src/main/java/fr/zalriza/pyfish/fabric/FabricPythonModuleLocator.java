@@ -13,6 +13,7 @@ import java.util.jar.JarFile;
 
 import net.fabricmc.loader.api.FabricLoader;
 import net.fabricmc.loader.api.ModContainer;
+import net.fabricmc.loader.api.metadata.ModOrigin;
 
 /**
  * Finds the top-level .py files at the root of every loaded Fabric mod, a folder or a jar.
@@ -22,6 +23,10 @@ public class FabricPythonModuleLocator implements PlatformPythonModuleLocator {
     public Map<String, String> discoverPythonModules() {
         Map<String, String> modules = new LinkedHashMap<>();
         for (ModContainer mod : FabricLoader.getInstance().getAllMods()) {
+            // Only a path origin has paths; a mod nested in another jar is skipped.
+            if (mod.getOrigin().getKind() != ModOrigin.Kind.PATH) {
+                continue;
+            }
             for (Path root : mod.getOrigin().getPaths()) {
                 String label = mod.getMetadata().getId() + " (" + root + ")";
                 if (Files.isDirectory(root)) {

@@ -197,6 +197,11 @@ public final class PlainLoader implements FabricLoader {
         }
 
         @Override
+        public Kind getKind() {
+            return Kind.PATH;
+        }
+
+        @Override
         public List<Path> getPaths() {
             return List.of(origin);
         }

@@ -162,21 +162,21 @@ public final class Main {
             case "hold" -> player(a[1]).hold(new class_1799(item(a[2]), a.length > 3 ? Integer.parseInt(a[3]) : 1));
             case "use" -> {
                 class_3222 player = player(a[1]);
-                class_1799 stack = player.method_5998(class_1268.field_5808);
+                class_1799 stack = player.method_5998(class_1268.MAIN_HAND);
                 class_1792 item = stack.method_7909();
-                System.out.println("use " + stack + ": " + item.method_7836(player.method_37908(), player, class_1268.field_5808).result());
+                System.out.println("use " + stack + ": " + item.method_7836(player.method_37908(), player, class_1268.MAIN_HAND).result());
                 if (item.food() != null) {
                     item.method_7861(stack, player.method_37908(), player);
                     System.out.println(a[1] + " ate " + class_7923.field_41178.method_10221(item) + ": " + player.method_7344());
                 }
             }
-            case "useon" -> useOn(player(a[1]), pos(a, 2), a.length > 5 ? class_2350.byName(a[5]) : class_2350.field_11036);
+            case "useon" -> useOn(player(a[1]), pos(a, 2), a.length > 5 ? class_2350.byName(a[5]) : class_2350.UP);
             case "interact" -> {
                 class_3222 player = player(a[1]);
-                class_1269 result = UseEntityCallback.EVENT.invoker().interact(player, player.method_37908(), class_1268.field_5808, entity(a[2]), null);
+                class_1269 result = UseEntityCallback.EVENT.invoker().interact(player, player.method_37908(), class_1268.MAIN_HAND, entity(a[2]), null);
                 System.out.println("interact: " + result);
             }
-            case "hurt" -> ((class_1309) entity(a[1])).method_5643(new class_1282("generic"), Float.parseFloat(a[2]));
+            case "hurt" -> ((class_1309) entity(a[1])).damage(new class_1282("generic"), Float.parseFloat(a[2]));
             case "respawn" -> respawn(player(a[1]));
             case "dim" -> changeWorld(entity(a[1]), server.world(a[2]));
             case "tick" -> {
@@ -189,20 +189,20 @@ public final class Main {
             case "cmd" -> server.method_3734().method_44252(server.method_3739(), line.substring(3).trim());
             case "block" -> System.out.println(pos(a, 1) + ": " + server.world(a.length > 4 ? a[4] : "overworld").method_8320(pos(a, 1)));
             case "player" -> System.out.println(player(a[1]));
-            case "entities" -> server.world(a.length > 1 ? a[1] : "overworld").entities().forEach(e -> System.out.println(e.method_5628() + ": " + e));
+            case "entities" -> server.world(a.length > 1 ? a[1] : "overworld").entities().forEach(e -> System.out.println(e.id() + ": " + e));
             case "item" -> {
                 class_1792 item = item(a[1]);
                 System.out.println(a[1] + ": " + item.getClass().getName() + " " + item.settingsText());
             }
             case "tabs" -> {
                 for (class_1761 tab : class_7923.field_44687) {
-                    class_5321<class_1761> key = class_5321.method_29179(class_7924.field_44688, class_7923.field_44687.method_10221(tab));
-                    System.out.println(key.method_29177() + " \"" + tab.method_7737().getString() + "\" icon " + tab.method_7747() + ": " + tab.contents(key));
+                    class_5321<class_1761> key = class_5321.of(class_7924.field_44688, class_7923.field_44687.method_10221(tab));
+                    System.out.println(key.value() + " \"" + tab.displayName().getString() + "\" icon " + tab.icon() + ": " + tab.contents(key));
                 }
             }
             case "packs" -> {
-                clientPacks.method_14445();
-                clientPacks.method_14441().forEach(profile -> System.out.println(profile));
+                clientPacks.scan();
+                clientPacks.profiles().forEach(profile -> System.out.println(profile));
             }
             case "resource" -> System.out.println(resource(a[1].equals("data") ? class_3264.field_14190 : class_3264.field_14188, class_2960.method_60654(a[2])));
             case "recipes" -> server.method_3772().byName().forEach((id, entry) -> System.out.println(id + ": " + entry.comp_1933()));
@@ -214,20 +214,20 @@ public final class Main {
     /** As the game does: the Fabric callback first, then the block's own use, then the item's. */
     private void useOn(class_3222 player, class_2338 pos, class_2350 face) {
         net.minecraft.class_3965 hit = new net.minecraft.class_3965(pos, face);
-        class_1269 result = UseBlockCallback.EVENT.invoker().interact(player, player.method_37908(), class_1268.field_5808, hit);
+        class_1269 result = UseBlockCallback.EVENT.invoker().interact(player, player.method_37908(), class_1268.MAIN_HAND, hit);
         if (result == class_1269.field_5811) {
-            class_1799 stack = player.method_5998(class_1268.field_5808);
+            class_1799 stack = player.method_5998(class_1268.MAIN_HAND);
             class_2680 state = player.method_37908().method_8320(pos);
-            class_9062 blockResult = state.method_26204().useWithItem(stack, state, player.method_37908(), pos, player, class_1268.field_5808, hit);
-            if (blockResult == class_9062.field_47731) {
-                result = stack.method_7909().method_7884(new class_1838(player, class_1268.field_5808, hit));
+            class_9062 blockResult = state.method_26204().useWithItem(stack, state, player.method_37908(), pos, player, class_1268.MAIN_HAND, hit);
+            if (blockResult == class_9062.PASS) {
+                result = stack.method_7909().method_7884(new class_1838(player, class_1268.MAIN_HAND, hit));
             }
         }
         System.out.println("useon " + pos + ": " + result);
     }
 
     private void respawn(class_3222 old) {
-        boolean alive = old.method_6032() > 0;
+        boolean alive = old.health() > 0;
         server.disconnectQuietly(old);
         class_3222 fresh = new class_3222(server, server.getOverworld(), old.method_5477().getString());
         fresh.method_5814(0, 64, 0);
@@ -249,15 +249,15 @@ public final class Main {
     }
 
     private String resource(class_3264 type, class_2960 id) {
-        clientPacks.method_14445();
-        for (class_3288 profile : clientPacks.method_14441()) {
+        clientPacks.scan();
+        for (class_3288 profile : clientPacks.profiles()) {
             if (profile.type() != type) {
                 continue;
             }
-            class_7367<InputStream> supplier = profile.method_14458().method_14405(type, id);
+            class_7367<InputStream> supplier = profile.open().method_14405(type, id);
             if (supplier != null) {
                 try (InputStream in = supplier.get()) {
-                    return profile.method_14463() + " serves " + id + ":\n" + new String(in.readAllBytes(), StandardCharsets.UTF_8);
+                    return profile.id() + " serves " + id + ":\n" + new String(in.readAllBytes(), StandardCharsets.UTF_8);
                 } catch (IOException e) {
                     return "Cannot read " + id + ": " + e;
                 }
@@ -281,7 +281,7 @@ public final class Main {
         }
         for (class_3218 world : server.method_3738()) {
             for (class_1297 entity : world.entities()) {
-                if (String.valueOf(entity.method_5628()).equals(nameOrId)) {
+                if (String.valueOf(entity.id()).equals(nameOrId)) {
                     return entity;
                 }
             }
@@ -290,7 +290,7 @@ public final class Main {
     }
 
     private static class_1792 item(String id) {
-        return class_7923.field_41178.method_10223(class_2960.method_60654(id));
+        return class_7923.field_41178.get(class_2960.method_60654(id));
     }
 
     private static class_2338 pos(String[] a, int from) {

@@ -90,15 +90,15 @@ public class MinecraftServer {
     }
 
     private void loadData() {
-        dataPacks.method_14445();
+        dataPacks.scan();
         Map<class_2960, String> recipes = new LinkedHashMap<>();
         Map<String, Map<class_2960, Set<class_2960>>> tags = new LinkedHashMap<>();
-        for (class_3288 profile : dataPacks.method_14441()) {
+        for (class_3288 profile : dataPacks.profiles()) {
             if (profile.type() != class_3264.field_14190) {
                 continue;
             }
             System.out.println("[Server] Data pack: " + profile);
-            class_3262 pack = profile.method_14458();
+            class_3262 pack = profile.open();
             for (String namespace : pack.method_14406(class_3264.field_14190)) {
                 pack.method_14408(class_3264.field_14190, namespace, "", (id, supplier) -> {
                     String path = id.method_12832();

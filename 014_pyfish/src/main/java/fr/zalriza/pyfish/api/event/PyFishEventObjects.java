@@ -65,15 +65,15 @@ public final class PyFishEventObjects {
 
     public record BlockPosHandle(class_2338 pos) {
         public int x() {
-            return pos.x();
+            return pos.method_10263();
         }
 
         public int y() {
-            return pos.y();
+            return pos.method_10264();
         }
 
         public int z() {
-            return pos.z();
+            return pos.method_10260();
         }
     }
 

@@ -5,5 +5,12 @@ import java.nio.file.Path;
 import java.util.List;
 
 public interface ModOrigin {
+    Kind getKind();
+
     List<Path> getPaths();
+
+    /** Every mod of the stand-in loader comes from a class path root, a folder or a jar. */
+    enum Kind {
+        PATH
+    }
 }
