@@ -19,7 +19,8 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * The checks commands run through the Liquibase command line on a settings file of their own.
+ * The checks commands on a settings file of their own: 'show' through the Liquibase command line,
+ * which refuses the others without a Pro licence, so that they run behind that refusal.
  */
 class ChecksCommandsTest {
 
@@ -35,9 +36,19 @@ class ChecksCommandsTest {
     }
 
     @Test
+    void aCommandThatRequiresProIsRefusedWithoutALicenceWhileShowRuns() throws Exception {
+        String file = Files.readString(dir.resolve("checks.conf"));
+        Cli refused = Cli.run(dir, "--headless=true", "checks", "customize", "--checks-settings-file=" + settings,
+                "--check-name=SqlSelectStarWarn", "--configs={\"severity\":\"MAJOR\"}");
+        assertEquals(1, refused.exitCode);
+        assertTrue(refused.output.contains("The 'liquibase checks customize' command requires a valid Pro license key"), refused.output);
+        assertEquals(file, Files.readString(dir.resolve("checks.conf")));
+    }
+
+    @Test
     void describeWritesEveryCheckAsJson() throws Exception {
         Path json = dir.resolve("describe.json");
-        Cli cli = Cli.run(dir, "checks", "describe", "--checks-settings-file=" + settings, "--format=json_pretty", "--filename=" + json);
+        Cli cli = Cli.behindLicence(dir, List.of(), "checks describe", "checksSettingsFile=" + settings, "format=json_pretty", "filename=" + json);
         assertEquals(0, cli.exitCode, cli.output);
         JsonNode root = new ObjectMapper().readTree(json.toFile());
         assertEquals(6, root.get("checksCount").asInt());
@@ -46,27 +57,28 @@ class ChecksCommandsTest {
 
     @Test
     void headlessCustomizeSetsSeverityCopiesAndRefusesPaidChecks() throws Exception {
-        assertEquals(0, Cli.run(dir, "--headless=true", "checks", "customize", "--checks-settings-file=" + settings,
-                "--check-name=SqlSelectStarWarn", "--configs={\"severity\":\"MAJOR\"}").exitCode);
-        Cli copy = Cli.run(dir, "--headless=true", "checks", "customize", "--checks-settings-file=" + settings,
-                "--check-name=SqlUserDefinedPatternCheck",
-                "--configs={\"newcheckname\":\"NoDrop\",\"severity\":3,\"search_string\":\"(?i)drop\\\\s+table\",\"message\":\"no drops\"}");
+        assertEquals(0, Cli.behindLicence(dir, List.of(), "checks customize", "checksSettingsFile=" + settings,
+                "checkName=SqlSelectStarWarn", "configs={\"severity\":\"MAJOR\"}").exitCode);
+        Cli copy = Cli.behindLicence(dir, List.of(), "checks customize", "checksSettingsFile=" + settings,
+                "checkName=SqlUserDefinedPatternCheck",
+                "configs={\"newcheckname\":\"NoDrop\",\"severity\":3,\"search_string\":\"(?i)drop\\\\s+table\",\"message\":\"no drops\"}");
         assertEquals(0, copy.exitCode, copy.output);
         String file = Files.readString(dir.resolve("checks.conf"));
         assertTrue(Pattern.compile("shortName: SqlSelectStarWarn\n(?:.*\n){3}  enabled: true\n  severity: 2\n").matcher(file).find(), file);
         assertTrue(file.contains("shortName: NoDrop") && file.contains("value: (?i)drop\\s+table"), file);
 
-        Cli paid = Cli.run(dir, "--headless=true", "checks", "customize", "--checks-settings-file=" + settings,
-                "--check-name=PIIhealth", "--configs={\"severity\":2}");
+        Cli paid = Cli.behindLicence(dir, List.of(), "checks customize", "checksSettingsFile=" + settings,
+                "checkName=PIIhealth", "configs={\"severity\":2}");
         assertEquals(1, paid.exitCode);
+        assertTrue(paid.output.contains("To copy or customize Pro-licensed checks requires a valid Pro license key"), paid.output);
         assertEquals(file, Files.readString(dir.resolve("checks.conf")));
     }
 
     @Test
     void targetingAddWritesAnExemptRuleWithFilterAndExpiration() throws Exception {
         Path targeting = dir.resolve("targeting.yaml");
-        Cli cli = Cli.run(dir, "checks", "targeting", "add", "--checks-settings-file=" + settings, "--check-name=SqlSelectStarWarn",
-                "--targeting-file=" + targeting, "--labels-filter=legacy", "--expiration=2099-01-31", "--reason=old code");
+        Cli cli = Cli.behindLicence(dir, List.of(), "checks targeting add", "checksSettingsFile=" + settings, "checkName=SqlSelectStarWarn",
+                "targetingFile=" + targeting, "labelsFilter=legacy", "expiration=2099-01-31", "reason=old code");
         assertEquals(0, cli.exitCode, cli.output);
         String file = Files.readString(targeting);
         assertTrue(file.contains("exempt:\n- checkName: SqlSelectStarWarn"), file);
@@ -87,7 +99,7 @@ class ChecksCommandsTest {
                     value: check.py
                 """);
         Path zip = dir.resolve("export.zip");
-        Cli cli = Cli.run(dir, "checks", "export", "--checks-settings-file=" + settings, "--export-file=" + zip, "--python-scripts=include");
+        Cli cli = Cli.behindLicence(dir, List.of(), "checks export", "checksSettingsFile=" + settings, "exportFile=" + zip, "pythonScripts=include");
         assertEquals(0, cli.exitCode, cli.output);
         List<String> entries = new ArrayList<>();
         try (ZipInputStream in = new ZipInputStream(Files.newInputStream(zip))) {

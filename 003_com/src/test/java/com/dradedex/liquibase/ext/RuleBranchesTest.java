@@ -8,6 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.dradedex.liquibase.ext.changeset.ProChangeSet;
 import com.dradedex.liquibase.ext.checks.basic.SqlNotAllowedToContainSelectAll;
+import com.dradedex.liquibase.ext.checks.config.IdentifierEnum;
 import com.dradedex.liquibase.ext.checks.dynamic.CheckForSpecificPatternsInSQL;
 import com.dradedex.liquibase.ext.checks.targeting.ChecksTargetingFilter;
 import com.dradedex.liquibase.ext.checks.targeting.ChecksTargetingRule;
@@ -54,6 +55,15 @@ class RuleBranchesTest {
         assertTrue(rule.doCheck(new RawSQLChange("INSERT INTO t SELECT * FROM u")).matchResult);
         assertFalse(rule.doCheck(new RawSQLChange("SELECT a FROM t_select*")).matchResult);
         assertFalse(rule.doCheck(new RawSQLChange("-- SELECT * FROM t\nSELECT a FROM t")).matchResult);
+    }
+
+    @Test
+    void swiftCodesCountOnlyInsideQuotedLiterals() {
+        Pattern swift = IdentifierEnum.SWIFT_BIC.getPattern();
+        assertFalse(swift.matcher("SELECT DISTINCT ID FROM ORDERS").find());
+        assertFalse(swift.matcher("CREATE SEQUENCE ORDER_SEQ").find());
+        assertFalse(swift.matcher("UPDATE t SET a = 'x', DISTINCT = 'y'").find());
+        assertTrue(swift.matcher("INSERT INTO t VALUES ('it''s DEUTDEFF500', 1)").find());
     }
 
     @Test

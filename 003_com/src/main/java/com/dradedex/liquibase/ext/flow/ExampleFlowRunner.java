@@ -15,7 +15,7 @@ import liquibase.Scope;
  * An example in place of the flow runner that runs ScriptFlowShellCommandAction steps, which
  * liquibase-core does not hold. Each NAME=VALUE argument becomes a flow variable that the scripts
  * see; every other argument is one 'script' step, such as "python check.py a b", whose output is
- * printed.
+ * printed, or the step is reported as failed.
  */
 public final class ExampleFlowRunner {
 
@@ -40,7 +40,15 @@ public final class ExampleFlowRunner {
                 actionMap.put("command", step);
                 Action action = new ScriptFlowShellCommandAction(step).fromAction(actionMap, variables);
                 action.run(false);
-                System.out.println("Step '" + step + "' returned: " + action.getCommandOutput());
+                String output;
+                try {
+                    output = action.getCommandOutput();
+                } catch (NullPointerException e) {
+                    // A failed step is logged by the action, which then holds no results.
+                    System.out.println("Step '" + step + "' failed");
+                    continue;
+                }
+                System.out.println("Step '" + step + "' returned: " + output);
             }
         });
     }

@@ -2,6 +2,11 @@ package com.dradedex.liquibase.ext.command;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import com.dradedex.liquibase.ext.flow.ExampleFlowRunner;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Collections;
@@ -24,5 +29,18 @@ class ScriptFlowShellCommandActionTest {
         ScriptFlowShellCommandAction action = new ScriptFlowShellCommandAction("python " + script + " a b");
         Scope.child(Collections.singletonMap("conditionVariables", Map.of("team", "core")), () -> action.run(false));
         assertEquals("core:a,b", action.getCommandOutput().trim());
+    }
+
+    @Test
+    void theRunnerReportsAStepThatFailed() throws Exception {
+        PrintStream out = System.out;
+        ByteArrayOutputStream captured = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(captured, true, StandardCharsets.UTF_8));
+        try {
+            ExampleFlowRunner.main(new String[]{"python"});
+        } finally {
+            System.setOut(out);
+        }
+        assertEquals("Step 'python' failed", captured.toString(StandardCharsets.UTF_8).trim());
     }
 }

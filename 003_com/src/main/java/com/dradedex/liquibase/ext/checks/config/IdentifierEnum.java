@@ -13,7 +13,8 @@ public enum IdentifierEnum {
     MEDICARE_ID(Category.HEALTH, "Medicare beneficiary identifier", "\\b[1-9][A-CEGHJ-NP-RT-Yac-eghj-np-rt-y][0-9A-CEGHJ-NP-RT-Yac-eghj-np-rt-y]\\d-?[A-CEGHJ-NP-RT-Yac-eghj-np-rt-y][0-9A-CEGHJ-NP-RT-Yac-eghj-np-rt-y]\\d-?[A-CEGHJ-NP-RT-Yac-eghj-np-rt-y]{2}\\d{2}\\b"),
     CREDIT_CARD(Category.FINANCIAL, "credit card number", "\\b\\d(?:[ -]?\\d){12,18}\\b"),
     IBAN(Category.FINANCIAL, "IBAN", "\\b[A-Z]{2}\\d{2}(?: ?[A-Z0-9]{4}){2,7}(?: ?[A-Z0-9]{1,4})?\\b"),
-    SWIFT_BIC(Category.FINANCIAL, "SWIFT/BIC code", "\\b[A-Z]{6}[A-Z2-9][A-NP-Z0-9](?:[A-Z0-9]{3})?\\b"),
+    // Only inside a quoted literal, where an odd number of quotes follows, since SQL words have the same form.
+    SWIFT_BIC(Category.FINANCIAL, "SWIFT/BIC code", "\\b[A-Z]{6}[A-Z2-9][A-NP-Z0-9](?:[A-Z0-9]{3})?\\b(?=[^']*+'(?:[^']*+'[^']*+')*+[^']*+$)"),
     US_ROUTING_NUMBER(Category.FINANCIAL, "bank routing number", "\\b(?:0[0-9]|1[0-2]|2[1-9]|3[0-2]|6[1-9]|7[0-2]|80)\\d{7}\\b"),
     IPV4_ADDRESS(Category.COMPUTER_AND_DATE, "IPv4 address", "\\b(?:(?:25[0-5]|2[0-4]\\d|1?\\d?\\d)\\.){3}(?:25[0-5]|2[0-4]\\d|1?\\d?\\d)\\b"),
     MAC_ADDRESS(Category.COMPUTER_AND_DATE, "MAC address", "\\b[0-9A-Fa-f]{2}(?:[:-][0-9A-Fa-f]{2}){5}\\b"),

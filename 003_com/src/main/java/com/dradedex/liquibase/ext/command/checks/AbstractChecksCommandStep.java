@@ -24,7 +24,9 @@ import liquibase.command.CommandDefinition;
 import liquibase.command.CommandResultsBuilder;
 import liquibase.command.CommandScope;
 import liquibase.exception.CommandExecutionException;
+import liquibase.exception.CommandValidationException;
 import liquibase.exception.LiquibaseException;
+import liquibase.license.pro.LicenseTier;
 import liquibase.util.StringUtil;
 
 import org.apache.commons.io.FilenameUtils;
@@ -208,10 +210,24 @@ public abstract class AbstractChecksCommandStep extends AbstractCommandStep {
     }
 
     /**
-     * Whether the command needs a paid licence; its help says so.
+     * Whether the command needs a Pro licence; its help says so, and it is refused without one.
      */
     public boolean commandRequiresProLicense() {
-        return false;
+        return true;
+    }
+
+    /**
+     * Refuses a command that requires a Pro licence before it runs, unless that licence is valid.
+     */
+    @Override
+    public void validate(CommandScope commandScope) throws CommandValidationException {
+        super.validate(commandScope);
+        if (commandRequiresProLicense() && !LicenseTier.PRO.isValid()) {
+            String subject = LicenseTier.PRO.getSubject();
+            throw new CommandValidationException("The 'liquibase " + String.join(" ", commandScope.getCommand().getName())
+                    + "' command requires a valid " + subject + " license key in liquibase.licenseKey property. To get a trial "
+                    + subject + " license visit https://ralvizo.com/trial");
+        }
     }
 
     @Override

@@ -100,6 +100,7 @@ public class ChecksCustomizeCommandStep extends AbstractChecksCommandStep {
 
     @Override
     public void validate(CommandScope commandScope) throws CommandValidationException {
+        super.validate(commandScope);
         // Any non-empty assignment id fails validation, whatever its value. The platform URL is
         // added to the message only when one can be read and canonicalized.
         String assignmentId = commandScope.getConfiguredValue(ASSIGNMENT_ID_ARG).getValue();

@@ -53,7 +53,6 @@ import liquibase.command.CommandScope;
 import liquibase.database.Database;
 import liquibase.database.DatabaseFactory;
 import liquibase.exception.CommandExecutionException;
-import liquibase.license.pro.LicenseTier;
 import liquibase.parser.ChangeLogParserFactory;
 import liquibase.resource.ResourceAccessor;
 import liquibase.snapshot.DatabaseSnapshot;
@@ -224,7 +223,6 @@ public class ChecksRunCommandStep extends AbstractChecksCommandStep {
                     continue;
                 }
                 AbstractLiquibaseRule rule = (AbstractLiquibaseRule) parent.get();
-                checkMinimumRequiredLicense(rule.getMinimumAllowableLicense(), configuredRule.getShortName());
                 rule.resetRuleCaches();
                 List<ChecksTargetingRule> restrictions = matchingRules(targeting.getRestrict(), configuredRule);
                 boolean ran = false;
@@ -262,17 +260,6 @@ public class ChecksRunCommandStep extends AbstractChecksCommandStep {
             if (database.getConnection() != null) {
                 database.close();
             }
-        }
-    }
-
-    /**
-     * An enabled check of a paid tier ends the run unless its licence is valid, as customizing it does.
-     */
-    private static void checkMinimumRequiredLicense(LicenseTier minimumAllowableLicense, String checkName) throws CommandExecutionException {
-        if (!minimumAllowableLicense.isValid()) {
-            String subject = minimumAllowableLicense.getSubject();
-            throw new CommandExecutionException("To run " + subject + "-licensed checks such as '" + checkName + "' requires a valid " + subject
-                    + " license key in liquibase.licenseKey property. To get a trial " + subject + " license visit https://ralvizo.com/trial");
         }
     }
 

@@ -1,15 +1,16 @@
 package com.ralvizo.ext.dynamodb.change;
 
-import liquibase.change.AbstractChange;
-import liquibase.database.Database;
-import liquibase.statement.SqlStatement;
-import liquibase.statement.core.RawSqlStatement;
+import liquibase.change.AbstractSQLChange;
+import liquibase.change.ChangeMetaData;
+import liquibase.change.DatabaseChange;
 
 /**
- * Stand-in for the AWS extension's change that runs a PartiQL statement on DynamoDB: it holds the
- * statement and hands it on as raw SQL. No DynamoDB is reached.
+ * Stand-in for the AWS extension's change that runs a PartiQL statement on DynamoDB: a changelog
+ * names it dynamoPartiql with the statement as partiql, which it holds and hands on as raw SQL.
+ * No DynamoDB is reached.
  */
-public class DynamoPartiqlChange extends AbstractChange {
+@DatabaseChange(name = "dynamoPartiql", description = "Runs a PartiQL statement", priority = ChangeMetaData.PRIORITY_DEFAULT)
+public class DynamoPartiqlChange extends AbstractSQLChange {
 
     private String partiql;
 
@@ -17,13 +18,13 @@ public class DynamoPartiqlChange extends AbstractChange {
         return partiql;
     }
 
-    @Override
-    public String getConfirmationMessage() {
-        return "PartiQL statement executed";
+    public void setPartiql(String partiql) {
+        this.partiql = partiql;
+        setSql(partiql);
     }
 
     @Override
-    public SqlStatement[] generateStatements(Database database) {
-        return new SqlStatement[]{new RawSqlStatement(partiql)};
+    public String getConfirmationMessage() {
+        return "PartiQL statement executed";
     }
 }
