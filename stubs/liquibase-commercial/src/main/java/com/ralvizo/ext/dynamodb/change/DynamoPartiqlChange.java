@@ -6,20 +6,17 @@ import liquibase.change.DatabaseChange;
 
 /**
  * Stand-in for the AWS extension's change that runs a PartiQL statement on DynamoDB: a changelog
- * names it dynamoPartiql with the statement as partiql, which it holds and hands on as raw SQL.
+ * names it dynamoPartiql with the statement as partiql, which it holds as its SQL.
  * No DynamoDB is reached.
  */
 @DatabaseChange(name = "dynamoPartiql", description = "Runs a PartiQL statement", priority = ChangeMetaData.PRIORITY_DEFAULT)
 public class DynamoPartiqlChange extends AbstractSQLChange {
 
-    private String partiql;
-
     public String getPartiql() {
-        return partiql;
+        return getSql();
     }
 
     public void setPartiql(String partiql) {
-        this.partiql = partiql;
         setSql(partiql);
     }
 
