@@ -168,10 +168,10 @@ public abstract class ExtractGraphMLFeaturesBasePhase<K, V extends GraphMLFeatur
                 if (isCheap(node)) {
                     cpuCheap += 1;
                 }
-                // Expensive here means exactly one of these four cycle constants, not the
+                // Expensive here means exactly one of these five cycle constants, not the
                 // EXPENSIVE_CPU_CYCLES_LIMIT test used by isExpensive.
                 if (node.estimatedNodeCycles() == NodeCycles.CYCLES_1024 || node.estimatedNodeCycles() == NodeCycles.CYCLES_512 || node.estimatedNodeCycles() == NodeCycles.CYCLES_256 ||
-                                node.estimatedNodeCycles() == NodeCycles.CYCLES_64) {
+                                node.estimatedNodeCycles() == NodeCycles.CYCLES_128 || node.estimatedNodeCycles() == NodeCycles.CYCLES_64) {
                     cpuExpensive += 1;
                 }
             }
