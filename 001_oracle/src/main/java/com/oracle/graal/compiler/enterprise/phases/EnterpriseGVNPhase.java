@@ -330,7 +330,7 @@ public class EnterpriseGVNPhase extends DominatorBasedGlobalValueNumberingPhase 
                 }
                 return true;
             }
-            return true;
+            return false;
         }
         return false;
     }
