@@ -148,10 +148,12 @@ public class InstrumentTimeStampsPhase extends Phase {
             FixedNode pred = (FixedNode) node.predecessor();
             if (pred instanceof WithExceptionNode) {
                 try (DebugCloseable position = node.withNodeSourcePosition()) {
-                    TimeStampNode endTs = graph.add(new TimeStampNode());
-                    graph.addBeforeFixed(pred, endTs);
-                    SubNode time = graph.addWithoutUnique(new SubNode(endTs, startTs));
-                    DynamicCounterNode.addCounterBefore("profiledTime", "selfTime", time, true, pred);
+                    if (node == ((WithExceptionNode) pred).next()) {
+                        TimeStampNode endTs = graph.add(new TimeStampNode());
+                        graph.addBeforeFixed(pred, endTs);
+                        SubNode time = graph.addWithoutUnique(new SubNode(endTs, startTs));
+                        DynamicCounterNode.addCounterBefore("profiledTime", "selfTime", time, true, pred);
+                    }
 
                     TimeStampNode newStartTs = graph.add(new TimeStampNode());
                     graph.addAfterFixed(node, newStartTs);
@@ -196,7 +198,7 @@ public class InstrumentTimeStampsPhase extends Phase {
                 if (replaced != null && replaced != phi) {
                     phi.replaceAtUsages(replaced);
                 }
-                loopInfo.exitStates.replaceAll((exitNode, x) -> replaced);
+                loopInfo.exitStates.replaceAll((exitNode, x) -> x == phi ? replaced : x);
                 return loopInfo.exitStates;
             }
         }
