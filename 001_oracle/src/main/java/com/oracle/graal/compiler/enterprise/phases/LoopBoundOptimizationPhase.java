@@ -1215,7 +1215,7 @@ public class LoopBoundOptimizationPhase extends BasePhase<CoreProviders> {
                             if (tryFindDominatingUnsignedProtection(loop, canonicalizer, context, features)) {
                                 continue restart;
                             }
-                            if (!data.speculationProtected && features.contains(LoopBoundFeature.USE_DOMINATING_GUARDS)) {
+                            if (!data.speculationProtected && features.contains(LoopBoundFeature.USE_DOMINATING_GUARDS) && features.contains(LoopBoundFeature.USE_SPECULATION)) {
                                 if (protectViaSpeculation(loop)) {
                                     data.speculationProtected = true;
                                     continue restart;
