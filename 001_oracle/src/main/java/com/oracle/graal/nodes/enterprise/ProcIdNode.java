@@ -22,7 +22,7 @@ public class ProcIdNode extends FloatingNode implements LIRLowerable {
     public static final NodeClass<ProcIdNode> TYPE = NodeClass.create(ProcIdNode.class);
 
     public ProcIdNode() {
-        super(TYPE, StampFactory.forKind(JavaKind.Long));
+        super(TYPE, StampFactory.forKind(JavaKind.Int));
     }
 
     @Override
