@@ -349,6 +349,9 @@ public class DefaultPathProfilingPhase extends PathProfilingPhase {
          * diminish the path count.
          */
         private void cutArcs(final List<AcyclicArc> arcs, final AcyclicGraph acyclic, final AcyclicNode merge) {
+            if (arcs.isEmpty()) {
+                return;
+            }
             // First, connect the graph _up to_ the merge.
             acyclic.top().createArcTo(merge, true);
 
