@@ -46,8 +46,9 @@ public class PathCounterStatistics extends PathProfilingInstrumentation {
             BigDecimal methodsInstrumented = BigDecimal.valueOf(counters.size());
             // The quotient keeps the dividend's scale of zero, so the average is a whole number
             // rounded half up. Example: 7 counters over 2 graphs gives 4. With an empty map the
-            // divisor is zero and BigDecimal throws ArithmeticException.
-            BigDecimal averageCounterPerMethod = new BigDecimal(totalCounterNeeded).divide(methodsInstrumented, RoundingMode.HALF_UP);
+            // average is reported as zero.
+            BigDecimal averageCounterPerMethod = methodsInstrumented.signum() == 0 ? BigDecimal.ZERO
+                            : new BigDecimal(totalCounterNeeded).divide(methodsInstrumented, RoundingMode.HALF_UP);
 
             appendLine(path, "Total number of counters necessary: " + totalCounterNeeded.toString());
             appendLine(path, "Average counter per graphs: " + averageCounterPerMethod.toString());
