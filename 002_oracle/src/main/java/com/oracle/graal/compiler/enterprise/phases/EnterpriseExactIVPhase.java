@@ -62,10 +62,10 @@ public class EnterpriseExactIVPhase extends PostRunCanonicalizationPhase<CorePro
                     continue;
                 }
                 // This yields the phi itself when its back values differ, or else the one node
-                // shared by all back edges. A shared single back value is kept only if it is a
-                // split node.
+                // shared by all back edges. A shared single back value is kept only if it is an
+                // exact add or sub node, split or not.
                 ValueNode value = phi.singleBackValueOrThis();
-                if (value != phi && !(value instanceof BinaryIntegerExactArithmeticSplitNode)) {
+                if (value != phi && !(value instanceof BinaryIntegerExactArithmeticSplitNode || value instanceof IntegerAddExactNode || value instanceof IntegerSubExactNode)) {
                     /* Not an IV */
                     continue;
                 }
