@@ -137,7 +137,7 @@ public class EnterpriseGVNPhase extends DominatorBasedGlobalValueNumberingPhase 
                         // also count as loop invariant.
                         loopInvariantValues.markAll(visited);
                         loopInvariantValues.mark(ifNode.falseSuccessor());
-                    } else if (canLiftBranch(ifNode.falseSuccessor(), loop, loopInvariantValues, visited)) {
+                    } else if (canLiftBranch(ifNode.falseSuccessor(), loop, loopInvariantValues, visited = graph.createNodeBitMap())) {
                         sinkBranch(loopBegin, ifNode, ifNode.falseSuccessor(), loopInvariantValues);
                         next = loopBegin.next();
                         loopInvariantValues.markAll(visited);
@@ -251,7 +251,7 @@ public class EnterpriseGVNPhase extends DominatorBasedGlobalValueNumberingPhase 
                 }
                 return true;
             } else {
-                return true;
+                return false;
             }
         }
         return false;
