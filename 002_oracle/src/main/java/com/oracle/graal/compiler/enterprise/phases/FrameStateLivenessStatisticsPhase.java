@@ -143,10 +143,6 @@ public class FrameStateLivenessStatisticsPhase extends BasePhase<CoreProvidersDe
                         valuesTotalLive.increment(graph.getDebug());
                     }
                     decrementUsage(input, deadUsages, queue);
-
-                    if (deadUsages.get(input) == 0) {
-                        queue.add(input);
-                    }
                 }
             }
         }
