@@ -255,8 +255,8 @@ public class InstrumentTimeStampsPhase extends Phase {
                 if (single != null && single != currentState) {
                     currentState.replaceAtUsages(single);
                 }
-                // last thing is to replace all states with 'single', since they are all the phi
-                info.exitStates.replaceAll((le, ov) -> single);
+                // last thing is to replace the exit states that are the phi with 'single'
+                info.exitStates.replaceAll((le, ov) -> ov == currentState ? single : ov);
                 return info.exitStates;
             }
         }
