@@ -296,7 +296,7 @@ public class LoopBoundOptimizationPhase extends BasePhase<CoreProviders>  {
                         // speculative guard was added.
                         streamCount++;
                         if (streamCount > maxIterations) {
-                            return false;
+                            return changed;
                         }
                         // search for guards that could generate a loop limit
                         GuardingNode findGuard = findGuard(current, loopBegin, cfg, guardedNodes,
