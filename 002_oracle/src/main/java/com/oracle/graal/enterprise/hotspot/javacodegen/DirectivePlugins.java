@@ -22,6 +22,7 @@ import jdk.graal.compiler.nodes.FixedGuardNode;
 import jdk.graal.compiler.nodes.GuardPhiNode;
 import jdk.graal.compiler.nodes.InvokeNode;
 import jdk.graal.compiler.nodes.LogicConstantNode;
+import jdk.graal.compiler.nodes.LogicNegationNode;
 import jdk.graal.compiler.nodes.LogicNode;
 import jdk.graal.compiler.nodes.NodeView;
 import jdk.graal.compiler.nodes.PiNode;
@@ -130,7 +131,7 @@ public class DirectivePlugins {
                 Stamp conditionArgStamp = conditionArg.stamp(NodeView.DEFAULT);
                 assert conditionArgStamp.getStackKind() == JavaKind.Int : conditionArg + " " + conditionArgStamp;
                 // Any other int-kind value is turned into a logic node by comparing it with zero.
-                return conditionArg.graph().addOrUniqueWithInputs(IntegerEqualsNode.create(conditionInput, ConstantNode.forInt(0), NodeView.DEFAULT));
+                return conditionArg.graph().addOrUniqueWithInputs(LogicNegationNode.create(IntegerEqualsNode.create(conditionInput, ConstantNode.forInt(0), NodeView.DEFAULT)));
             }
         });
 
@@ -473,7 +474,7 @@ public class DirectivePlugins {
                 InvokeKind invokeKind = InvokeKind.Virtual;
                 if (targetMethod.isStatic()) {
                     invokeKind = InvokeKind.Static;
-                } else if (targetMethod.isInterface()) {
+                } else if (targetMethod.getDeclaringClass().isInterface()) {
                     invokeKind = InvokeKind.Interface;
                 } else if (targetMethod.isPrivate() || targetMethod.isConstructor()) {
                     invokeKind = InvokeKind.Special;
