@@ -109,6 +109,9 @@ public class TypeResolver {
 	public ResolvedJavaType constantType(JavaConstant constant) {
 		// The type comes from the constant itself, so an object constant resolves to its runtime
 		// class, not a declared type.
+		if (constant.getJavaKind().isPrimitive()) {
+			return kindType(constant.getJavaKind());
+		}
 		return metaAccess.lookupJavaType(constant);
 	}
 }
