@@ -125,8 +125,15 @@ public class StringPutCharsNode extends FixedWithNextNode implements MemoryAcces
                 assert len <= chars.length : len + "! <=" + chars.length;
                 JavaKind elementKind = virtualArray.entryKind(tool.getMetaAccessExtensionProvider(), 0);
                 if (elementKind == JavaKind.Byte) {
-                    // a constant coder of 1 stores each char as two bytes
-                    if (coder.isJavaConstant() && coder.asJavaConstant().asInt() == 1) {
+                    // Only a constant coder can be folded; a constant coder of 1 stores each char
+                    // as two bytes
+                    if (!coder.isJavaConstant()) {
+                        return;
+                    }
+                    if (coder.asJavaConstant().asInt() == 1) {
+                        if ((offset + len) * 2 > virtualArray.entryCount()) {
+                            return;
+                        }
                         for (int i = 0; i < len; i++) {
                             char c = chars[i];
                             // Low byte first. For offset 2 and i 1 this writes entries 6 and 7,
@@ -136,8 +143,8 @@ public class StringPutCharsNode extends FixedWithNextNode implements MemoryAcces
                         }
                     } else {
                         for (int i = 0; i < len; i++) {
-                            // Without a constant coder of 1, each char takes one byte, so any char
-                            // above 0xff fails compilation here.
+                            // With a constant coder other than 1, each char takes one byte, so any
+                            // char above 0xff fails compilation here.
                             GraalError.guarantee(chars[i] <= 0xff, "0x%x", (int) chars[i]);
                             tool.setVirtualEntry(virtualArray, offset + i, ConstantNode.forByte((byte) chars[i], graph()));
                         }
