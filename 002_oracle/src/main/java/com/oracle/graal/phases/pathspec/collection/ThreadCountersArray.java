@@ -98,8 +98,8 @@ public class ThreadCountersArray<T> implements CounterArray<T> {
         if (!keyOffsets.containsKey(key)) {
             throw new IllegalStateException("No counters have been allocated for the given key");
         }
-        // offset = ((keyOffset - baseAddress) / 8) + index
-        ValueNode offset = AddNode.create(ConstantNode.forLong((keyOffsets.get(key) - baseAddress) / 8), index, NodeView.DEFAULT);
+        // offset = ((keyOffset - baseAddress) / (8 * localsPerCounter)) + index
+        ValueNode offset = AddNode.create(ConstantNode.forLong((keyOffsets.get(key) - baseAddress) / (8L * localsPerCounter)), index, NodeView.DEFAULT);
         // line = offset >> 6
         ValueNode line = RightShiftNode.create(offset, Integer.numberOfTrailingZeros(64), NodeView.DEFAULT);
         // lineOffset = line * (64 * localsPerCounter)
@@ -121,7 +121,7 @@ public class ThreadCountersArray<T> implements CounterArray<T> {
     public long getCounter(T key, int index, int cpuLocalOffset) {
         // Uses the same arithmetic as counterAddress, plus cpuLocalOffset * 64 to select the
         // local's row within the block. Throws on a key that was never allocated.
-        long indexOffset = ((keyOffsets.get(key) - baseAddress) / 8) + index;
+        long indexOffset = ((keyOffsets.get(key) - baseAddress) / (8L * localsPerCounter)) + index;
         // offset = line * (64 * localsPerCounter) + cpuLocalOffset * 64 + linePos
         long finalSlot = (indexOffset / 64L) * localsPerCounter * 64L + (cpuLocalOffset * 64L) + (indexOffset % 64L);
         long address = baseAddress + finalSlot * Long.BYTES;
