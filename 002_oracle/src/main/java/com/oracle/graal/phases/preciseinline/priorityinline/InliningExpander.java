@@ -278,9 +278,9 @@ public class InliningExpander {
          */
         @Override
         public boolean shouldInlineCallsite(CutoffNode cutoffNode) {
-            // Call sites that can already be inlined skip the cost model entirely.
-            if (cutoffNode.canInline()) {
-                return true;
+            // Call sites that cannot be inlined are rejected without consulting the cost model.
+            if (!cutoffNode.canInline()) {
+                return false;
             }
             OptionValues options = cutoffNode.getOptions();
             PriorityInlineNode rootNode = cutoffNode.getInliningGraph().getRoot();
