@@ -60,7 +60,7 @@ public class TunablePolicyFactory extends DefaultPolicyFactory {
             // With the default costFactor 0.02 the divisor is (long) 177.6 = 177 and the bar is (1
             // + threshold) * 2^(threshold / 16) / 200. A threshold of 0 needs freq > 0.005, and a
             // threshold of 16 needs freq > 0.17.
-            boolean shouldInline = freq > (1 + threshold) * (1 << (int) (threshold >> 4)) / (costFactor * 10000);
+            boolean shouldInline = freq > (1 + threshold) * Math.pow(2, threshold >> 4) / (costFactor * 10000);
             logDecision(inlineCandidate, shouldInline, threshold, freq);
             return shouldInline;
         }
