@@ -126,7 +126,7 @@ public class PriorityInlineNode extends AbstractPriorityNode {
         // not built for graphs without any.
         if (invokes.size() > 0) {
             final ControlFlowGraph controlFlow =
-                    ControlFlowGraph.newBuilder(g).connectBlocks(true).computeFrequency(true).build();
+                    ControlFlowGraph.newBuilder(g).connectBlocks(true).computeLoops(true).computeFrequency(true).build();
             for (Invoke cur : invokes) {
                 if (ignore.contains(cur)) {
                     continue;
