@@ -137,7 +137,7 @@ public class BytecodeSwitchTuning extends Tuning {
         if (env != null && isInterpreterSwitch(env, candidate.getContext()) && !isInterpreterBoundary(env, candidate)) {
             return 0d;
         } else {
-            return super.getSwitchCost(candidate);
+            return super.getExitCost(candidate);
         }
     }
 
