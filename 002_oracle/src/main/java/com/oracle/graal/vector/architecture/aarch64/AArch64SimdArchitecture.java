@@ -333,7 +333,7 @@ public class AArch64SimdArchitecture extends VectorArchitecture {
                 new SingleNodePattern<>(
                         ReverseBytesNode.TYPE,
                         3,
-                        (stamp, length) -> Math.min(length, maxVectorLength(stamp)),
+                        (stamp, length) -> Math.min(Integer.highestOneBit(length), maxVectorLength(stamp)),
                         operands -> new ReverseBytesNode(operands.get(0))),
         };
     }
