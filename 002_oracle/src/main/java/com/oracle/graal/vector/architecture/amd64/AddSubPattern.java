@@ -25,7 +25,7 @@ import com.oracle.graal.vector.nodes.amd64.AddSubNode;
  * Matches floating-point AddNode and SubNode; a group is rewritten only when its ops alternate
  * Sub, Add, Sub, ... from the first match on.
  */
-public class AddSubPattern extends Pattern<AddSubMatch> {
+public class AddSubPattern extends Pattern<AddSubPattern.AddSubMatch> {
 
     private static NodeClass<?>[] matchedNodeClasses = {AddNode.TYPE, SubNode.TYPE};
 
