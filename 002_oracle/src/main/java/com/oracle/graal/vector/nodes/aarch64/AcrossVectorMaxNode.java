@@ -71,9 +71,9 @@ public class AcrossVectorMaxNode extends UnaryNode implements LIRLowerable {
                     default -> throw GraalError.shouldNotReachHereUnexpectedValue(operation);
                 };
             }
-            // A 64-bit width folds to a long constant; every narrower width folds to an int
-            // constant.
-            return bitWidth == 64 ? ConstantNode.forIntegerKind(JavaKind.Long, result) : ConstantNode.forIntegerKind(JavaKind.Int, result);
+            // A 64-bit width folds to a long constant; every narrower width folds to a constant
+            // of exactly bitWidth bits.
+            return bitWidth == 64 ? ConstantNode.forIntegerKind(JavaKind.Long, result) : ConstantNode.forIntegerBits(bitWidth, result);
         }
         return this;
     }
