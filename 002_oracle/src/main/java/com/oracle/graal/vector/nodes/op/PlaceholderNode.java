@@ -76,7 +76,7 @@ public class PlaceholderNode extends VectorCompareNode implements Canonicalizabl
 
     /**
      * This method returns the wrapped input directly when its stamp already fits, a retyped view
-     * when it does not, and this node when forValue is not a placeholder.
+     * when it does not, and forValue itself (or a retyped view of it) when it is not a placeholder.
      */
     public ValueNode canonicalizeValue(CanonicalizerTool tool, ValueNode forValue) {
         ValueNode original = forValue;
@@ -102,7 +102,11 @@ public class PlaceholderNode extends VectorCompareNode implements Canonicalizabl
             // The cast requires forValue to carry a VectorStamp.
             return VectorStamp.retype((VectorStamp) originalStamp, placeholderNode.getInput(), NodeView.DEFAULT);
         }
-        return this;
+        Stamp ownStamp = stamp(NodeView.DEFAULT);
+        if (originalStamp.isCompatible(ownStamp)) {
+            return forValue;
+        }
+        return VectorStamp.retype((VectorStamp) ownStamp, forValue, NodeView.DEFAULT);
     }
 
     @Override
