@@ -118,8 +118,8 @@ public class SubChainNode extends ArithmeticChainContext.BinaryArithmeticBase {
 
     @Override
     public Stamp foldStamp(Stamp newX, Stamp newY) {
-        // The folded stamp is the join of both input stamps.
-        return newX.join(newY);
+        // The folded stamp is the stamp of the subtraction of both input stamps.
+        return arithmeticOp().foldStamp(newX, newY);
     }
 
     /**
