@@ -27,6 +27,7 @@ import jdk.graal.compiler.nodeinfo.NodeCycles;
 import jdk.graal.compiler.nodeinfo.NodeInfo;
 import jdk.graal.compiler.nodeinfo.NodeSize;
 import jdk.graal.compiler.nodes.AbstractMergeNode;
+import jdk.graal.compiler.nodes.LogicNegationNode;
 import jdk.graal.compiler.nodes.LogicNode;
 import jdk.graal.compiler.nodes.NodeView;
 import jdk.graal.compiler.nodes.ValueNode;
@@ -212,12 +213,12 @@ public class VectorCompareNode extends VectorLogicNode implements VectorLIRLower
 
     @Override
     public LogicNode isAllZero() {
-        // This only succeeds when both operands are fills; it then returns the scalar compare of
-        // the two fill inputs. Null means no scalar form exists.
+        // This only succeeds when both operands are fills; it then returns the negated scalar
+        // compare of the two fill inputs. Null means no scalar form exists.
         if (getLeft() instanceof com.oracle.graal.vector.nodes.producer.VectorFillNode && getRight() instanceof com.oracle.graal.vector.nodes.producer.VectorFillNode) {
-            return createCompare(
+            return graph().addOrUnique(new LogicNegationNode(createCompare(
                             ((com.oracle.graal.vector.nodes.producer.VectorFillNode) getLeft()).getInput(),
-                            ((com.oracle.graal.vector.nodes.producer.VectorFillNode) getRight()).getInput());
+                            ((com.oracle.graal.vector.nodes.producer.VectorFillNode) getRight()).getInput())));
         } else {
             return null;
         }
