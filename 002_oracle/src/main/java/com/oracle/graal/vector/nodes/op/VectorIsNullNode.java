@@ -30,6 +30,7 @@ import jdk.graal.compiler.nodeinfo.NodeCycles;
 import jdk.graal.compiler.nodeinfo.NodeInfo;
 import jdk.graal.compiler.nodeinfo.NodeSize;
 import jdk.graal.compiler.nodes.AbstractMergeNode;
+import jdk.graal.compiler.nodes.LogicNegationNode;
 import jdk.graal.compiler.nodes.LogicNode;
 import jdk.graal.compiler.nodes.NodeView;
 import jdk.graal.compiler.nodes.ValueNode;
@@ -136,7 +137,7 @@ public class VectorIsNullNode extends VectorCompareNode implements VectorLIRLowe
         // A fill has the same value in every lane, so one scalar check decides them all; any other
         // input yields null.
         if (input instanceof VectorFillNode) {
-            return isNullOf(((VectorFillNode) input).getInput());
+            return (LogicNode) graph().unique(LogicNegationNode.create(isNullOf(((VectorFillNode) input).getInput())));
         } else {
             return null;
         }
