@@ -11,7 +11,7 @@ import jdk.graal.compiler.nodes.ValueNode;
 import jdk.graal.compiler.nodes.loop.InductionVariable.Direction;
 
 /**
- * A producer node whose lanes follow the direction of iteration: for upward iteration the lanes
+ * A producer node whose lanes follow the direction of iteration: for downward iteration the lanes
  * are reversed.
  */
 @NodeInfo(cycles = NodeCycles.CYCLES_UNKNOWN, size = NodeSize.SIZE_UNKNOWN)
@@ -32,9 +32,9 @@ public class DirectedLaneNode extends UnaryProducerNode implements NodeWithIdent
             return input;
         }
         ValueNode extracted = (ValueNode) graph().unique(new LaneExtractNode(input, lanes));
-        // Upward iteration reverses the lane order. With 4 lanes the indices are [3, 2, 1, 0], so
+        // Downward iteration reverses the lane order. With 4 lanes the indices are [3, 2, 1, 0], so
         // lane 0 reads the highest extracted lane.
-        if (direction == Direction.Up) {
+        if (direction == Direction.Down) {
             int[] indices = new int[lanes];
             for (int i = 0, k = lanes - 1; i < lanes; i++, k--) {
                 indices[i] = k;
