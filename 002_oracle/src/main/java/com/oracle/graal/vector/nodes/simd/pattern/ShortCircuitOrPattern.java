@@ -51,6 +51,7 @@ public class ShortCircuitOrPattern extends Pattern<Match> implements MatchLoweri
             NodeFlood flood = new NodeFlood(n.graph());
             flood.add(node.getX());
             flood.add(node.getY());
+            boolean allFloating = true;
             gather: for (Node m : flood) {
                 for (Position p : m.inputPositions()) {
                     if (p.getInputType() == InputType.Value) {
@@ -58,7 +59,8 @@ public class ShortCircuitOrPattern extends Pattern<Match> implements MatchLoweri
                         if (input instanceof FloatingNode) {
                             flood.add(input);
                         } else {
-                            // Stop at the first non-floating value input; any nodes left in the flood reject the match
+                            // Stop at the first non-floating value input and reject the match
+                            allFloating = false;
                             break gather;
                         }
                     }
@@ -66,7 +68,7 @@ public class ShortCircuitOrPattern extends Pattern<Match> implements MatchLoweri
             }
             // Iterating the flood drains its worklist, so only a fully traversed flood is empty
             // here.
-            if (flood.iterator().hasNext()) {
+            if (!allFloating || flood.iterator().hasNext()) {
                 return null;
             }
             // The two inputs are the x and y conditions.
@@ -130,10 +132,9 @@ public class ShortCircuitOrPattern extends Pattern<Match> implements MatchLoweri
                 ShuffleNode left = (ShuffleNode) compare.getLeft();
                 ShuffleNode right = (ShuffleNode) compare.getRight();
                 if (Arrays.equals(left.getIndices(), right.getIndices())) {
-                    // The compare node is changed in place. Any other user of it sees the
-                    // unshuffled operands too.
-                    compare.setLeft(left.getValue());
-                    compare.setRight(right.getValue());
+                    // The reduction gets its own compare of the unshuffled operands, so other users
+                    // of the compare keep the shuffled lane order.
+                    value = (ValueNode) compare.withOperands(left.getValue(), right.getValue());
                 }
             }
         }
