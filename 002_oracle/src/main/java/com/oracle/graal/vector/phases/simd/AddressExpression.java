@@ -94,7 +94,7 @@ final class AddressExpression {
                 if (value == null) {
                     return null;
                 }
-                scale *= value.asLong();
+                scale = value.asLong();
             }
         }
         return scale;
