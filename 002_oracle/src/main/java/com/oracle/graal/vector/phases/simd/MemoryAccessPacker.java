@@ -102,7 +102,7 @@ class MemoryAccessPacker {
                     }                    
 
                     for (AccessGroup group : groups) {
-                        if (group.touchesLocation(location)) {
+                        if (group.touchesLocation(location) && !groupsToRemove.contains(group)) {
                             group.emit(graph);
                             groupsToRemove.add(group);
                         }
@@ -139,7 +139,7 @@ class MemoryAccessPacker {
             // Unlike a location kill, only the reads used by the barrier are removed and they are
             // not offered as candidates; the entry survives unless its list becomes empty.
             if (!localKilledReads.isEmpty()) {
-                cursor.getValue().removeAll(localKilledReads);
+                cursor.getValue().removeIf(read -> read.isFixedUsage(barrier));
                 if (cursor.getValue().isEmpty()) {
                     emptied.add(cursor.getKey());
                 }
@@ -278,7 +278,9 @@ class MemoryAccessPacker {
                         (!((ReadNode)cur).ordersMemoryAccesses() || SIMDVectorizationPhase.SIMDOptions.VectorizeOrderedReads.getValue(cur.graph().getOptions()))) {
                         OffsetRead r = OffsetRead.create(context, b, (ReadNode) cur);
                         if (r != null) {
-                           registerRead(compoundMap, r);
+                           AccessAction fa = new ReadAction(r);
+                           fa.apply(graph, compoundMap);
+                           blockActions.add(fa);
                            for (FixedNode node : r.getFixedUsages()) {
                                 if (!additionalKillMap.containsKey(node)) {
                                     additionalKillMap.put(node, new ArrayList<>());
