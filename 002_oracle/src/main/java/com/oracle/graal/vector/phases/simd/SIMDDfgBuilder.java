@@ -156,7 +156,7 @@ class SIMDDfgBuilder {
                 assert input != null : "Every node should have an entry at this point";
                 // A shared input gets a WrapperNode that takes over all of its existing usages.
                 // The map is pointed at the wrapper, so later lookups of n return it.
-                if (input.getUsageCount() > 1 && floodGraph.isMarked(n) && n instanceof Component) {
+                if (input.getUsageCount() > 1 && floodGraph.isMarked(n) && input instanceof Component) {
                     SimdComponent wrapper = new WrapperNode(input);
                     graph.add(wrapper);
                     input.replaceAtUsages(wrapper);
@@ -249,7 +249,8 @@ class SIMDDfgBuilder {
                         }
                     }
                     if (potentialMatches.size() > 0) {
-                        for (Match m : potentialMatches) {
+                        while (!potentialMatches.isEmpty()) {
+                            Match m = potentialMatches.poll();
                             // Each match becomes a Component that links to the previously created
                             // one. The node ends up mapped to the last one created.
                             Component current = new Component(m, new ArrayList<>(), last);
