@@ -417,7 +417,7 @@ class StoreGrouper {
         // we store accesses in the order that we find them, this keeps them deterministic
         private final MemoryAccess2 first;
         /**
-         * Bit size of one lane. Adjacent members count as consecutive when their absolute offsets
+         * Byte size of one lane. Adjacent members count as consecutive when their absolute offsets
          * differ by exactly this value.
          */
         private final long stride;
@@ -434,7 +434,7 @@ class StoreGrouper {
             this.first.setIndex(0);
 
             // set up stride
-            this.stride = architecture.getBitSize(first.getValue().stamp(NodeView.DEFAULT));
+            this.stride = architecture.getBitSize(first.getValue().stamp(NodeView.DEFAULT)) / Byte.SIZE;
             this.maxWidth = architecture.getMaxLanes(first.getValue().stamp(NodeView.DEFAULT));
         }
 
@@ -490,8 +490,8 @@ class StoreGrouper {
                 int lo = 0;
                 // runSize counts members lo..hi when hi continues the run, otherwise lo..hi-1. A
                 // run ends on a gap, on exceeding maxWidth, or at the last member. Example: with
-                // stride 32, maxWidth 4 and offsets 0, 32, 64, 96, 200, the gap at hi 4 ends a run
-                // of four and 200 stays alone.
+                // stride 4, maxWidth 4 and offsets 0, 4, 8, 12, 20, the gap at hi 4 ends a run of
+                // four and 20 stays alone.
                 for (int hi = 1; hi < this.members.size(); hi++) {
                     int runSize = hi - lo;
                     boolean continuous = (this.members.get(hi - 1).getAbsoluteOffset() + this.stride) == this.members
