@@ -155,9 +155,9 @@ class VectorGrouper {
 
         for (SourceGroup g : sources) {
             Node tmp = uf.find(g);
-            // Lookups here use the source itself, while the shared entry below is stored under the
-            // class representative.
-            PartialGroup partial = p.get(g);
+            // Lookups here use the class representative, under which the shared entry below is
+            // stored.
+            PartialGroup partial = p.get(tmp);
             if (partial == null) {
                 if (g.getResult() != null) {
                     partial = g.getResult();
