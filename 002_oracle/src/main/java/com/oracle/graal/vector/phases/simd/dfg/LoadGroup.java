@@ -246,9 +246,9 @@ public final class LoadGroup extends ComponentGroup<Component> implements GroupH
             }
         }
         assert barrier != null : "A barrier type must have been set";
-        // The read is placed after the anchor, so an anchor that is itself a guard need not be
-        // kept as one.
-        if (anchor instanceof GuardingNode) {
+        // A fixed read is placed after the anchor, so an anchor that is itself a guard need not be
+        // kept as one for it; a floating read has no such position and keeps it.
+        if (anchor instanceof GuardingNode && !(floatingOnly && locationIdentities.size() == 1)) {
             loadGuards.remove((GuardingNode) anchor);
         }
         // A MultiGuardNode is created only for more than one guard; with none, guard stays null.
