@@ -116,7 +116,7 @@ public class VectorBinaryOpNode extends VectorNode implements Canonicalizable {
         } else {
             // The replacement keeps stateAfter so the frame state stays attached to the rebuilt
             // node.
-            return new VectorBinaryOpNode(copyParamsWithImprovedStamp(stamp), newVectorType, newOp, stateAfter());
+            return new VectorBinaryOpNode(copyParamsWithImprovedStamp(newStamp), newVectorType, newOp, stateAfter());
         }
     }
 
