@@ -76,7 +76,7 @@ public class VectorBlendNode extends VectorNode implements Canonicalizable {
 
     @Override
     public boolean isSupported(VectorArchitecture arch, EconomicMap<ValueNode, Stamp> stamps) {
-        if (!((ObjectStamp) stamp).isExactType()) {
+        if (!((ObjectStamp) stamp).isExactType() || vectorType == null) {
             // unprocessed node
             return false;
         }
@@ -101,7 +101,7 @@ public class VectorBlendNode extends VectorNode implements Canonicalizable {
         if (newStamp == stamp && newVectorType == vectorType) {
             return this;
         } else {
-            return new VectorBlendNode(copyParamsWithImprovedStamp(stamp), newVectorType, stateAfter());
+            return new VectorBlendNode(copyParamsWithImprovedStamp(newStamp), newVectorType, stateAfter());
         }
     }
 
