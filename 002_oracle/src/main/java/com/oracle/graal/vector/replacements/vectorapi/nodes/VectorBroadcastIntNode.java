@@ -117,7 +117,7 @@ public class VectorBroadcastIntNode extends VectorNode implements Canonicalizabl
         if (newStamp == stamp && newVectorType == vectorType && (newShiftOp == null || newShiftOp.equals(shiftOp))) {
             return this;
         } else {
-            return new VectorBroadcastIntNode(copyParamsWithImprovedStamp(stamp), newVectorType, newShiftOp, stateAfter());
+            return new VectorBroadcastIntNode(copyParamsWithImprovedStamp(newStamp), newVectorType, newShiftOp, stateAfter());
         }
     }
 
