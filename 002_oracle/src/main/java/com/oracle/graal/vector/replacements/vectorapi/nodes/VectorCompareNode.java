@@ -128,13 +128,13 @@ public class VectorCompareNode extends VectorNode implements Canonicalizable {
         if (newStamp == stamp && newVectorType == vectorType && newCondition == condition) {
             return this;
         } else {
-            return new VectorCompareNode(copyParamsWithImprovedStamp(stamp), newVectorType, newCondition, stateAfter());
+            return new VectorCompareNode(copyParamsWithImprovedStamp(newStamp), newVectorType, newCondition, stateAfter());
         }
     }
 
     @Override
     public boolean isSupported(VectorArchitecture arch, EconomicMap<ValueNode, Stamp> stamps) {
-        if (!((ObjectStamp) this.stamp).isExactType()) {
+        if (!((ObjectStamp) this.stamp).isExactType() || vectorType == null) {
             /* The node has not been canonicalised. */
             return false;
         }
