@@ -282,6 +282,10 @@ public class VectorConvertNode extends VectorNode implements Canonicalizable {
             return VectorStamp.createLogicConversion(targetType, mask, NodeView.DEFAULT);
 
         } else {
+            // Equal float element types make the conversion a no-op.
+            if (sourceElementType.equals(targetElementType)) {
+                return mask;
+            }
             FloatConvert floatConvert = FloatConvert.forStamps(sourceElementType, targetElementType);
             // floatConvert is non-null here only because isSupported() returned false for a null
             // conversion.
