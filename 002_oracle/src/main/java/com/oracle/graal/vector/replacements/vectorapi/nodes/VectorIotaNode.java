@@ -99,7 +99,7 @@ public class VectorIotaNode extends VectorNode implements Canonicalizable {
         ObjectStamp newStamp = improveStamp(tool, VECTOR_INDEX);
         VectorStamp newVectorStamp = resolveVectorType(vectorStamp, nodes, VECTOR_INDEX, MASK_INDEX, tool);
         if (newStamp != stamp || newVectorStamp != vectorStamp) {
-            return new VectorIotaNode(copyParamsWithImprovedStamp(stamp), newVectorStamp, stateAfter());
+            return new VectorIotaNode(copyParamsWithImprovedStamp(newStamp), newVectorStamp, stateAfter());
         }
         return this;
     }
