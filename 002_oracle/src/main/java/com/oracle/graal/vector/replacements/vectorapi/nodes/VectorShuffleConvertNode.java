@@ -88,7 +88,7 @@ public class VectorShuffleConvertNode extends VectorNode implements Canonicaliza
         VectorStamp newSourceStamp = resolveVectorType(sourceStamp, nodes, SOURCE_INDEX, LENGTH_INDEX, tool);
         VectorStamp newTargetStamp = resolveVectorType(targetStamp, nodes, MASK_INDEX, SHUFFLE_INDEX, LENGTH_INDEX, tool);
         if (newStamp != stamp || newSourceStamp != sourceStamp || newTargetStamp != targetStamp) {
-            return new VectorShuffleConvertNode(copyParamsWithImprovedStamp(stamp), newSourceStamp, newTargetStamp, stateAfter());
+            return new VectorShuffleConvertNode(copyParamsWithImprovedStamp(newStamp), newSourceStamp, newTargetStamp, stateAfter());
         }
         return this;
     }
