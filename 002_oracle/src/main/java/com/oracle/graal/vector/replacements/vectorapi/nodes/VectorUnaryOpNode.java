@@ -110,7 +110,7 @@ public class VectorUnaryOpNode extends VectorNode implements Canonicalizable {
         if ((newStamp != originalStamp || newVector != vector) || ((newUnaryOp != null && !newUnaryOp.equals(unaryOp)))) {
             // The frame state is carried over so the replacement keeps the same deoptimization
             // point.
-            return new VectorUnaryOpNode(copyParamsWithImprovedStamp(originalStamp), newVector, newUnaryOp, stateAfter());
+            return new VectorUnaryOpNode(copyParamsWithImprovedStamp(newStamp), newVector, newUnaryOp, stateAfter());
         } else {
             return this;
         }
