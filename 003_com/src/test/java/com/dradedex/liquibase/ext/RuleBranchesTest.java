@@ -54,6 +54,7 @@ class RuleBranchesTest {
         assertTrue(rule.doCheck(new RawSQLChange("SELECT\t* FROM t")).matchResult);
         assertTrue(rule.doCheck(new RawSQLChange("INSERT INTO t SELECT * FROM u")).matchResult);
         assertFalse(rule.doCheck(new RawSQLChange("SELECT a FROM t_select*")).matchResult);
+        assertTrue(rule.doCheck(new RawSQLChange("SELECT a FROM t_select*; SELECT * FROM u")).matchResult);
         assertFalse(rule.doCheck(new RawSQLChange("-- SELECT * FROM t\nSELECT a FROM t")).matchResult);
     }
 

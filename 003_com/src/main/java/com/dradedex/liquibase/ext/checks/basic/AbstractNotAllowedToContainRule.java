@@ -184,18 +184,17 @@ public abstract class AbstractNotAllowedToContainRule extends AbstractLiquibaseB
 
         for (final Pattern reservedPhrase : getReservedPhrase()) {
             final Matcher matcher = reservedPhrase.matcher(scanned);
-            if (!matcher.find()) {
-                continue;
-            }
-            final int reservedPhraseIndex = matcher.start();
-            final char ch = reservedPhraseIndex == 0 ? '\u0000' : scanned.charAt(reservedPhraseIndex - 1);
-            // Only a match at the start or after whitespace counts
-            if (reservedPhraseIndex == 0 || !Character.isDefined(ch) || Character.isWhitespace(ch)) {
-                matcherContext.matchResult = true;
-                matcherContext.start = matcher.start();
-                matcherContext.end = matcher.end();
-                matcherContext.sqlText = scanned;
-                return matcherContext;
+            while (matcher.find()) {
+                final int reservedPhraseIndex = matcher.start();
+                final char ch = reservedPhraseIndex == 0 ? '\u0000' : scanned.charAt(reservedPhraseIndex - 1);
+                // Only a match at the start or after whitespace counts
+                if (reservedPhraseIndex == 0 || !Character.isDefined(ch) || Character.isWhitespace(ch)) {
+                    matcherContext.matchResult = true;
+                    matcherContext.start = matcher.start();
+                    matcherContext.end = matcher.end();
+                    matcherContext.sqlText = scanned;
+                    return matcherContext;
+                }
             }
         }
         matcherContext.matchResult = false;
