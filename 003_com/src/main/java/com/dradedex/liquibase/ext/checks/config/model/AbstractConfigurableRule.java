@@ -61,7 +61,8 @@ public abstract class AbstractConfigurableRule {
         if (fileInfo == null || fileInfo.getFilename() == null || filename == null) {
             return true;
         }
-        return FilenameUtils.normalize(fileInfo.getFilename(), true).equals(FilenameUtils.normalize(filename, true))
+        String normalized = FilenameUtils.normalize(fileInfo.getFilename(), true);
+        return (normalized != null ? normalized.equals(FilenameUtils.normalize(filename, true)) : fileInfo.getFilename().equals(filename))
                 || FilenameUtils.getName(fileInfo.getFilename()).equals(filename);
     }
 
