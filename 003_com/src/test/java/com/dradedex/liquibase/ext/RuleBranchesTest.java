@@ -49,6 +49,12 @@ class RuleBranchesTest {
     }
 
     @Test
+    void aLookaheadInOneBranchOfAnAlternationIsNotRequired() {
+        Pattern search = Pattern.compile("(?i)(?=.*\\bDROP\\b).*TABLE|TRUNCATE");
+        assertTrue(CheckForSpecificPatternsInSQL.doCheck(new RawSQLChange("TRUNCATE orders;"), null, search, search, null, true, null, null).matchResult);
+    }
+
+    @Test
     void selectStarCountsOnlyAtTheStartOfAWord() {
         SqlNotAllowedToContainSelectAll rule = new SqlNotAllowedToContainSelectAll();
         assertTrue(rule.doCheck(new RawSQLChange("SELECT\t* FROM t")).matchResult);

@@ -153,6 +153,12 @@ public class CheckForSpecificPatternsInSQL extends AbstractLiquibaseDynamicForec
             source = source.substring(flagsM.end());
         }
 
+        // An alternation may make the leading lookaheads belong to one branch only, so they are
+        // not required by the whole pattern.
+        if (source.indexOf('|') >= 0) {
+            return null;
+        }
+
         List<Pattern> probes = new ArrayList<>();
         // Leading lookaheads are consumed one at a time from the front. The first term that is
         // neither form ends extraction, keeping the probes gathered so far.
