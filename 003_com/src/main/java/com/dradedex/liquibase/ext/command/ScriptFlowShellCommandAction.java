@@ -88,6 +88,9 @@ public class ScriptFlowShellCommandAction extends FlowShellCommandAction {
     @Override
     public String getCommandOutput() {
         // Reads the "returnValue" result from the nested command's results.
+        if (this.results == null) {
+            return null;
+        }
         return (String) this.results.getResult("returnValue");
     }
 }

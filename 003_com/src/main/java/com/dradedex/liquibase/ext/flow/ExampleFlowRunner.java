@@ -40,15 +40,9 @@ public final class ExampleFlowRunner {
                 actionMap.put("command", step);
                 Action action = new ScriptFlowShellCommandAction(step).fromAction(actionMap, variables);
                 action.run(false);
-                String output;
-                try {
-                    output = action.getCommandOutput();
-                } catch (NullPointerException e) {
-                    // A failed step is logged by the action, which then holds no results.
-                    System.out.println("Step '" + step + "' failed");
-                    continue;
-                }
-                System.out.println("Step '" + step + "' returned: " + output);
+                String output = action.getCommandOutput();
+                // A failed step is logged by the action, which then holds no output.
+                System.out.println(output == null ? "Step '" + step + "' failed" : "Step '" + step + "' returned: " + output);
             }
         });
     }
