@@ -45,8 +45,8 @@ public class PathCounterProfiler extends PathProfilingInstrumentation {
             BigDecimal graphCnt = BigDecimal.valueOf(counters.size());
             // The quotient keeps the dividend's scale of zero, so the average is a whole number
             // rounded half up: 7 counters over 2 graphs gives 3.5, printed as 4. With no entries,
-            // graphCnt is zero and divide throws ArithmeticException.
-            BigDecimal counterPerGraph = new BigDecimal(totalCounts).divide(graphCnt, RoundingMode.HALF_UP);
+            // graphCnt is zero and the average is reported as 0.
+            BigDecimal counterPerGraph = graphCnt.signum() == 0 ? BigDecimal.ZERO : new BigDecimal(totalCounts).divide(graphCnt, RoundingMode.HALF_UP);
             appendLine(dump, "Total number of counters necessary: " + totalCounts.toString());
             appendLine(dump, "Average counter per graphs: " + counterPerGraph.toString());
             Pair<Long, Long> peak = findPeakCounter();
