@@ -146,7 +146,7 @@ public class LoopArithmetic {
     }
 
     /*
-     * Clamps iv from below by the smaller of prev and limit.
+     * Clamps iv from above by the smaller of prev and limit.
      */
     public static ValueNode minWithLimit(ValueNode prev, ValueNode iv, ValueNode limit, StructuredGraph graph) {
         // The result is min(iv, min(prev, limit)). For example, prev 10, limit 7 and iv 9 give 7.
@@ -154,11 +154,11 @@ public class LoopArithmetic {
     }
 
     /**
-     * Creates a conditional node that selects {@code a} if {@code b < a}, else {@code b}.
+     * Creates a conditional node that selects {@code a} if {@code a < b}, else {@code b}.
      */
     public static ValueNode min(ValueNode a, ValueNode b, StructuredGraph graph) {
-        // The comparison is the signed b < a, so equal inputs select b.
-        return graph.addWithoutUnique(ConditionalNode.create(graph.addWithoutUnique(CompareNode.createCompareNode(CanonicalCondition.LT, b, a, null, NodeView.DEFAULT)), a, b, NodeView.DEFAULT));
+        // The comparison is the signed a < b, so equal inputs select b.
+        return graph.addWithoutUnique(ConditionalNode.create(graph.addWithoutUnique(CompareNode.createCompareNode(CanonicalCondition.LT, a, b, null, NodeView.DEFAULT)), a, b, NodeView.DEFAULT));
     }
 
     /**
