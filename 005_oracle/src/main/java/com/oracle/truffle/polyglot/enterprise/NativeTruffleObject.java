@@ -84,8 +84,8 @@ final class NativeTruffleObject implements TruffleObject {
                     output = BinaryOutput.create();
                     BinaryProtocol.writeHostTypedValue(output, args, context.getGuestToHostReceiver());
                     serializedMessageArgs = output.getArray();
-                    serializedMessageArgsOffset = output.getPosition();
-                    serializedMessageArgsLength = serializedMessageArgs.length;
+                    serializedMessageArgsOffset = 0;
+                    serializedMessageArgsLength = output.getPosition();
                 }
                 byte[] serializedResult = guestObjectDispatch(currentThread.getIsolateThreadId(), context.getHandle(), guestReferenceId, message.getId(), serializedMessageArgs,
                                 serializedMessageArgsOffset, serializedMessageArgsLength);
