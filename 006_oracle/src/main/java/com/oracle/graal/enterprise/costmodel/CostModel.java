@@ -86,7 +86,7 @@ public class CostModel {
             if (size > 0) {
                 return CostResult.REJECTED;
             }
-            return new CostResult(cost / maxCost, 0, savedSize);
+            return new CostResult(maxCost == Double.MIN_VALUE ? 1.0 : cost / maxCost, 0, savedSize);
         }
 
         // Keep the new cost and size pending until commit(), and update the maxima for the next
