@@ -253,9 +253,9 @@ public class SIMDVectorizationPhase extends BasePhase<MidTierContext> {
                     return;
                 }
             }
-            // For example, two inputs of width 8 give a group width of 16 and a product of 32,
-            // which must not exceed the maximum vector length.
-            if (groupWidth * inputs > lowerer.getMaxVectorLength()) {
+            // For example, two children of two inputs of width 8 give a group width of 16 and a
+            // product of 32, which must not exceed the maximum vector length.
+            if (groupWidth * perms.size() > lowerer.getMaxVectorLength()) {
                 return;
             }
         }
