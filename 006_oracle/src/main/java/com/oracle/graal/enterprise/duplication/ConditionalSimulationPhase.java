@@ -73,8 +73,10 @@ public final class ConditionalSimulationPhase extends FixReadsPhase {
         StructuredGraph.ScheduleResult schedule = graph.getLastSchedule();
         if (GraalOptions.RawConditionalElimination.getValue(graph.getOptions())) {
             schedule.getCFG().visitDominatorTree(createVisitor(graph, schedule, context), false);
+            results = simulation.collectResults();
+        } else {
+            results = SimulationConstants.EMPTY_RESULTS;
         }
-        results = simulation.collectResults();
     }
 
     protected ControlFlowGraph.RecursiveVisitor<?> createVisitor(StructuredGraph graph, StructuredGraph.ScheduleResult s, CoreProviders context) {
