@@ -103,13 +103,11 @@ public final class VirtualizationOpportunity extends Opportunity implements Pred
             for (int i = 0; i < m.forwardEndCount(); i++) {
                 EndNode fe = m.forwardEndAt(i);
                 ValueNode val = phi.valueAt(i);
-                // This tally is separate from the if-chain below, which counts the same input
-                // again.
+                // This tally heads the if-chain below, so such an input counts only as boxing.
                 if (val instanceof NewArrayNode && !((NewArrayNode) val).length().isConstant()) {
                     boxingPathCount++;
                     boxingEnd = fe;
-                }
-                if (val instanceof VirtualizableAllocation) {
+                } else if (val instanceof VirtualizableAllocation) {
                     virtualPathCount++;
                     virtualEnd = fe;
                 } else if (val instanceof AllocatedObjectNode && ((AllocatedObjectNode) val).getCommit() == fe.predecessor()) {
