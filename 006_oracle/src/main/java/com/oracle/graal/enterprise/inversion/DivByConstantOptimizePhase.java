@@ -139,7 +139,7 @@ public class DivByConstantOptimizePhase extends OptimizeDivPhase {
         StructuredGraph graph = node.graph();
         long divisor = node.getY().asJavaConstant().asLong();
         int bits = ((IntegerStamp) node.getX().stamp(NodeView.DEFAULT)).getBits();
-        MagicParams magic = computeMagicParams(divisor, bits);
+        MagicParams magic = computeMagicParams(bits == 64 ? divisor : divisor & ((1L << bits) - 1), bits);
         ConstantNode m = ConstantNode.forIntegerBits(bits, magic.multiplier, graph);
         UnsignedMulHighNode integerBinding = new UnsignedMulHighNode(m, node.getX());
         ValueNode replacement = (ValueNode) graph.unique(integerBinding);
