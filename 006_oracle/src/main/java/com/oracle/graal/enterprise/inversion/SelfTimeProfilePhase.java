@@ -176,9 +176,9 @@ public class SelfTimeProfilePhase extends Phase {
             if (singleValueOrThis != null && singleValueOrThis != loopPhi) {
                 loopPhi.replaceAtUsages(singleValueOrThis);
             }
-            // Every exit leaves with the loop-header state: either the phi or the single value it
-            // collapsed to.
-            loopInfo.exitStates.replaceAll((key, oldValue) -> singleValueOrThis);
+            // Every exit keeps the state the walk computed for it; exits that carry the phi take
+            // the single value it collapsed to.
+            loopInfo.exitStates.replaceAll((key, oldValue) -> oldValue == loopPhi ? singleValueOrThis : oldValue);
             return loopInfo.exitStates;
         }
     }
