@@ -139,7 +139,7 @@ private void rewireProxies(LoopEx loop, LoopExitNode loopExitNode, EconomicMap<N
 
             if (loop.isOutsideLoop(proxy.getOriginalNode())) {
                 proxy.graph().getDebug().dump(5, proxy.graph(), "Ignoring proxy rewrite of %s since input %s is above the loop", proxy, proxy.getOriginalNode());
-                return;
+                continue;
             }
 
             GraalError.guarantee(incoming != null, "Must have a pendant for proxy %s but node is null", proxy);
