@@ -36,8 +36,13 @@ public class LoopFrameStateRemovalPhase extends BasePhase<MidTierContext> {
         FrameState stateAfter = loop.loopBegin().stateAfter();
         // Only loops with at most one loop end and a state to remove are considered.
         if (loop.loopBegin().loopEnds().count() <= 1 && stateAfter != null) {
-            FixedNode node = loop.counted().getBody().next();
+            FixedNode node = loop.loopBegin().next();
             while (!(node instanceof LoopEndNode)) {
+                // The controlling exit test is passed by continuing in the loop body.
+                if (node == loop.counted().getLimitTest()) {
+                    node = loop.counted().getBody().next();
+                    continue;
+                }
                 // A deoptimization point needs a state to resume at, so the state is kept.
                 if (node instanceof DeoptimizingNode) {
                     return;
