@@ -126,7 +126,7 @@ public class TunableOptionKey<T extends Number> extends OptionKey<T> {
 
     @SuppressWarnings("unchecked")
     @Override
-    public Object getValue(OptionValues options) {
+    public T getValue(OptionValues options) {
         // getValue goes through resolveValue, so plain getValue callers also get the tuned value.
         return resolveValue(options);
     }
