@@ -153,7 +153,7 @@ public final class LoadVectorNode extends VectorNode implements ShiftableVectorN
     public VectorNodeInterface shift(ValueNode shiftAmount, GuardingNode guard, ConstantReflectionProvider cr) {
         ValueNode newIndex = BinaryArithmeticNode.add(graph(), this.index, shiftAmount, NodeView.DEFAULT);
         return (VectorNodeInterface) graph().unique(
-                new LoadVectorNode(elementKind, getVectorStamp(), array, newIndex, lastLocationAccess, this.guard,
+                new LoadVectorNode(elementKind, getVectorStamp(), array, newIndex, lastLocationAccess, guard == null ? this.guard : guard,
                         this.locationIdentity));
     }
 
