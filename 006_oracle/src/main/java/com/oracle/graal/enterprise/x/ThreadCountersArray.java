@@ -109,6 +109,6 @@ public class ThreadCountersArray<T> implements GraphCache<T> {
 
     @Override
     public long keyCount(int counters) {
-        return (this.next - this.base) / (counters * 64);
+        return offsets.size();
     }
 }
