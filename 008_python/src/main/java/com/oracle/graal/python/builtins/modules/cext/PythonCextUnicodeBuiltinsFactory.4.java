@@ -80,7 +80,7 @@ public final class PythonCextUnicodeBuiltinsFactory {
                 // the ModNode variant.
                 if ((state & 0b10) != 0 /* is-active find(Object, Object, Node, GetClassNode, IsSubtypeNode, Lazy) */) {
                     IsSubtypeNode subtype1 = isSubtypeNode;
-                    if (subtype1 != null && !PGuards.isTruffleString(object) && PythonCextUnicodeBuiltins.isStringSubtype(this, object, INLINED_GET_CLASS_NODE, subtype1)) {
+                    if (subtype1 != null && !PGuards.isTruffleString(object) && !PythonCextUnicodeBuiltins.isStringSubtype(this, object, INLINED_GET_CLASS_NODE, subtype1)) {
                         return find(object, format, this, INLINED_GET_CLASS_NODE, subtype1, INLINED_RAISE_NODE);
                     }
                 }
@@ -139,7 +139,7 @@ public final class PythonCextUnicodeBuiltinsFactory {
                         throw new IllegalStateException("Specialization 'find(Object, Object, Node, GetClassNode, IsSubtypeNode, Lazy)' contains a shared cache with name 'isSubtypeNode' that returned a default value for the cached initializer. Default values are not supported for shared cached initializers because the default value is reserved for the uninitialized state.");
                     }
                 }
-                if (PythonCextUnicodeBuiltins.isStringSubtype(inliningTarget1, object, INLINED_GET_CLASS_NODE, subtype1)) {
+                if (!PythonCextUnicodeBuiltins.isStringSubtype(inliningTarget1, object, INLINED_GET_CLASS_NODE, subtype1)) {
                     if (isSubtypeNode == null) {
                         VarHandle.storeStoreFence();
                         isSubtypeNode = subtype1;
@@ -149,8 +149,8 @@ public final class PythonCextUnicodeBuiltinsFactory {
                     return find(object, format, inliningTarget1, INLINED_GET_CLASS_NODE, subtype1, INLINED_RAISE_NODE);
                 }
             }
-            // Reached when the object is not a string, not a string subtype, or a TruffleString
-            // that failed the first guard; both arguments go into the exception.
+            // Reached only when the object is a TruffleString that failed the first guard; both
+            // arguments go into the exception.
             throw new UnsupportedSpecializationException(this, new Node[]{null, null}, object, format);
         }
 
