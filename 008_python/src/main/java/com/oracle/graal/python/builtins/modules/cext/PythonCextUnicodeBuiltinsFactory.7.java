@@ -80,11 +80,10 @@ public final class PythonCextUnicodeBuiltinsFactory {
                     IsSubtypeNode isSubtypeNode_1 = this.isSubtypeNode;
                     if (isSubtypeNode_1 != null) {
                         PRaiseNode raiseNode__ = this.find1_raiseNode_;
-                        // This specialization never accepts a TruffleString, even when the subtype
-                        // check would hold.
+                        // This specialization never accepts a TruffleString or a string subtype.
                         if (raiseNode__ != null && !PGuards.isTruffleString(arg0Value)) {
                             Node inliningTarget__1 = this;
-                            if (PythonCextUnicodeBuiltins.isStringSubtype(inliningTarget__1, arg0Value, INLINED_GET_CLASS_NODE, isSubtypeNode_1)) {
+                            if (!PythonCextUnicodeBuiltins.isStringSubtype(inliningTarget__1, arg0Value, INLINED_GET_CLASS_NODE, isSubtypeNode_1)) {
                                 return PythonCextUnicodeBuiltins.PyUnicode_Join.find(arg0Value, arg1Value, inliningTarget__1, INLINED_GET_CLASS_NODE, isSubtypeNode_1, raiseNode__);
                             }
                         }
@@ -132,7 +131,7 @@ public final class PythonCextUnicodeBuiltinsFactory {
                             throw new IllegalStateException("Specialization 'find(Object, Object, Node, GetClassNode, IsSubtypeNode, PRaiseNode)' contains a shared cache with name 'isSubtypeNode' that returned a default value for the cached initializer. Default values are not supported for shared cached initializers because the default value is reserved for the uninitialized state.");
                         }
                     }
-                    if (PythonCextUnicodeBuiltins.isStringSubtype(inliningTarget__1, arg0Value, INLINED_GET_CLASS_NODE, isSubtypeNode_1)) {
+                    if (!PythonCextUnicodeBuiltins.isStringSubtype(inliningTarget__1, arg0Value, INLINED_GET_CLASS_NODE, isSubtypeNode_1)) {
                         if (this.isSubtypeNode == null) {
                             // The fence makes the child's construction visible before its
                             // reference is published to other threads that read the field.
