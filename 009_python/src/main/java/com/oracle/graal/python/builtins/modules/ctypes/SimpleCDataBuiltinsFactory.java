@@ -505,9 +505,9 @@ public final class SimpleCDataBuiltinsFactory {
                             }
                         }
                         // Reached when the getter is inactive, arg1 is not a PNone, or arg1 is a
-                        // PNone other than no-value. set_value accepts any Object as the new
-                        // value.
-                        if ((state_0 & 0b10) != 0 /* is-active Specialization(set_value(VirtualFrame, CDataObject, Object, SetFuncNode, KeepRefNode, PyObjectStgDictNode)) */) {
+                        // PNone other than no-value. set_value accepts any Object other than the
+                        // no-value marker as the new value.
+                        if ((state_0 & 0b10) != 0 /* is-active Specialization(set_value(VirtualFrame, CDataObject, Object, SetFuncNode, KeepRefNode, PyObjectStgDictNode)) */ && !PGuards.isNoValue(arg1Value)) {
                             { // Node info
                                 SetFuncNode setFuncNode__ = this.set_value_setFuncNode_;
                                 if (setFuncNode__ != null) {
