@@ -64,7 +64,7 @@ public final class ImpModuleBuiltinsFactory {
      * remove entries.
      */
     public static List<NodeFactory<? extends PythonBuiltinBaseNode>> getFactories() {
-        return Arrays.asList(new NodeFactory<?>[] {
+        return Arrays.<NodeFactory<? extends PythonBuiltinBaseNode>>asList(new NodeFactory[] {
                ImpModuleBuiltinsFactory.AcquireLockFactory.getInstance(),
                ImpModuleBuiltinsFactory.ReleaseLockNodeFactory.getInstance(),
                ImpModuleBuiltinsFactory.LockHeldFactory.getInstance(),
