@@ -581,14 +581,14 @@ public final class PySequenceArrayWrapperFactory {
                         PBytesLike arg0_2 = (PBytesLike) arg0;
                         // Each activation installs a fresh holder, and its children are set before
                         // the state bit is published.
-                        this.bytesI64Cache_ = this.insert(new BytesI64Data());
-                        BytesI64Data s2_ = this.bytesI64Cache_;
+                        BytesI64Data s2_ = this.insert(new BytesI64Data());
                         s2_.profile = ValueProfile.createClassProfile();
                         s2_.lenNode = s2_.insertAccessor(SequenceStorageNodes.LenNode.create());
                         s2_.getItemNode = s2_.insertAccessor(SequenceStorageNodes.GetItemDynamicNode.create());
                         // createDispatched(3) lets the library cache up to three receiver classes
                         // before it goes generic.
                         s2_.libItem = s2_.insertAccessor(PYTHON_OBJECT_LIBRARY_.createDispatched(3));
+                        this.bytesI64Cache_ = s2_;
                         state_0 = state_0 | (arg1Cast_ << 7) | 0b10000 /* add-active doBytesI64(PBytesLike, long, ValueProfile, LenNode, GetItemDynamicNode, PythonObjectLibrary) */;
                         state_0_ = state_0;
                         lock.unlock();
@@ -596,11 +596,11 @@ public final class PySequenceArrayWrapperFactory {
                         return PySequenceArrayWrapper.ReadArrayItemNode.doBytesI64(arg0_2, arg1CastValue_, s2_.profile, s2_.lenNode, s2_.getItemNode, s2_.libItem);
                     } else if (arg0 instanceof PMMap) {
                         PMMap arg0_3 = (PMMap) arg0;
-                        this.pMmapI64Cache_ = this.insert(new PMmapI64Data());
-                        PMmapI64Data s3_ = this.pMmapI64Cache_;
+                        PMmapI64Data s3_ = this.insert(new PMmapI64Data());
                         s3_.lookupGetItemNode = s3_.insertAccessor(LookupInheritedAttributeNode.Dynamic.create());
                         s3_.callGetItemNode = s3_.insertAccessor(CallNode.create());
                         s3_.libItem = s3_.insertAccessor(PYTHON_OBJECT_LIBRARY_.createDispatched(3));
+                        this.pMmapI64Cache_ = s3_;
                         state_0 = state_0 | (arg1Cast_ << 7) | 0b100000 /* add-active doPMmapI64(PMMap, long, LookupInheritedAttributeNode.Dynamic, CallNode, PythonObjectLibrary) */;
                         state_0_ = state_0;
                         lock.unlock();
