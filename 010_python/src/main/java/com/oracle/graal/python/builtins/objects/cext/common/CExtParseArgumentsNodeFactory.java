@@ -1986,7 +1986,7 @@ public final class CExtParseArgumentsNodeFactory {
             }
         }
 
-        private void executeAndSpecialize(Object vaList, int index, CApiContext.LLVMType type, Object value) {
+        private void executeAndSpecialize(Object vaList, int index, CApiContext.LLVMType type, Object value) throws InteropException {
             Lock lock = getLock();
             boolean hasLock = true;
             lock.lock();
