@@ -625,7 +625,7 @@ final class LocalsStorageGen {
                         HashingStorageLibraryExports.Cached.GetItemWithStateNotStringData s_ = this.getItemWithStateNotString_cache;
                         if ((tmpState_0 & 0b1000) != 0 /* is-active getItemWithState(LocalsStorage, Object, ThreadState) */) {
                             while (s_ != null) {
-                                if (PGuards.isBuiltinString(keyObj, s_.profile_)) {
+                                if (!PGuards.isBuiltinString(keyObj, s_.profile_)) {
                                     break;
                                 }
                                 s_ = s_.next_;
