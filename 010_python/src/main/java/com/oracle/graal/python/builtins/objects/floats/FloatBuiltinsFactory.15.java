@@ -289,6 +289,7 @@ public final class FloatBuiltinsFactory {
                                         dn1Context = ref.get();
                                         s0_.getClass_ = s0_.insertAccessor(GetClassNode.create());
                                         s0_.isSubtype_ = s0_.insertAccessor(IsSubtypeNode.create());
+                                        s0_.nativeLeft_ = s0_.insertAccessor(CExtNodes.FromNativeSubclassNode.create());
                                         s0_.nativeRight_ = s0_.insertAccessor(CExtNodes.FromNativeSubclassNode.create());
                                         state_ = state |= 0x400;
                                     }
