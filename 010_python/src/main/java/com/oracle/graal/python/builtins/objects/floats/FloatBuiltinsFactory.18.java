@@ -395,6 +395,7 @@ public final class FloatBuiltinsFactory {
                                         nnContextValue = context.get();
                                         nnData.getClass_ = nnData.insertAccessor(GetClassNode.create());
                                         nnData.isSubtype_ = nnData.insertAccessor(IsSubtypeNode.create());
+                                        nnData.nativeLeft_ = nnData.insertAccessor(CExtNodes.FromNativeSubclassNode.create());
                                         nnData.nativeRight_ = nnData.insertAccessor(CExtNodes.FromNativeSubclassNode.create());
                                         state_ = state = state | 0x0000_0400;
                                     }
