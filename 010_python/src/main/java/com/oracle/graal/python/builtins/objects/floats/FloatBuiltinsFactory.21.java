@@ -397,6 +397,7 @@ public final class FloatBuiltinsFactory {
                                         nnContext = (PythonContext) contextReference.get();
                                         s8_.getClass_ = s8_.insertAccessor(GetClassNode.create());
                                         s8_.isSubtype_ = s8_.insertAccessor(IsSubtypeNode.create());
+                                        s8_.nativeLeft_ = s8_.insertAccessor(CExtNodes.FromNativeSubclassNode.create());
                                         s8_.nativeRight_ = s8_.insertAccessor(CExtNodes.FromNativeSubclassNode.create());
                                         state_ = state |= 0x400;
                                     }
