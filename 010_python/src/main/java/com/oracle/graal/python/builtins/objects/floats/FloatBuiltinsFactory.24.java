@@ -307,6 +307,7 @@ public final class FloatBuiltinsFactory {
                                             nnContext = lookup.get();
                                             s4_.getClass_ = s4_.insertAccessor((GetClassNode.create()));
                                             s4_.isSubtype_ = s4_.insertAccessor((IsSubtypeNode.create()));
+                                            s4_.nativeLeft_ = s4_.insertAccessor((CExtNodes.FromNativeSubclassNode.create()));
                                             s4_.nativeRight_ = s4_.insertAccessor((CExtNodes.FromNativeSubclassNode.create()));
                                             state_ = stateLocal = stateLocal | 0b10000000000;
                                         }
