@@ -96,10 +96,10 @@ public final class VectorSelectNode extends VectorNode implements ShiftableVecto
         // Example: delta 3, value 5 gives min 3, newDelta 0, max 2. Lower shifts by 3, upper by 2,
         // and shift drops by 2. With delta 5 and value 3, min is 3, newDelta is 2, max is 0, and
         // upper is not shifted.
-        VectorNodeInterface newLower = com.oracle.graal.enterprise.nodes.VectorNode.shift(getLower(), min, constantReflection);
+        VectorNodeInterface newLower = com.oracle.graal.enterprise.nodes.VectorNode.shift(getLower(), min, guard, constantReflection);
         ValueNode max = (ValueNode) graph().unique(new ConditionalNode(condition, BinaryArithmeticNode.sub(graph(), value, delta, NodeView.DEFAULT), zero));
         ValueNode newShift = BinaryArithmeticNode.sub(graph(), shift, max, NodeView.DEFAULT);
-        VectorNodeInterface newUpper = com.oracle.graal.enterprise.nodes.VectorNode.shift(getUpper(), max, constantReflection);
+        VectorNodeInterface newUpper = com.oracle.graal.enterprise.nodes.VectorNode.shift(getUpper(), max, guard, constantReflection);
         return (VectorNodeInterface) graph().unique(new VectorSelectNode(newLower, newDelta, newUpper, newShift));
     }
 
