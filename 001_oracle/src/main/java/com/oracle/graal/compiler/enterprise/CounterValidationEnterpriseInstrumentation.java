@@ -51,7 +51,7 @@ public class CounterValidationEnterpriseInstrumentation extends EnterpriseInstru
             BigDecimal countDecimal = new BigDecimal(count);
             // divide keeps the scale of the total, which is 0, so the average is a whole number
             // rounded half up. For example, 7 counters over 2 graphs gives 4.
-            BigDecimal average = countDecimal.divide(numberOfGraphs, RoundingMode.HALF_UP);
+            BigDecimal average = numberOfGraphs.signum() == 0 ? BigDecimal.ZERO : countDecimal.divide(numberOfGraphs, RoundingMode.HALF_UP);
 
             writeLine(tempFile, "Total number of counters necessary: " + count.toString());
             writeLine(tempFile, "Average counter per graphs: " + average.toString());
