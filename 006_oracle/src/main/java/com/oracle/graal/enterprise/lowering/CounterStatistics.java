@@ -41,8 +41,8 @@ public class CounterStatistics extends PathProfileInstrumentation {
             BigDecimal n = BigDecimal.valueOf(counters.size());
             // The result keeps the scale of the sum, which is 0, so the average is rounded to a
             // whole number. For example, a sum of 7 over 2 entries gives 3.5, which rounds to 4.
-            // With an empty map n is zero and divide throws ArithmeticException.
-            BigDecimal average = new BigDecimal(sum).divide(n, RoundingMode.HALF_UP);
+            // With an empty map n is zero and the average is reported as zero.
+            BigDecimal average = n.signum() == 0 ? BigDecimal.ZERO : new BigDecimal(sum).divide(n, RoundingMode.HALF_UP);
             appendLine(handle, "Total number of counters necessary: " + sum.toString());
             appendLine(handle, "Average counter per graphs: " + average.toString());
             Pair<Long, Long> max = findMaxCounters();
