@@ -106,13 +106,16 @@ public class SelfTimeProfilePhase extends Phase {
             StructuredGraph g = node.graph();
             FixedNode predecessor = (FixedNode) node.predecessor();
             // A WithExceptionNode has a normal and an exception successor. Its time is closed off
-            // before it, and each successor opens a new interval at its begin node.
+            // before it once, on its normal successor, and each successor opens a new interval at
+            // its begin node.
             if (predecessor instanceof WithExceptionNode) {
-                TimeStampNode end = g.add(new TimeStampNode());
-                g.addBeforeFixed(predecessor, end);
+                if (node == ((WithExceptionNode) predecessor).next()) {
+                    TimeStampNode end = g.add(new TimeStampNode());
+                    g.addBeforeFixed(predecessor, end);
 
-                SubNode sub = g.addWithoutUnique(new SubNode(end, currentState));
-                DynamicCounterNode.addCounterBefore(profiledTimeGroup, "selfTime", sub, true, predecessor);
+                    SubNode sub = g.addWithoutUnique(new SubNode(end, currentState));
+                    DynamicCounterNode.addCounterBefore(profiledTimeGroup, "selfTime", sub, true, predecessor);
+                }
 
                 TimeStampNode begin = g.add(new TimeStampNode());
                 g.addAfterFixed(node, begin);
