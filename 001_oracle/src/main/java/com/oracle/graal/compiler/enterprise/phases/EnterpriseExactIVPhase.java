@@ -65,8 +65,8 @@ public class EnterpriseExactIVPhase extends PostRunCanonicalizationPhase<CorePro
                 // distinct back values are still examined below.
                 ValueNode backValue = phi.singleBackValueOrThis();
 
-                if (backValue == phi || backValue instanceof BinaryIntegerExactArithmeticSplitNode) {
-                    // Several back values or a single split node back value: it could be a basic iv.
+                if (backValue == phi || backValue instanceof BinaryIntegerExactArithmeticSplitNode || backValue instanceof IntegerAddExactNode || backValue instanceof IntegerSubExactNode) {
+                    // Several back values or a single exact add or sub back value, split or not: it could be a basic iv.
                     List<ValueNode> backValues = phi.backValues().snapshot();
                     // The first back value fixes the pattern (node class, phi as X, stride as Y)
                     // that every other back value must match.
