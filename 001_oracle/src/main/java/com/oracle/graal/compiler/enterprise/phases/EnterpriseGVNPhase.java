@@ -188,7 +188,7 @@ public class EnterpriseGVNPhase extends DominatorBasedGlobalValueNumberingPhase 
                     liftedNodes.mark(ifNode.falseSuccessor());
                     continue;
                 }
-                if (sinksLoopInvariantWithoutLoopExit(ifNode.falseSuccessor(), loop, liftedNodes, nodesToMark)) {
+                if (sinksLoopInvariantWithoutLoopExit(ifNode.falseSuccessor(), loop, liftedNodes, nodesToMark = graph.createNodeBitMap())) {
                     loopInvariantCodeIf(lb, ifNode, ifNode.falseSuccessor(), liftedNodes);
                     cur = lb.next();
                     liftedNodes.markAll(nodesToMark);
