@@ -133,8 +133,15 @@ public class StringBuilderCopyCharsNode extends FixedWithNextNode implements Low
                     // a char body holds one entry per char.
                     JavaKind entryKind = virtual.entryKind(tool.getMetaAccessExtensionProvider(), 0);
                     if (entryKind == JavaKind.Byte) {
-                        // Output coder constant 1 selects the two-bytes-per-char layout.
-                        if (outputCoder.isJavaConstant() && outputCoder.asJavaConstant().asInt() == 1) {
+                        // Only a constant output coder can be folded; constant 1 selects the
+                        // two-bytes-per-char layout.
+                        if (!outputCoder.isJavaConstant()) {
+                            return;
+                        }
+                        if (outputCoder.asJavaConstant().asInt() == 1) {
+                            if ((idx + sz) * 2 > virtual.entryCount()) {
+                                return;
+                            }
                             // Two bytes per char, low byte first.
                             for (int i = 0; i < sz; i++) {
                                 char c = constantValue[i];
