@@ -195,17 +195,19 @@ public class InstrumentTimeStampsPhase extends Phase {
             FixedNode prev = (FixedNode) node.predecessor();
             /*
              * Only splits after a node with an exception edge get time stamps, taken before that
-             * node and after this begin.
+             * node once, on its normal successor, and after this begin.
              */
             if (prev instanceof WithExceptionNode) {
                 // The counter sits before prev, so it covers time up to the node that can throw.
                 // The stamp after this begin restarts timing on this branch.
                 try (DebugCloseable nsp = node.withNodeSourcePosition()) {
-                    TimeStampNode stsn = graph.add(new TimeStampNode());
-                    graph.addBeforeFixed(prev, stsn);
-                    SubNode stsdiff = graph.addWithoutUnique(new SubNode(stsn, oldState));
-                    DynamicCounterNode.addCounterBefore(PROFILED_TIME, "selfTime", stsdiff,
-                            true, prev);
+                    if (node == ((WithExceptionNode) prev).next()) {
+                        TimeStampNode stsn = graph.add(new TimeStampNode());
+                        graph.addBeforeFixed(prev, stsn);
+                        SubNode stsdiff = graph.addWithoutUnique(new SubNode(stsn, oldState));
+                        DynamicCounterNode.addCounterBefore(PROFILED_TIME, "selfTime", stsdiff,
+                                true, prev);
+                    }
 
                     TimeStampNode etsn = graph.add(new TimeStampNode());
                     graph.addAfterFixed(node, etsn);
