@@ -334,7 +334,7 @@ public class DefaultPathProfilingPhase extends PathProfilingPhase {
             }
 
             // This runs even when no entry was cut. Without poisoning, the merge drop site is then
-            // still marked.
+            // left unmarked.
             applyCut(strategy, cuts, pathGraph, mergeDropSite);
         }
 
@@ -352,6 +352,9 @@ public class DefaultPathProfilingPhase extends PathProfilingPhase {
         }
 
         private void commitPaths(List<DropSiteEntry> entries, PathGraph pathGraph, DropSite cutDropSite) {
+            if (entries.isEmpty()) {
+                return;
+            }
             pathGraph.getPathInfo().markDropSite(cutDropSite, true);
             for (DropSiteEntry entry : entries) {
                 entry.applyTo(pathGraph.getCounters(), true);
