@@ -146,6 +146,6 @@ public final class InliningHeuristics {
         // spending; for example, spending 16 gives coeff × 17 × 2.
         long spending = (node.getInliningGraph().getAccumulatedSize() + cost.getSize()) /
                 baseTargetSpending + level / 100;
-        return coeff * (1 + spending) * (1 << (int) (spending >> 4));
+        return coeff * (1 + spending) * Math.pow(2, spending >> 4);
     }
 }
