@@ -122,27 +122,16 @@ class MemoryAccessPacker {
     }            
 
     private void killNode(SimdGraph graph, EconomicMap<OffsetRead, ArrayList<OffsetRead>> compoundMap, FixedNode barrier) {
-        ArrayList<OffsetRead> localKilledReads = new ArrayList<>();
         ArrayList<OffsetRead> emptied = new ArrayList<>();
         ArrayList<AccessGroup> groupsToRemove = new ArrayList<>();
         
         // Drop the reads that have the barrier as a fixed usage
         MapCursor<OffsetRead, ArrayList<OffsetRead>> cursor = compoundMap.getEntries();
         while (cursor.advance()) {
-            localKilledReads.clear();
-            for (OffsetRead read : cursor.getValue()) {
-                if (read.isFixedUsage(barrier)) {
-                    localKilledReads.add(read);
-                }
-            }
-
             // Unlike a location kill, only the reads used by the barrier are removed and they are
             // not offered as candidates; the entry survives unless its list becomes empty.
-            if (!localKilledReads.isEmpty()) {
-                cursor.getValue().removeIf(read -> read.isFixedUsage(barrier));
-                if (cursor.getValue().isEmpty()) {
-                    emptied.add(cursor.getKey());
-                }
+            if (cursor.getValue().removeIf(read -> read.isFixedUsage(barrier)) && cursor.getValue().isEmpty()) {
+                emptied.add(cursor.getKey());
             }
         }        
 
