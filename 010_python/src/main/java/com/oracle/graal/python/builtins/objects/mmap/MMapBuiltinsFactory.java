@@ -283,17 +283,21 @@ public final class MMapBuiltinsFactory {
             public long executeLong(PMMap arg0Value, Object arg1Value) {
                 int state = state_;
                 if ((state & 0b100) != 0 /* is-active doSlice(PMMap, PSlice) */) {
-                    return (long) execute(null, arg0Value, arg1Value);
+                    return (int) execute(null, arg0Value, arg1Value);
                 }
-                if ((state & 0b100) != 0 /* is-active doSlice(PMMap, PSlice) */ && (arg1Value instanceof PSlice)) {
-                    PSlice arg1Value_ = (PSlice) arg1Value;
-                    SliceData s3_ = slice_cache;
-                    if (s3_ != null) {
-                        return (long) doSlice(arg0Value, arg1Value_, s3_.readNode_, s3_.sliceCast_, s3_.compute_, s3_.sliceLen_);
+                if ((state & 0b11) != 0 /* is-active doSingle(PMMap, Object) || doSingle(PMMap, Object) */) {
+                    if ((state & 0b1) != 0 /* is-active doSingle(PMMap, Object) */ && (single0_cache != null)) {
+                        Single0Data s1_ = single0_cache;
+                        if ((s1_.libIdx_.accepts(arg1Value)) && (!(PGuards.isPSlice(arg1Value)))) {
+                            return doSingle(arg0Value, arg1Value, s1_.raise_, s1_.readByteNode_, s1_.libIdx_);
+                        }
+                    }
+                    if ((state & 0b10) != 0 /* is-active doSingle(PMMap, Object) */ && (!(PGuards.isPSlice(arg1Value)))) {
+                        return single1Boundary1(state, arg0Value, arg1Value);
                     }
                 }
                 CompilerDirectives.transferToInterpreterAndInvalidate();
-                return (long) executeAndSpecialize(arg0Value, arg1Value);
+                return (int) executeAndSpecialize(arg0Value, arg1Value);
             }
 
             /**
