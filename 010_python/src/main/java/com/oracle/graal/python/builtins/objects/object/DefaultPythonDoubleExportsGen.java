@@ -437,7 +437,7 @@ final class DefaultPythonDoubleExportsGen {
                 return asPIntWithStateAndSpecialize(receiverValue, threadState);
             }
 
-            private int asPIntWithStateAndSpecialize(Object receiverValue, PArguments.ThreadState threadState) {
+            private Object asPIntWithStateAndSpecialize(Object receiverValue, PArguments.ThreadState threadState) {
                 Lock lock = getLock();
                 boolean hasLock = true;
                 lock.lock();
