@@ -510,7 +510,7 @@ public final class SuperBuiltinsFactory {
         public static final class SuperInitNodeGen extends SuperBuiltins.SuperInitNode {
 
             /**
-             * Bits: 0b1 is init with both arguments given, 0b10 is initInPlace, 0b100 is init that
+             * Bits: 0b1 is init with a class given, 0b10 is initInPlace, 0b100 is init that
              * reads the caller frame, and 0b1000 is initFallback. Bits are only ever added, never
              * removed, so several can be active at once and getCost reports POLYMORPHIC.
              */
@@ -532,7 +532,7 @@ public final class SuperBuiltinsFactory {
                     // If the two-argument init is not yet active but would accept the values,
                     // false is returned. The slow path can then activate init instead of calling
                     // initFallback.
-                    if (((state & 0b1) == 0 /* is-not-active init(SuperObject, Object, Object) */) && (!(PGuards.isNoValue(first))) && (!(PGuards.isNoValue(second)))) {
+                    if (((state & 0b1) == 0 /* is-not-active init(SuperObject, Object, Object) */) && (!(PGuards.isNoValue(first)))) {
                         return false;
                     }
                     if ((first instanceof PNone) && (second instanceof PNone)) {
@@ -570,9 +570,9 @@ public final class SuperBuiltinsFactory {
             if ((value instanceof SuperObject)) {
             SuperObject valueCast_ = (SuperObject) value;
             if ((state & 0b1) != 0 /* is-active init(SuperObject, Object, Object) */) {
-            // Both arguments must be something other than NO_VALUE. If only one is NO_VALUE, this
-            // branch does not apply.
-            if ((!(PGuards.isNoValue(first))) && (!(PGuards.isNoValue(second)))) {
+            // The first argument must be something other than NO_VALUE. The second may be
+            // NO_VALUE, which gives an unbound super object.
+            if ((!(PGuards.isNoValue(first)))) {
             return init(frame, valueCast_, first, second);
             }
             }
@@ -626,9 +626,9 @@ public final class SuperBuiltinsFactory {
             try {
             if ((value instanceof SuperObject)) {
             SuperObject valueCast0_ = (SuperObject) value;
-            // Explicit arguments are checked first. A SuperObject with two real arguments never
+            // Explicit arguments are checked first. A SuperObject with a real first argument never
             // reaches the no-argument forms.
-            if ((!(PGuards.isNoValue(first))) && (!(PGuards.isNoValue(second)))) {
+            if ((!(PGuards.isNoValue(first)))) {
             state_ = state = state | 0b1 /* add-active init(SuperObject, Object, Object) */;
             lock.unlock();
             hasLock = false;
