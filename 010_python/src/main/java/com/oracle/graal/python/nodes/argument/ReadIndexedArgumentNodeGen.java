@@ -33,6 +33,7 @@ public final class ReadIndexedArgumentNodeGen extends ReadIndexedArgumentNode {
             try {
                 return readArg(frameValue);
             } catch (InvalidAssumptionException ex) {
+                CompilerDirectives.transferToInterpreterAndInvalidate();
                 Lock lock = getLock();
                 lock.lock();
                 try {
