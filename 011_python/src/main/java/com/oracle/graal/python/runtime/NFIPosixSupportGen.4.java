@@ -113,6 +113,27 @@ final class NFIPosixSupportGen {
             }
 
             /**
+             * fchownat uses bit 0x200000 of state_1_.
+             */
+            @Override
+            @HostCompilerDirectives.InliningRoot
+            public void fchownat(Object receiver, int dirFd, Object path, long owner, long group, boolean followSymlinks) throws PosixException {
+                assert accepts(receiver) : "Invalid library usage. Library does not accept given receiver.";
+                assert PosixSupportLibraryExports.assertAdopted(this);
+                NFIPosixSupport posixSupport = (NFIPosixSupport)receiver;
+                if ((state_1_ & 0x200000) != 0 /* is-active fchownat(NFIPosixSupport, int, Object, long, long, boolean, InvokeNativeFunction) */
+        ) {
+                    InvokeNativeFunction invokeCached1 = this.invoke;
+                    if (invokeCached1 != null) {
+                        posixSupport.fchownat(dirFd, path, owner, group, followSymlinks, invokeCached1);
+                        return;
+                    }
+                }
+                CompilerDirectives.transferToInterpreterAndInvalidate();
+                fchownatNode_AndSpecialize(posixSupport, dirFd, path, owner, group, followSymlinks);
+            }
+
+            /**
              * This is the slow path for fchownat, with bit 0x200000. It takes the same steps as
              * fchown: reuse or create invoke, publish it, set the bit, call.
              */
