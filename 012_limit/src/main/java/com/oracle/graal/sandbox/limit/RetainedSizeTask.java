@@ -62,6 +62,7 @@ final class RetainedSizeTask implements Callable {
             }
             for (ExecutionContext ctx : contexts) {
                 long maxHeapBytes = ctx.maxHeapMemory;
+                retainedBytes = -1;
                 // A closed context counts as exceeded, so its checker stops.
                 if (ctx.isClosed()) {
                     exceeded = true;
