@@ -164,18 +164,20 @@ public final class CallingContextForest {
      * @return {@code null} if the head of the calling context is not a root in the forest, otherwise the best fit
      */
     public BestFit findBestFit(CallingContext callingContext) {
-        // Uses get rather than getOrCreate, so looking up an unknown position returns null without
-        // adding it to the table.
-        Integer methodBCIId = methodBCITable.get(callingContext.head());
-        if (methodBCIId == null) {
-            return null;
+        synchronized (lock) {
+            // Uses get rather than getOrCreate, so looking up an unknown position returns null without
+            // adding it to the table.
+            Integer methodBCIId = methodBCITable.get(callingContext.head());
+            if (methodBCIId == null) {
+                return null;
+            }
+            SlimNode slim = trees.get(methodBCIId);
+            if (slim == null) {
+                return null;
+            }
+            // The callee list starts empty and collects the nodes passed before the best-fit node.
+            return slim.findBestFit(callingContext.tail(), methodBCITable, new ArrayList<>());
         }
-        SlimNode slim = trees.get(methodBCIId);
-        if (slim == null) {
-            return null;
-        }
-        // The callee list starts empty and collects the nodes passed before the best-fit node.
-        return slim.findBestFit(callingContext.tail(), methodBCITable, new ArrayList<>());
     }
 
     /**
