@@ -82,7 +82,7 @@ public abstract class VirtualizationTarget {
     }
 
     private static void abortCompilationDueToInvalidConfig(String configPath, String message) {
-        throw UserError.abort("In virtualization configuration file %s:%n%s", configPath, System.lineSeparator(), message);
+        throw UserError.abort("In virtualization configuration file %s:%n%s", configPath, message);
     }
 
     public void validateConfiguration(String configPath) {
