@@ -231,7 +231,12 @@ public final class PyFishPackMetadataFactory {
             return supportedFormatsArgument;
         }
 
-        Object normalizedPackFormat = normalizePackFormat(currentPackVersion);
+        Object normalizedPackFormat;
+        try {
+            normalizedPackFormat = normalizePackFormat(currentPackVersion);
+        } catch (ClassNotFoundException ignored) {
+            normalizedPackFormat = null;
+        }
         if (normalizedPackFormat != null && parameterType.isInstance(normalizedPackFormat)) {
             return normalizedPackFormat;
         }
@@ -254,7 +259,9 @@ public final class PyFishPackMetadataFactory {
         // startsWith because the type name may carry generic arguments, such as
         // InclusiveRange<java.lang.Integer>.
         if (typeName.startsWith("net.minecraft.util.InclusiveRange")) {
-            Object packFormat = normalizePackFormat(currentPackVersion);
+            Object packFormat = currentPackVersion instanceof Number number
+                    ? number.intValue()
+                    : normalizePackFormat(currentPackVersion);
             if (packFormat == null) {
                 return UnsupportedArgument.INSTANCE;
             }
