@@ -177,7 +177,8 @@ public final class PyFishResourceGenerator {
         String namespace = namespaceOf(resolvedId);
         String path = pathOf(resolvedId);
         String resolvedParent = parent != null && !parent.isBlank() ? parent : "minecraft:item/generated";
-        String resolvedTexture = texture != null && !texture.isBlank() ? texture : namespace + ":" + path;
+        String resolvedTexture = texture != null && !texture.isBlank()
+                ? resolveTextureReference(texture, namespace) : namespace + ":" + path;
 
         JsonObject root = new JsonObject();
         root.addProperty("parent", resolvedParent);
