@@ -80,8 +80,9 @@ class PyFishJobsTest {
         write("pyfish/scripts/b.py", "print('script b')\n");
         write("pyfish/scripts/init.py", "print('script init')\n");
         write("pyfish/scripts/a.py", "print('script a')\n");
+        write("pyfish/mymod/scripts/init.py", "print('mymod init')\n");
         String output = run("join Alice\n");
-        assertInOrder(output, "[PyFish/Python] script init", "[PyFish/Python] script a", "[PyFish/Python] script b",
+        assertInOrder(output, "[PyFish/Python] script init", "[PyFish/Python] mymod init", "[PyFish/Python] script a", "[PyFish/Python] script b",
             "PyFish initialized on Fabric", "Received client hello from Alice via fabric");
     }
 

@@ -398,8 +398,8 @@ public class GraalPyRuntimeManager {
 
         // Sort scripts to prioritize "init" ones
         scripts.sort((a, b) -> {
-            boolean aInit = a.equals("init") || a.endsWith("/init");
-            boolean bInit = b.equals("init") || b.endsWith("/init");
+            boolean aInit = a.equals("init") || a.endsWith("/init") || a.endsWith(":init");
+            boolean bInit = b.equals("init") || b.endsWith("/init") || b.endsWith(":init");
             if (aInit && !bInit)
                 return -1;
             if (!aInit && bInit)
@@ -433,7 +433,7 @@ public class GraalPyRuntimeManager {
                     // which is then URL-decoded so "%20" becomes a space.
                     String jarPath = path.substring(5, path.indexOf("!"));
                     LOGGER.info("[PyFish] Scanning JAR: {}", jarPath);
-                    try (JarFile jar = new JarFile(URLDecoder.decode(jarPath, StandardCharsets.UTF_8))) {
+                    try (JarFile jar = new JarFile(URLDecoder.decode(jarPath.replace("+", "%2B"), StandardCharsets.UTF_8))) {
                         Enumeration<JarEntry> entries = jar.entries();
 
                         // Collect requirements and scripts first, so dependencies are
