@@ -130,7 +130,7 @@ public class ProxyGenerator {
                 return null;
             }
             if (value == null || value.isNull()) {
-                return null;
+                return returnType.isPrimitive() ? defaultValue(returnType) : null;
             }
             // Basic conversions for primitives and strings
             if (returnType == boolean.class) return value.asBoolean();

@@ -101,6 +101,7 @@ class PythonModJobsTest {
                 + "hook.find_spec('net.minecraft.world.entity.ai.goal.Goal', None)._java_class.__name__"));
         assertEquals("True Goal", py("from net.minecraft.world.entity.ai.goal import Goal\nclass G(object):\n    def canUse(self): return True\n"
                 + "g = java_extend(Goal, G())\nstr(g.canUse()) + ' ' + g.getClass().getSuperclass().getSimpleName()"));
+        assertEquals("False", py("from net.minecraft.world.entity.ai.goal import Goal\nclass N(object):\n    def canUse(self): pass\nstr(java_extend(Goal, N()).canUse())"));
         py("import polyglot\npolyglot.import_value('_mixinBridge').registerMixin('twice', lambda this, x: x * 2)");
         assertEquals(42, MixinBridge.invokeMixinMethod("twice", "__call__", null, 21));
         CompletableFuture<Object> got = new CompletableFuture<>();
