@@ -232,10 +232,11 @@ public class PythonEntity extends PathfinderMob {
 
                         if (tObj != null) {
 
-                            // getMethods also covers inherited public methods. The first one whose
+                            // getDeclaredMethods also covers non-public methods. The first one whose
                             // only parameter is a Transformation is used.
-                            for (java.lang.reflect.Method m : Display.class.getMethods()) {
+                            for (java.lang.reflect.Method m : Display.class.getDeclaredMethods()) {
                                 if (m.getParameterCount() == 1 && m.getParameterTypes()[0] == Transformation.class) {
+                                    m.setAccessible(true);
                                     m.invoke(modelDisplay, tObj);
                                     LOGGER.debug("Successfully invoked setTransformation!");
                                     break;
