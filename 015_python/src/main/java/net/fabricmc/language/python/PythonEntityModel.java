@@ -30,7 +30,7 @@ public class PythonEntityModel extends EntityModel<PythonEntityModel.PythonRende
             try {
                 float limbSwing = state.walkAnimationPos;
                 float limbSwingAmount = state.walkAnimationSpeed;
-                float ageInTicks = state.ageScale;
+                float ageInTicks = state.ageInTicks;
                 float netHeadYaw = state.yRot;
                 float headPitch = state.xRot;
                 // Python receives this model followed by the five floats, in the order listed.

@@ -22,6 +22,7 @@ public abstract class MobRenderer<T extends Mob, S extends LivingEntityRenderSta
     public void extractRenderState(T entity, S state, float partialTick) {
         state.yRot = entity.getYRot();
         state.xRot = entity.getXRot();
+        state.ageInTicks = entity.tickCount + partialTick;
     }
 
     public abstract Identifier getTextureLocation(S state);

@@ -4,7 +4,7 @@ package net.minecraft.client.renderer.entity.state;
 public class LivingEntityRenderState {
     public float walkAnimationPos;
     public float walkAnimationSpeed;
-    public float ageScale = 1.0f;
+    public float ageInTicks;
     public float yRot;
     public float xRot;
 }
