@@ -144,6 +144,8 @@ class PythonModJobsTest {
         for (int i = 0; i < 60; i++) server.tickServer();
         assertEquals(17.0f, player.getHealth());
         assertTrue(py("import example_mod.world as w\nw.ops(level, player)").startsWith("box=9 replaced=9 sphere=33"));
+        assertEquals("True", py("import example_mod.world as w\nfrom net.fabricmc.language.python import WorldOps\n"
+                + "w.golem(level, 50, 64, 50) == WorldOps.raycast(level, None, 48, 65, 50, 1, 0, 0, 4)"));
         assertEquals("{\"visits\": 3}", py("import example_mod.world as w\nw.store(server, 'notes', {'visits': 3})"));
         assertTrue(Files.exists(server.getWorldPath(LevelResource.ROOT).resolve("python_data/notes.dat")));
     }
