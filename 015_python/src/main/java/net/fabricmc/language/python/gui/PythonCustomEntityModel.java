@@ -28,9 +28,9 @@ public class PythonCustomEntityModel extends EntityModel<PythonBlockBenchRendere
 
             // The "attack" animation adds a swing to the head pitch
             if ("attack".equals(currentAnimation)) {
-                // Converts degrees to radians. "attack" adds sin(ageScale × 0.5) × 0.2, so the
+                // Converts degrees to radians. "attack" adds sin(ageInTicks × 0.5) × 0.2, so the
                 // offset stays within ±0.2 rad.
-                head.xRot = state.xRot * ((float)Math.PI / 180F) + (float)Math.sin(state.ageScale * 0.5d) * 0.2F;
+                head.xRot = state.xRot * ((float)Math.PI / 180F) + (float)Math.sin(state.ageInTicks * 0.5d) * 0.2F;
             } else {
                 head.xRot = state.xRot * ((float)Math.PI / 180F);
             }
