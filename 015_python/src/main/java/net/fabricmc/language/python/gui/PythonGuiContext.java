@@ -32,6 +32,6 @@ public class PythonGuiContext {
 
     public void drawSprite(String texture, int x, int y, int width, int height) {
         // Treats the texture as exactly width × height, so the whole image fills the rectangle.
-        extractor.blit(Identifier.parse(texture), x, y, 0, 0, width, height, width, height);
+        extractor.blit(Identifier.parse(texture), x, y, width, height, 0, 0, width, height);
     }
 }
