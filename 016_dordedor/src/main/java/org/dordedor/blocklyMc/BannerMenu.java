@@ -171,9 +171,12 @@ public class BannerMenu {
         // The menu is recognised only by its title, so any inventory titled MENU_TITLE is handled
         // here.
         if (event.getView().getTitle().equals(MENU_TITLE)) {
-            // Clicks in the player's own inventory are left alone. Clicks in the menu are
-            // cancelled so nothing can be taken out.
+            // Clicks in the player's own inventory are left alone, except shift-clicks, which would
+            // move items into the menu. Clicks in the menu are cancelled so nothing can be taken out.
             if (event.getClickedInventory() == null || !event.getClickedInventory().equals(event.getView().getTopInventory())) {
+                if (event.isShiftClick()) {
+                    event.setCancelled(true);
+                }
                 return;
             }            
             event.setCancelled(true);

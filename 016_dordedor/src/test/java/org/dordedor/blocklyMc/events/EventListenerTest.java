@@ -53,6 +53,10 @@ class EventListenerTest {
 		assertTrue(menu.getItem(0).getType().name().endsWith("_BANNER"));
 		assertEquals(Material.MAP, menu.getItem(35).getType());
 
+		InventoryClickEvent shift = new InventoryClickEvent(alice.getOpenInventory(), alice, alice.getInventory(), 0, true);
+		listener.onMenuClick(shift);
+		assertTrue(shift.isCancelled());
+
 		InventoryClickEvent click = new InventoryClickEvent(alice.getOpenInventory(), alice, menu, 1);
 		listener.onMenuClick(click);
 		assertTrue(click.isCancelled());

@@ -12,12 +12,18 @@ public class InventoryClickEvent extends CancellableEvent {
     private final HumanEntity who;
     private final Inventory clicked;
     private final int slot;
+    private final boolean shiftClick;
 
     public InventoryClickEvent(InventoryView view, HumanEntity who, Inventory clicked, int slot) {
+        this(view, who, clicked, slot, false);
+    }
+
+    public InventoryClickEvent(InventoryView view, HumanEntity who, Inventory clicked, int slot, boolean shiftClick) {
         this.view = view;
         this.who = who;
         this.clicked = clicked;
         this.slot = slot;
+        this.shiftClick = shiftClick;
     }
 
     public InventoryView getView() {
@@ -30,6 +36,10 @@ public class InventoryClickEvent extends CancellableEvent {
 
     public Inventory getClickedInventory() {
         return clicked;
+    }
+
+    public boolean isShiftClick() {
+        return shiftClick;
     }
 
     public ItemStack getCurrentItem() {
