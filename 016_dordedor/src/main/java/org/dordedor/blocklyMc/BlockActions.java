@@ -303,17 +303,20 @@ public class BlockActions {
 				maxF = Math.max(maxF, Math.round(p[0]));
 			}
 			for (long f = minF; f <= maxF; f++) {
-				long minR = Long.MAX_VALUE, maxR = Long.MIN_VALUE;
-				for (String key : done) {
-					String[] fr = key.split(",");
-					if (Long.parseLong(fr[0]) == f) {
-						minR = Math.min(minR, Long.parseLong(fr[1]));
-						maxR = Math.max(maxR, Long.parseLong(fr[1]));
+				List<Double> cross = new ArrayList<>();
+				for (int i = 0; i + 1 < points.size(); i++) {
+					double[] p = points.get(i);
+					double[] q = points.get(i + 1);
+					if ((p[0] <= f) != (q[0] <= f)) {
+						cross.add(p[1] + (q[1] - p[1]) * (f - p[0]) / (q[0] - p[0]));
 					}
 				}
-				for (long r = minR + 1; r < maxR; r++) {
-					if (!done.contains(f + "," + r)) {
-						create(sessionContext, blockDesc, at(start, f, r, 0));
+				cross.sort(null);
+				for (int c = 0; c + 1 < cross.size(); c += 2) {
+					for (long r = (long) Math.ceil(cross.get(c)); r <= (long) Math.floor(cross.get(c + 1)); r++) {
+						if (done.add(f + "," + r)) {
+							create(sessionContext, blockDesc, at(start, f, r, 0));
+						}
 					}
 				}
 			}

@@ -52,6 +52,17 @@ class ScriptLibraryTest {
 	}
 
 	@Test
+	void filledStarLeavesTheGapsBetweenItsArms() throws Exception {
+		CommandStorage.store("alice", "def star():\n    mc.createStar(5, 6.0, 2.0, True, {'item': 'b.stone'})\n");
+		UndoHistory.initHistory("alice");
+		PythonEngine.run(alice, new Location(test.world, 0.5, 64, 0.5), "star", "", null, null, false);
+		BlockQueue.flush(alice);
+		assertEquals(Material.STONE, at(0, 64, 0));
+		// 4 back, between the two arms that point behind the builder
+		assertEquals(Material.AIR, at(0, 64, -4));
+	}
+
+	@Test
 	void unknownCommandsAndPythonErrorsAreScriptErrors() {
 		CommandStorage.store("alice", "def broken():\n    mc.createBlock('b.no_such_block')\n");
 		assertThrows(ScriptException.class,
