@@ -479,6 +479,7 @@ public class BlockCreator {
 				FallingBlock fallingBlock = positionOnWorld.getWorld()
 						.spawnFallingBlock(positionOnWorld, blockData);
 				fallingBlock.setDropItem(true);
+				entity.remove();
 				entity = fallingBlock;
 			}
 			
