@@ -52,7 +52,7 @@ public class EntityManager {
 		for (Entity entity : world.getEntities()) {
 			if (entity instanceof ItemFrame frame) {
 				String imageUrl = frame.getPersistentDataContainer().get(imageKey(), PersistentDataType.STRING);
-				if (imageUrl != null && frame.getItem() == null) {
+				if (imageUrl != null && frame.getItem().getType() == Material.AIR) {
 					frame.setVisible(false);
 					showImage(frame, world, imageUrl);
 				}

@@ -8,6 +8,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import org.bukkit.Bukkit;
 import org.bukkit.Location;
+import org.bukkit.Material;
 import org.bukkit.World;
 import org.bukkit.block.BlockFace;
 import org.bukkit.block.data.BlockData;
@@ -283,7 +284,7 @@ public final class Entities {
 
         @Override
         public ItemStack getItem() {
-            return item;
+            return item == null ? new ItemStack(Material.AIR) : item;
         }
 
         @Override
