@@ -177,6 +177,7 @@ public class WebHttpHandler implements HttpHandler  {
 			} catch (Exception e) {
 				LOGGER.warning("requested url was="+requestPath);
 	    		e.printStackTrace();
+	    		exchange.close();
 			}
 		
 	}
@@ -577,9 +578,13 @@ public class WebHttpHandler implements HttpHandler  {
 					// Stream file content to client
 				    byte[] buffer = new byte[MAX_BUFFER_BYTES];
 				    int count = 0;
+				    try {
 			        while ((count = in.read(buffer)) >= 0) {
 			        	out.write(buffer,0,count);
 			        }
+				    } finally {
+				    	in.close();
+				    }
 					out.close();
 					}
 				else {
