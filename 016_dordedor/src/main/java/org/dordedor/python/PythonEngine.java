@@ -14,6 +14,7 @@ import org.dordedor.blocklyMc.CommandParser;
 import org.dordedor.blocklyMc.MClibrary;
 import org.dordedor.blocklyMc.storage.CommandStorage;
 import org.graalvm.polyglot.Context;
+import org.graalvm.polyglot.HostAccess;
 import org.graalvm.polyglot.PolyglotException;
 import org.graalvm.polyglot.Value;
 
@@ -69,7 +70,8 @@ public class PythonEngine {
 				session.write(new String(bytes, offset, length, StandardCharsets.UTF_8));
 			}
 		};
-		try (Context context = Context.newBuilder(LANGUAGE).allowAllAccess(true).out(output).err(output).build()) {
+		try (Context context = Context.newBuilder(LANGUAGE).allowHostAccess(HostAccess.ALL).out(output).err(output)
+				.build()) {
 			Value bindings = context.getBindings(LANGUAGE);
 			bindings.putMember(LIBRARY_NAME, new MClibrary(session));
 			bindings.putMember(EventPy.PYTHON_NAME, new EventPy());
