@@ -2,6 +2,7 @@ package net.fabricmc.language.python;
 
 import java.util.List;
 import java.util.Optional;
+import java.util.function.Predicate;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.BuiltInRegistries;
@@ -184,9 +185,10 @@ public class WorldOps {
         // still found.
         AABB searchBox = new AABB(start, end).inflate(1.0D);
         // The last argument is a squared distance, to match the squared limit this call takes.
+        Predicate<Entity> pickable = e -> !e.isSpectator() && e.isPickable();
         EntityHitResult entityHitResult = entity != null
-                ? ProjectileUtil.getEntityHitResult((Entity) entity, start, end, searchBox, e -> !e.isSpectator() && e.isPickable(), maxDistance * maxDistance)
-                : findEntityHit(level, start, end, searchBox, maxDistance * maxDistance);
+                ? ProjectileUtil.getEntityHitResult((Entity) entity, start, end, searchBox, pickable, maxDistance * maxDistance)
+                : findEntityHit(level, start, end, searchBox, pickable, maxDistance * maxDistance);
         
         // An entity hit takes priority over a block hit. The result is an Entity, a BlockPos, or
         // null.
@@ -199,10 +201,10 @@ public class WorldOps {
         return null;
     }
 
-    private static EntityHitResult findEntityHit(Level level, Vec3 start, Vec3 end, AABB searchBox, double maxDistSq) {
+    private static EntityHitResult findEntityHit(Level level, Vec3 start, Vec3 end, AABB searchBox, Predicate<Entity> filter, double maxDistSq) {
         EntityHitResult best = null;
         for (Entity e : level.getEntities((Entity) null, searchBox)) {
-            Optional<Vec3> clip = e.isSpectator() || !e.isPickable() ? Optional.empty() : e.getBoundingBox().clip(start, end);
+            Optional<Vec3> clip = filter.test(e) ? e.getBoundingBox().clip(start, end) : Optional.empty();
             if (clip.isPresent() && start.distanceToSqr(clip.get()) < maxDistSq) {
                 maxDistSq = start.distanceToSqr(clip.get());
                 best = new EntityHitResult(e, clip.get());
