@@ -205,7 +205,7 @@ public class PythonAdapter implements LanguageAdapter {
 			if (isClass) {
 				// ─── Pattern 2: Python Class → instantiate ────────────────────────────
 				LOGGER.info("[fabric-language-python] Pattern 2 (class): instantiating '{}'", attribute);
-				target = target.execute((Object[]) new Object[0]);
+				target = target.execute(new Object[0]);
 			}
 
 			final Value entryValue = target;
@@ -220,7 +220,7 @@ public class PythonAdapter implements LanguageAdapter {
 									type.getClassLoader(), new Class<?>[] { type },
 									(proxy, method, args) -> {
 										Value result = (args == null || args.length == 0)
-												? entryValue.execute((Object[]) new Object[0])
+												? entryValue.execute(new Object[0])
 												: entryValue.execute(args);
 										return safeConvert(result, method.getReturnType(), method.getName());
 									}));
@@ -238,7 +238,7 @@ public class PythonAdapter implements LanguageAdapter {
 											return defaultReturnValue(ret);
 										}
 										Value result = (args == null || args.length == 0)
-												? memberMethod.execute((Object[]) new Object[0])
+												? memberMethod.execute(new Object[0])
 												: memberMethod.execute(args);
 										return safeConvert(result, method.getReturnType(), method.getName());
 									}));
