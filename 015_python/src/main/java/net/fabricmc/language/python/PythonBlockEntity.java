@@ -31,7 +31,7 @@ public class PythonBlockEntity extends BaseContainerBlockEntity {
     private NonNullList<ItemStack> items = NonNullList.withSize(27, ItemStack.EMPTY);
 
     public PythonBlockEntity(BlockEntityType<?> type, BlockPos pos, BlockState state) {
-        super((BlockEntityType<PythonBlockEntity>) type, pos, state);
+        super(type, pos, state);
     }
 
     /**

@@ -35,7 +35,7 @@ public class PythonEntity extends PathfinderMob {
     }
 
     public PythonEntity(EntityType<? extends PathfinderMob> type, Level level, Value pythonLogic) {
-        super((EntityType<? extends PathfinderMob>) type, level);
+        super(type, level);
         this.pythonLogic = pythonLogic;
 
         // Mob's constructor calls registerGoals before this field is assigned, so the override

@@ -56,7 +56,7 @@ public class PythonMachineBlock extends BaseEntityBlock {
         // createTickerHelper yields a ticker only when the requested type equals blockEntityType.
         // The level side is not checked, so Python tick runs on both client and server.
         return createTickerHelper(type, this.blockEntityType, (tickLevel, tickPos, tickState, tickBlockEntity) -> {
-            PythonBlockEntity.tick(tickLevel, tickPos, tickState, (PythonBlockEntity) tickBlockEntity);
+            PythonBlockEntity.tick(tickLevel, tickPos, tickState, tickBlockEntity);
         });
     }
 

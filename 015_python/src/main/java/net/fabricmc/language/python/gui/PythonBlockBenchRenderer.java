@@ -58,7 +58,7 @@ public class PythonBlockBenchRenderer extends MobRenderer<PythonEntity, PythonBl
 
         // Pass the current animation name on to the model
         if (getModel() != null) {
-            ((PythonCustomEntityModel) getModel()).setAnimation(livingEntityRenderState.currentAnimation);
+            getModel().setAnimation(livingEntityRenderState.currentAnimation);
         }
     }
 
