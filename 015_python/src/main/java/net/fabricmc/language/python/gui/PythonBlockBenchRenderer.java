@@ -37,9 +37,8 @@ public class PythonBlockBenchRenderer extends MobRenderer<PythonEntity, PythonBl
     @Override
     public void extractRenderState(PythonEntity livingEntity, BBRenderState livingEntityRenderState, float f) {
         super.extractRenderState(livingEntity, livingEntityRenderState, f);
-        PythonEntity entity = livingEntity;
 
-        Value pythonEntity = entity.getPythonObject();
+        Value pythonEntity = livingEntity.getPythonObject();
         if (pythonEntity != null) {
             try {
                 // Call Python class methods to get render state
