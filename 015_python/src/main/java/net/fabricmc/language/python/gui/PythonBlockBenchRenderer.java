@@ -35,8 +35,8 @@ public class PythonBlockBenchRenderer extends MobRenderer<PythonEntity, PythonBl
     }
 
     @Override
-    public void extractRenderState(PythonEntity livingEntity, BBRenderState livingEntityRenderState, float f) {
-        super.extractRenderState(livingEntity, livingEntityRenderState, f);
+    public void extractRenderState(PythonEntity livingEntity, BBRenderState livingEntityRenderState, float partialTick) {
+        super.extractRenderState(livingEntity, livingEntityRenderState, partialTick);
 
         Value pythonEntity = livingEntity.getPythonObject();
         if (pythonEntity != null) {
