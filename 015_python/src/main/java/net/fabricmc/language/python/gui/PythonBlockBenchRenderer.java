@@ -15,9 +15,8 @@ import org.graalvm.polyglot.Value;
 public class PythonBlockBenchRenderer extends MobRenderer<PythonEntity, PythonBlockBenchRenderer.BBRenderState, PythonCustomEntityModel> {
     private final Value pythonFactory;
 
-    public PythonBlockBenchRenderer(EntityRendererProvider.Context context, PythonCustomEntityModel model, float scale, Value pythonFactory) {
-        // For MobRenderer the scale argument is the shadow radius.
-        super(context, model, scale);
+    public PythonBlockBenchRenderer(EntityRendererProvider.Context context, PythonCustomEntityModel model, float shadowRadius, Value pythonFactory) {
+        super(context, model, shadowRadius);
         this.pythonFactory = pythonFactory;
     }
 
