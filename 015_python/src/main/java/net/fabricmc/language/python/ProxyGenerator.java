@@ -89,17 +89,15 @@ public class ProxyGenerator {
             }
 
             try {
-                Value pyMethod;
-                // invokeMember calls the Python member, so pyMethod holds its return value rather
-                // than the method.
+                Value result;
                 if (args == null || args.length == 0) {
-                    pyMethod = target.invokeMember(methodName);
+                    result = target.invokeMember(methodName);
                 } else {
-                    pyMethod = target.invokeMember(methodName, args);
+                    result = target.invokeMember(methodName, args);
                 }
 
                 // Convert the result to the return type of the intercepted method.
-                return toJavaValue(pyMethod, method.getReturnType());
+                return toJavaValue(result, method.getReturnType());
 
             } catch (UnsupportedOperationException e) {
                 // Method not found in Python
