@@ -25,10 +25,10 @@ public class BlockBenchModelBridge {
             // The JSON is parsed only to validate it; its contents are not used yet
             JsonObject root = GSON.fromJson(jsonString, JsonObject.class);
             MeshDefinition meshDefinition = new MeshDefinition();
-            PartDefinition root0 = meshDefinition.getRoot();
+            PartDefinition meshRoot = meshDefinition.getRoot();
 
             // Every model currently gets a single fixed head cube
-            root0.addOrReplaceChild("head",
+            meshRoot.addOrReplaceChild("head",
                     CubeListBuilder.create().texOffs(0, 0)
                             .addBox(-4.0F, -8.0F, -4.0F, 8.0F, 8.0F, 8.0F),
                     PartPose.offset(0.0F, 0.0F, 0.0F));
