@@ -28,11 +28,11 @@ public class PythonMenuScreen extends AbstractContainerScreen<PythonContainerMen
 
     @Override
     public void extractBackground(GuiGraphicsExtractor graphics, int mouseX, int mouseY, float partialTick) {
-        int i = (this.width - this.imageWidth) / 2;
-        int j = (this.height - this.imageHeight) / 2;
+        int left = (this.width - this.imageWidth) / 2;
+        int top = (this.height - this.imageHeight) / 2;
         // Draws the container rows and the 17 px header from the top of the texture, then the 96
         // px player inventory from v = 126 just below.
-        graphics.blit(TEXTURE, i, j, this.imageWidth, this.containerRows * 18 + 17, 0.0F, 0.0F, 256.0F, 256.0F);
-        graphics.blit(TEXTURE, i, j + this.containerRows * 18 + 17, this.imageWidth, 96, 0.0F, 126.0F, 256.0F, 256.0F);
+        graphics.blit(TEXTURE, left, top, this.imageWidth, this.containerRows * 18 + 17, 0.0F, 0.0F, 256.0F, 256.0F);
+        graphics.blit(TEXTURE, left, top + this.containerRows * 18 + 17, this.imageWidth, 96, 0.0F, 126.0F, 256.0F, 256.0F);
     }
 }
