@@ -174,7 +174,7 @@ public class ChecksExportCommandStep extends AbstractChecksCommandStep {
                     return format;
                 }
             }
-            throw (ChecksExportInvalidArgumentException) LiquibaseErrors.enrich(new ChecksExportInvalidArgumentException(),
+            throw LiquibaseErrors.enrich(new ChecksExportInvalidArgumentException(),
                     "LB-CHK-0019", value);
         }
     }
@@ -194,7 +194,7 @@ public class ChecksExportCommandStep extends AbstractChecksCommandStep {
         // Example: " Include " is accepted and stored as "include".
         String value = String.valueOf(input).trim().toLowerCase(Locale.ROOT);
         if (!INCLUDE.equals(value) && !EXCLUDE.equals(value)) {
-            throw (ChecksExportInvalidArgumentException) LiquibaseErrors.enrich(
+            throw LiquibaseErrors.enrich(
                     new ChecksExportInvalidArgumentException(),
                     "LB-CHK-0020", argumentName, input);
         }
@@ -278,7 +278,7 @@ public class ChecksExportCommandStep extends AbstractChecksCommandStep {
         // Bundled scripts are re-pointed inside bundled checks-settings files, so a package whose
         // linked files stay as links cannot also bundle scripts.
         if (isPackageFile && !bundleLinkedFiles && bundlePythonScripts) {
-            throw (CommandValidationException) LiquibaseErrors.enrich(new CommandValidationException(),
+            throw LiquibaseErrors.enrich(new CommandValidationException(),
                     "LB-CHK-0017");
         }
 
@@ -439,7 +439,7 @@ public class ChecksExportCommandStep extends AbstractChecksCommandStep {
         // checksPackages without rules is rejected.
         if (CollectionUtil.findKeyInMapIgnoreCase("rules", memberMap) == null
                 && CollectionUtil.findKeyInMapIgnoreCase("checksPackages", memberMap) != null) {
-            throw (ChecksExportNestedPackageException) LiquibaseErrors.enrich(new ChecksExportNestedPackageException(),
+            throw LiquibaseErrors.enrich(new ChecksExportNestedPackageException(),
                     "LB-CHK-0022", checksSettingsFile, memberPath);
         }
     }
@@ -661,12 +661,12 @@ public class ChecksExportCommandStep extends AbstractChecksCommandStep {
                 try {
                     scriptResource = CustomScriptUtil.getScriptResource(scriptPath, commandScope);
                 } catch (IOException e) {
-                    throw (ChecksExportScriptNotReadableException) LiquibaseErrors.enrich(
+                    throw LiquibaseErrors.enrich(
                             new ChecksExportScriptNotReadableException(),
                             "LB-CHK-0023", e, scriptPath, checkShortName, e.getMessage());
                 }
                 if (!scriptResource.exists()) {
-                    throw (ChecksExportScriptNotFoundException) LiquibaseErrors.enrich(
+                    throw LiquibaseErrors.enrich(
                             new ChecksExportScriptNotFoundException(),
                             "LB-CHK-0018", scriptPath, checkShortName);
                 }
@@ -738,7 +738,7 @@ public class ChecksExportCommandStep extends AbstractChecksCommandStep {
         try (InputStream scriptContents = scriptResource.openInputStream()) {
             return StreamUtil.readStreamAsString(scriptContents);
         } catch (IOException e) {
-            throw (ChecksExportScriptNotReadableException) LiquibaseErrors.enrich(
+            throw LiquibaseErrors.enrich(
                     new ChecksExportScriptNotReadableException(),
                     "LB-CHK-0023", e, scriptPath, checkShortName, e.getMessage());
         }
@@ -771,7 +771,7 @@ public class ChecksExportCommandStep extends AbstractChecksCommandStep {
                 archive.addEntry(entry.getKey(), entry.getValue());
             }
         } catch (IOException e) {
-            throw (ChecksExportArtifactWriteException) LiquibaseErrors.enrich(
+            throw LiquibaseErrors.enrich(
                     new ChecksExportArtifactWriteException(),
                     "LB-CHK-0021", e, outputFile, writeFailureReason(e));
         }
@@ -803,7 +803,7 @@ public class ChecksExportCommandStep extends AbstractChecksCommandStep {
             // their path handler when published.
             return Files.createTempFile(DEFAULT_OUTPUT_FILE_BASE_NAME, suffix);
         } catch (IOException e) {
-            throw (ChecksExportArtifactWriteException) LiquibaseErrors.enrich(
+            throw LiquibaseErrors.enrich(
                     new ChecksExportArtifactWriteException(),
                     "LB-CHK-0021", e, outputFile, writeFailureReason(e));
         }
@@ -856,7 +856,7 @@ public class ChecksExportCommandStep extends AbstractChecksCommandStep {
                 }
             }
         } catch (IOException e) {
-            throw (ChecksExportArtifactWriteException) LiquibaseErrors.enrich(
+            throw LiquibaseErrors.enrich(
                     new ChecksExportArtifactWriteException(),
                     "LB-CHK-0021", e, outputFile, writeFailureReason(e));
         }
