@@ -210,7 +210,7 @@ public abstract class AbstractMaxAffectedRows extends AbstractLiquibaseDynamicFo
         final DynamicRuleParameter messageParam = dynamicRule.getParameter(DynamicRuleParameterEnum.MESSAGE);
         final String messageTemplate = (String) messageParam.getValue();
         // The threshold is taken as the rule's first parameter and must hold an Integer.
-        final Integer threshold = (Integer) ((DynamicRuleParameter) dynamicRule.getParameters().get(0)).getValue();
+        final Integer threshold = (Integer) dynamicRule.getParameters().get(0).getValue();
         // AtomicInteger because the total is updated inside the results lambda, where a plain
         // local int cannot be reassigned. It carries one running sum across all changes of the
         // changeset.
@@ -330,7 +330,7 @@ public abstract class AbstractMaxAffectedRows extends AbstractLiquibaseDynamicFo
     private boolean changeSetIsPending(ChangeSet changeSet) {
         // The set cache gives a direct lookup; if it is absent, empty or throws, the list cache is
         // searched instead.
-        Cache<Set<ChangeSet>> pendingSetCache = (Cache) Scope.getCurrentScope().get("pendingChangeSetsSet", Cache.class);
+        Cache<Set<ChangeSet>> pendingSetCache = Scope.getCurrentScope().get("pendingChangeSetsSet", Cache.class);
         if (pendingSetCache != null) {
             try {
                 Set<ChangeSet> pendingSet = pendingSetCache.get();
@@ -340,7 +340,7 @@ public abstract class AbstractMaxAffectedRows extends AbstractLiquibaseDynamicFo
             } catch (Exception e) {
             }
         }
-        Cache<List<ChangeSet>> pendingListCache = (Cache) Scope.getCurrentScope().get("pendingChangeSets", Cache.class);
+        Cache<List<ChangeSet>> pendingListCache = Scope.getCurrentScope().get("pendingChangeSets", Cache.class);
         try {
             // A missing list cache or a failure reading it is rethrown as a RuntimeException,
             // while a null list counts as not pending.
