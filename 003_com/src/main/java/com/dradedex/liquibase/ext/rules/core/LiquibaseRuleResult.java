@@ -199,7 +199,6 @@ public class LiquibaseRuleResult {
     }
 
     public int getRuleExitValue(Integer sqlParserFailSeverity, Integer maxAffectedFailSeverity) {
-        int exitValue = getRuleSeverity(sqlParserFailSeverity, maxAffectedFailSeverity).getExitValue();
-        return exitValue;
+        return getRuleSeverity(sqlParserFailSeverity, maxAffectedFailSeverity).getExitValue();
     }
 }
