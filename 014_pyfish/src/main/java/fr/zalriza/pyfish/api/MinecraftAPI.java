@@ -269,7 +269,7 @@ public class MinecraftAPI {
         String resolvedEntityTypeId = resolveIdentifier(entityTypeId, "minecraft:pig");
         try {
             @SuppressWarnings("unchecked")
-            class_1299<?> type = (class_1299<?>) MinecraftCompat.registryGet(class_7923.field_41177, resolvedEntityTypeId);
+            class_1299<?> type = MinecraftCompat.registryGet(class_7923.field_41177, resolvedEntityTypeId);
             if (type == null) {
                 PyFish.LOGGER.warn("[PyFish/MCAPI] Invalid entity type ID: {}", resolvedEntityTypeId);
                 return;

@@ -851,7 +851,7 @@ public final class MinecraftCompat {
 		// An empty Optional unwraps to null, which lets callers such as registryGet move on to the
 		// next lookup.
 		if (result instanceof final Optional<?> optional) {
-			return (T) MinecraftCompat.unwrapRegistryValue(optional.orElse(null));
+			return MinecraftCompat.unwrapRegistryValue(optional.orElse(null));
 		}
 		// Holder-like wrappers expose the registered object through value()
 		final String className = result.getClass().getName();
@@ -864,7 +864,7 @@ public final class MinecraftCompat {
 				if (unwrapped == result) {
 					return (T) result;
 				}
-				return (T) MinecraftCompat.unwrapRegistryValue(unwrapped);
+				return MinecraftCompat.unwrapRegistryValue(unwrapped);
 			} catch (final ReflectiveOperationException ignored) {
 				return (T) result;
 			}

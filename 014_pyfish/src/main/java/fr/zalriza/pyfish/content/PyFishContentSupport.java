@@ -488,7 +488,7 @@ public final class PyFishContentSupport {
                 return emptyIngredient();
             }
 
-            class_1792 repairItem = (class_1792) MinecraftCompat.registryGet(class_7923.field_41178, repairId);
+            class_1792 repairItem = MinecraftCompat.registryGet(class_7923.field_41178, repairId);
             return repairItem != null ? class_1856.method_8091(new class_1935[] { repairItem }) : emptyIngredient();
         };
 

@@ -2,7 +2,6 @@ package fr.zalriza.pyfish.network;
 
 import fr.zalriza.pyfish.compat.MinecraftCompat;
 
-import net.minecraft.class_2960;
 import net.minecraft.class_8710;
 import net.minecraft.class_9129;
 import net.minecraft.class_9135;
@@ -18,7 +17,7 @@ public record PyFishClientHelloPayload(int protocolVersion, String loaderName) i
      */
     public static final int PROTOCOL_VERSION = 1;
     public static final class_8710.class_9154<PyFishClientHelloPayload> TYPE = new class_8710.class_9154<>(
-            (class_2960) MinecraftCompat.id("pyfish", "client_hello")
+            MinecraftCompat.id("pyfish", "client_hello")
     );
     public static final class_9139<class_9129, PyFishClientHelloPayload> STREAM_CODEC = class_9139.method_56435(
             class_9135.field_48550, PyFishClientHelloPayload::protocolVersion,

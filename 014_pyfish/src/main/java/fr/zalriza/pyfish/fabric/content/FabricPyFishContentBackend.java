@@ -217,7 +217,7 @@ public final class FabricPyFishContentBackend implements PyFishContentBackend {
     }
 
     private class_5321<class_1761> createTabKey(String id) {
-        class_5321<class_1761> tabKey = (class_5321<class_1761>)MinecraftCompat.createResourceKey(class_7924.field_44688, id);
+        class_5321<class_1761> tabKey = MinecraftCompat.createResourceKey(class_7924.field_44688, id);
         return tabKey;
     }
 

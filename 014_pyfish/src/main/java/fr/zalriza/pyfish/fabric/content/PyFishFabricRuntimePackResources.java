@@ -68,9 +68,9 @@ public final class PyFishFabricRuntimePackResources implements class_3262 {
             // Keys are "namespace:path" strings, and the path test is a plain prefix match. For
             // example, a request for "textures/item" also matches "textures/items/x.png".
             if (!PyFishResourceGenerator.namespaceOf(location).equals(namespace) || !PyFishResourceGenerator.pathOf(location).startsWith(path)) continue;
-            class_2960 resourceLocation = (class_2960)MinecraftCompat.parseId(location);
+            class_2960 resourceLocation = MinecraftCompat.parseId(location);
             byte[] bytes = entry.getValue();
-            resourceOutput.accept(resourceLocation, (class_7367)(() -> new ByteArrayInputStream(bytes)));
+            resourceOutput.accept(resourceLocation, () -> new ByteArrayInputStream(bytes));
         }
     }
 
