@@ -432,7 +432,7 @@ public final class PyFishContentSupport {
             float attackDamage = ((Number) properties.getOrDefault("damage", 0.0f)).floatValue();
             float attackSpeed = ((Number) properties.getOrDefault("attackSpeed", -2.4f)).floatValue();
 
-            class_1792 item = switch (type.toLowerCase()) {
+            return switch (type.toLowerCase()) {
                 case "sword" -> {
                     applyLegacyToolAttributes(class_1829.class, itemProps, tier, attackDamage, attackSpeed);
                     yield new ModularSwordItem(tier, itemProps, events);
@@ -459,8 +459,6 @@ public final class PyFishContentSupport {
                 // An unknown type yields null, which sends createTool to its generic fallback.
                 default -> null;
             };
-
-            return item;
         } catch (Exception e) {
             PyFish.LOGGER.warn("[PyFish/Content] Legacy tool creation failed for {}: {}", type, e.getMessage());
             return null;

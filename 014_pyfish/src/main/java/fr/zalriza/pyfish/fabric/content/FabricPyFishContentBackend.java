@@ -217,8 +217,7 @@ public final class FabricPyFishContentBackend implements PyFishContentBackend {
     }
 
     private class_5321<class_1761> createTabKey(String id) {
-        class_5321<class_1761> tabKey = MinecraftCompat.createResourceKey(class_7924.field_44688, id);
-        return tabKey;
+        return MinecraftCompat.createResourceKey(class_7924.field_44688, id);
     }
 
     /**
@@ -246,8 +245,7 @@ public final class FabricPyFishContentBackend implements PyFishContentBackend {
         boolean previousFrozen = accessor.pyfish$isFrozen();
         accessor.pyfish$setFrozen(false);
         try {
-            T t = MinecraftCompat.registryRegister(registry, id, value);
-            return t;
+            return MinecraftCompat.registryRegister(registry, id, value);
         } finally {
             accessor.pyfish$setFrozen(previousFrozen);
         }
