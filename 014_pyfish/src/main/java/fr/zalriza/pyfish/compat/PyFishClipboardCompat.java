@@ -202,8 +202,7 @@ public final class PyFishClipboardCompat {
             Class<?> loaderClass = Class.forName("net.fabricmc.loader.api.FabricLoader");
             Object loader = loaderClass.getMethod("getInstance").invoke(null);
             Method getGameInstance = loaderClass.getMethod("getGameInstance");
-            Object gameInstance = getGameInstance.invoke(loader);
-            return gameInstance != null ? gameInstance : null;
+            return getGameInstance.invoke(loader);
         } catch (ReflectiveOperationException ignored) {
             return null;
         }
