@@ -732,7 +732,6 @@ public final class MinecraftCompat {
 			}
 
 			if (method.getParameterCount() == 2) {
-				final Class<?>[] parameterTypes = method.getParameterTypes();
 				return method;
 			}
 		}
