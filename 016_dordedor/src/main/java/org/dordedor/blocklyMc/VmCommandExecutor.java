@@ -249,23 +249,23 @@ public class VmCommandExecutor implements CommandExecutor, TabCompleter {
     * Config.getMaxEntities(). Returns true only when the script finishes without a
     * ScriptException; other exceptions propagate to the caller.
     */
-   public static boolean runPython(String scriptName, String allArgs, CommandSender sender, Location location, Object source, Event event, boolean failSilently, Integer maxTime) {
+   public static boolean runPython(String scriptName, String programOwner, CommandSender sender, Location location, Object source, Event event, boolean failSilently, Integer maxTime) {
       boolean success = false;
       Player player = PlayerMessenger.asPlayer(sender);
       if(player != null) {
          if(player.getWorld().getPlayers().size() <= Config.getMaxEntities()) {
             String cacheKey = player.getName();
             try {
-               // Arguments are preprocessed and the player's undo history is reset before the run,
-               // even for a run that then fails.
-               allArgs = EventRegistry.preprocess(allArgs);
+               // The program owner's name is preprocessed and the player's undo history is reset
+               // before the run, even for a run that then fails.
+               programOwner = EventRegistry.preprocess(programOwner);
                UndoHistory.initHistory(cacheKey);
                // Without a given location the script starts at the player's position, facing yaw 0
                // and pitch 0.
                if(location == null) {
                   location = zeroedLocation(player);
                }               
-               PythonEngine.run(player, location, scriptName, source, allArgs, event, failSilently);
+               PythonEngine.run(player, location, scriptName, source, programOwner, event, failSilently);
                success = true;
             } catch (ScriptException e) {
                PlayerMessenger.sendMessage(sender, "SCRIPT ERROR: " + e.toString());
