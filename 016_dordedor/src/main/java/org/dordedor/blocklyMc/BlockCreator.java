@@ -94,27 +94,27 @@ public class BlockCreator {
 			// block.
 			UndoHistory.recordBlockState(playerName, cBlock.getState());
 			// The suffix checks run on the enum constant name, e.g. OAK_SLAB ends with _SLAB.
-			String nameLower = material.toString();
+			String materialName = material.toString();
 
 			BlockState blockState;
 			// Set the block usual suspects
-			if (nameLower.endsWith("_SLAB")) {
+			if (materialName.endsWith("_SLAB")) {
 				blockState = placeSlab(blockDesc, cBlock, material, playerName);
 				applyFacing(blockState, positionOnWorld, blockDesc.getDirection());
-			} else if (nameLower.endsWith("_SIGN")) {
+			} else if (materialName.endsWith("_SIGN")) {
 				blockState = placeSign(blockDesc, cBlock, material, playerName);
 				applyFacing(blockState, positionOnWorld, blockDesc.getDirection());
 			} else if (material == Material.CHEST) {
 				fillChest(blockDesc, cBlock, creatingPlayer);
 				// fillChest sets the block type itself, so this branch has no setType call.
 				blockState = applyFacing(cBlock.getState(), positionOnWorld, blockDesc.getDirection());
-			} else if (nameLower.endsWith("_DOOR")) {
+			} else if (materialName.endsWith("_DOOR")) {
 				// doors will just be placed as set
 				cBlock.setType(material, false);
 
 				// Doors get no facing; only the rotation step below can still touch them.
 				blockState = cBlock.getState();
-			} else if (nameLower.endsWith("_BED")) {
+			} else if (materialName.endsWith("_BED")) {
 				// Placed without physics updates, as doors are.
 				cBlock.setType(material, false);
 
