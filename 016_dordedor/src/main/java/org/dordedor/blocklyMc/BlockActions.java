@@ -211,7 +211,7 @@ public class BlockActions {
 			if (spec.isMaterial()) {
 				BlockCreator.placeBlock(spec, location, player);
 			} else if (spec.isEntity()) {
-				BlockCreator.spawnEntity2(spec, location, player);
+				BlockCreator.spawnEntity(spec, location, player);
 			} else if (spec.isParticle()) {
 				location.getWorld().spawnParticle(spec.getParticle(), location, 10);
 			}

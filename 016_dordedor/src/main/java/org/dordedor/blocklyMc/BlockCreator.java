@@ -366,7 +366,7 @@ public class BlockCreator {
 	 * @param positionOnWorld
 	 * @param creatingPlayer
 	 */
-	protected static void spawnEntity2(BlockSpec entityDesc, Location positionOnWorld, Player creatingPlayer) {
+	protected static void spawnEntity(BlockSpec entityDesc, Location positionOnWorld, Player creatingPlayer) {
 		// If spawning throws IllegalArgumentException, the failure is only logged. Nothing is
 		// tracked or recorded for undo.
 		Entity entity = null;
