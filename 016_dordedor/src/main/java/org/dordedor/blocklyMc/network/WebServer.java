@@ -119,12 +119,12 @@ public class WebServer {
 		
 		// Update command registry with visible commands
 		List<String> allCommands = CommandParser.listCommandNames(parsedCommands);
-		List<String> visibleCommands2 = new ArrayList<String>();
+		List<String> visibleCommands = new ArrayList<String>();
 		for (String command : allCommands ) {
 			if (!command.startsWith(HIDDEN_PREFIX))
-				visibleCommands2.add(command);
+				visibleCommands.add(command);
 		}
-		ScriptNameStore.storeList(playerName,visibleCommands2);
+		ScriptNameStore.storeList(playerName,visibleCommands);
 		return result;
 	}
 	
@@ -138,12 +138,12 @@ public class WebServer {
 		LOGGER.log(Level.INFO,"reloaded commands for player "+playerName);
 		// Update command registry
 		List<String> allCommands = CommandParser.listCommandNames(parsedCommands);
-		List<String> visibleCommands2 = new ArrayList<String>();
+		List<String> visibleCommands = new ArrayList<String>();
 		for (String command : allCommands ) {
 			if (!command.startsWith(HIDDEN_PREFIX))
-				visibleCommands2.add(command);
+				visibleCommands.add(command);
 		}
-		ScriptNameStore.storeList(playerName,visibleCommands2);
+		ScriptNameStore.storeList(playerName,visibleCommands);
 	}
 	
 	/**
