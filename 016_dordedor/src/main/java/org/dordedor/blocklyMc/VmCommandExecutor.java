@@ -194,19 +194,19 @@ public class VmCommandExecutor implements CommandExecutor, TabCompleter {
     */
    protected boolean runScript(CommandSender sender, String command, String[] args, boolean success) {
       if(args != null && args.length > 0) {
-         String arg1NoExt = firstArg(args);
-         String arg1 = ScriptNameResolver.resolve(arg1NoExt);
+         String typedName = firstArg(args);
+         String scriptName = ScriptNameResolver.resolve(typedName);
          String target = targetName(args, sender);
          Integer maxTime = parseMaxTime(args, sender);
          String allArgs = buildArgString(args);
-         String msg = "running command " + command + " " + arg1NoExt + " "+ allArgs + "as " + target;
+         String msg = "running command " + command + " " + typedName + " "+ allArgs + "as " + target;
          if(maxTime == null) {
             PlayerMessenger.sendMessage(sender, msg);
          }                  
          else {
             PlayerMessenger.sendMessage(sender, msg + " stop at " + maxTime + " ms");
          }
-         success = runPython(arg1, target, sender, null, allArgs, null, false, maxTime);
+         success = runPython(scriptName, target, sender, null, allArgs, null, false, maxTime);
       }
       return success;
    }
