@@ -153,10 +153,10 @@ public class LangFileBuilder {
 	
 	
 	/**
-	 * key is a path to a Minecraft lang file. Only block, item and entity lines are returned, each
+	 * Reads a Minecraft lang file. Only block, item and entity lines are returned, each
 	 * shortened and ending with a newline.
 	 */
-	public static String shortenKeys(String key)
+	public static String shortenKeys(String langFilePath)
 	{
 		// Define patterns for matching keys
         Pattern blockPattern = Pattern.compile("\"block\\.minecraft\\.[a-z_]*\":");
@@ -165,7 +165,7 @@ public class LangFileBuilder {
 		
 		StringBuilderWriter sw = new StringBuilderWriter(0);
 		
-		try (BufferedReader br = new BufferedReader(new FileReader(key, 
+		try (BufferedReader br = new BufferedReader(new FileReader(langFilePath, 
 			StandardCharsets.UTF_8))) {
 
 			try(BufferedWriter bw = new BufferedWriter(sw))
