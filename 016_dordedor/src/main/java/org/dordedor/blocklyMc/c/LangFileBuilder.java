@@ -253,9 +253,9 @@ public class LangFileBuilder {
 	 */
 	public static void main(String[] args)
 	{
-		Hashtable<String, String> ll = findLangFiles();
+		Hashtable<String, String> langFiles = findLangFiles();
 		
-		for(Map.Entry<String, String> e: ll.entrySet())
+		for(Map.Entry<String, String> e: langFiles.entrySet())
 		{
 			String fileName = localeCodes.get(e.getKey())+".json";
 			
