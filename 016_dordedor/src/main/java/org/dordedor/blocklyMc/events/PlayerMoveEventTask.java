@@ -37,22 +37,22 @@ public class PlayerMoveEventTask extends BukkitRunnable {
                 // registration compares against that old position.
                 continue;
             }
-            Location loc1 = p.getLocation();
-            Location loc2 = (Location) lastLocations.get(name);
-            if (loc2 == null) {
-                loc2 = new Location(p.getWorld(), 0,0,0);
+            Location current = p.getLocation();
+            Location last = (Location) lastLocations.get(name);
+            if (last == null) {
+                last = new Location(p.getWorld(), 0,0,0);
             }
             // Only block coordinates are compared. Moving within a block or turning does not fire,
             // and neither does a world change that lands on the same block coordinates.
-            if (loc2.getBlockX() == loc1.getBlockX() && loc2.getBlockY() == loc1.getBlockY()
-                    && loc2.getBlockZ() == loc1.getBlockZ()) {
+            if (last.getBlockX() == current.getBlockX() && last.getBlockY() == current.getBlockY()
+                    && last.getBlockZ() == current.getBlockZ()) {
                 continue;
             }
             dispatchMoveEvent(p, EventType.MOVED);
             // only keep x, y and z, to allow for pitch and yaw movement
-            Location loc3 = new Location(loc1.getWorld(), loc1.getX(), loc1.getY(), loc1.getZ(), loc2.getPitch(), loc1.getPitch());
+            Location stored = new Location(current.getWorld(), current.getX(), current.getY(), current.getZ(), last.getPitch(), current.getPitch());
             // Stored after dispatch, so the next poll compares against this position.
-            lastLocations.put(name, loc3);
+            lastLocations.put(name, stored);
         }
     }
     
