@@ -177,8 +177,8 @@ public class Config {
 		return Config.httpPort;
 	}
 
-	protected static void setHttpPort(int socket) {
-		Config.httpPort = socket;
+	protected static void setHttpPort(int port) {
+		Config.httpPort = port;
 	}
 
 	public static void loadProperties() {
