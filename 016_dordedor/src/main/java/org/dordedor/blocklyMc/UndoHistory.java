@@ -94,7 +94,7 @@ public class UndoHistory {
     if (previous != null) {
       while(previous.size() > 0) {
         try {
-          BlockState s = (BlockState)previous.pop();
+          BlockState s = previous.pop();
           Block target = s.getLocation().getBlock();
           restoreBlock(s, target);
         } catch (IllegalArgumentException ex) {
@@ -123,7 +123,7 @@ public class UndoHistory {
     initEntityStack(playerName);
     if (spawned != null) {
       while(spawned.size() > 0) {
-        Entity e = (Entity)spawned.pop();
+        Entity e = spawned.pop();
         if (e.isValid()) {
           e.remove();
         }
