@@ -492,8 +492,7 @@ public class BlockCreator {
 			 * Impulse the entity if needed
 			 */
 			if(entityDesc.getVelocity() != null) {
-				// The velocity is taken to be a Bukkit Vector; a different type fails this cast.
-				org.bukkit.util.Vector velocity = (org.bukkit.util.Vector)entityDesc.getVelocity();
+				org.bukkit.util.Vector velocity = entityDesc.getVelocity();
 				entity.setVelocity(velocity);
 			}
 
