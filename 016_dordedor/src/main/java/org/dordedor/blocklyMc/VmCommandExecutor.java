@@ -124,7 +124,7 @@ public class VmCommandExecutor implements CommandExecutor, TabCompleter {
     * Switches on the label the sender typed.
     */
    protected boolean dispatch(CommandSender sender, String command, String[] args) {
-      switch (command.toString()) {
+      switch (command) {
       case "vm":
          return runScript(sender, command, args, false);
       case "vmu":

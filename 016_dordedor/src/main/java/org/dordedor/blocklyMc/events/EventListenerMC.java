@@ -194,7 +194,7 @@ public class EventListenerMC implements Listener {
     protected void changeDisplayName(Player player) {
         String flagList = PlayerFlags.describe(player);
         // The player list shows the name followed by the flag description.
-        String name = player.getName() + " " + flagList.toString();
+        String name = player.getName() + " " + flagList;
         player.setPlayerListName(name);
         LOGGER.info("Logged in player " + name
                 + " maxEnt=" + Config.getMaxEntitiesFor(player)
