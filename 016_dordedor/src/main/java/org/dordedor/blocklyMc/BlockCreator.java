@@ -492,8 +492,7 @@ public class BlockCreator {
 			 * Impulse the entity if needed
 			 */
 			if(entityDesc.getVelocity() != null) {
-				org.bukkit.util.Vector velocity = entityDesc.getVelocity();
-				entity.setVelocity(velocity);
+				entity.setVelocity(entityDesc.getVelocity());
 			}
 
 			// Tracking is capped per player by the configured entity limit.

@@ -145,8 +145,7 @@ public class WebHttpHandler implements HttpHandler  {
 	
 			try {
 				// Route requests to appropriate handlers based on endpoint path
-				String resourcePath = endpointPath;
-				switch (resourcePath) {
+				switch (endpointPath) {
 				case EXE_PATH:
 					// Compile and store player's visual program
 					handleExecute(exchange);
@@ -332,8 +331,7 @@ public class WebHttpHandler implements HttpHandler  {
 				// Validate sizes
 				if (b64exe.length() > 1_000_000 || b64xml.length() > 1_000_000) {
 					code=400;
-					String msg =ERROR_PREFIX+" Program too long. Max is 1000000 chars";
-					sendText(exchange,msg, code);
+					sendText(exchange,ERROR_PREFIX+" Program too long. Max is 1000000 chars", code);
 					return;
 				}
 				
