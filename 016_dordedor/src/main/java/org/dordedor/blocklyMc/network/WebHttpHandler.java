@@ -330,7 +330,7 @@ public class WebHttpHandler implements HttpHandler  {
 
 				// Validate sizes
 				if (b64exe.length() > 1_000_000 || b64xml.length() > 1_000_000) {
-					code=400;
+					code=HTTP_BAD_REQUEST;
 					sendText(exchange,ERROR_PREFIX+" Program too long. Max is 1000000 chars", code);
 					return;
 				}
@@ -342,8 +342,8 @@ public class WebHttpHandler implements HttpHandler  {
 					execode = new String(Base64.getDecoder().decode(b64exe), StandardCharsets.UTF_8);
 					xmlcode = new String(Base64.getDecoder().decode(b64xml), StandardCharsets.UTF_8);
 				} catch (IllegalArgumentException iae) {
-					code=400;
-					sendText(exchange,ERROR_PREFIX+" Invalid Base64 encoding", 400);
+					code=HTTP_BAD_REQUEST;
+					sendText(exchange,ERROR_PREFIX+" Invalid Base64 encoding", HTTP_BAD_REQUEST);
 					return;
 				}
 			
@@ -439,7 +439,7 @@ public class WebHttpHandler implements HttpHandler  {
             conn.disconnect();
 		}
 		
-    		LOGGER.log(Level.INFO,"response from mojang is: "+response+" and should be "+200);
+    		LOGGER.log(Level.INFO,"response from mojang is: "+response+" and should be "+HTTP_OK);
 
         if(response == HttpURLConnection.HTTP_OK) {
 			return true;
