@@ -54,7 +54,10 @@ public class Config {
 	public static int sharedLimit = Integer.valueOf(TextHelper.decode(""));
 
 	//loaded from properties
-	private static Integer[] maxEntitiesPerLevel = new Integer[] { 200, 200, 200 };
+	private static Integer[] maxEntitiesPerLevel = new Integer[] {
+		Config.DEFAULT_ENTITIES_PER_LEVEL,
+		Config.DEFAULT_ENTITIES_PER_LEVEL,
+		Config.DEFAULT_ENTITIES_PER_LEVEL };
 	private static Integer[] maxExecutionPerLevel = new Integer[] {
 		Config.DEFAULT_EXEC_PER_LEVEL,
 		Config.DEFAULT_EXEC_PER_LEVEL,
