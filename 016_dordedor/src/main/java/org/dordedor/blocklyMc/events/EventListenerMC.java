@@ -586,13 +586,13 @@ public class EventListenerMC implements Listener {
         if (potionMeta == null) {
             return;
         }
-        String nameSpace = potionMeta.getItemName();
+        String itemName = potionMeta.getItemName();
         // The item name must start with "vm", and the rest is the function name: for example,
         // "vmheal" gives "heal". The display name is passed as the script.
-        if (nameSpace == null || !nameSpace.startsWith("vm")) {
+        if (itemName == null || !itemName.startsWith("vm")) {
             return;
         }
-        String functionName = nameSpace.substring("vm".length());
+        String functionName = itemName.substring("vm".length());
         ProjectileSource shooter = event.getEntity().getShooter();
         // Only potions thrown by a player run anything.
         if (shooter instanceof Player) {
