@@ -27,9 +27,9 @@ public class BufferedReaderMixinBuiltinsClinicProviders {
      * Only argument index 1 gets a custom cast, a writable-buffer conversion; every other index
      * keeps the base provider's cast.
      */
-    public ArgumentCastNode createCastNode(final int i, PythonBuiltinBaseNode bult) {
+    public ArgumentCastNode createCastNode(final int i, PythonBuiltinBaseNode builtin) {
       if (i == 1) return WritableBufferConversionNode.create("readinto");
-      return super.createCastNode(i, bult);
+      return super.createCastNode(i, builtin);
     }
   }
 
@@ -43,9 +43,9 @@ public class BufferedReaderMixinBuiltinsClinicProviders {
     /**
      * Same as readinto, differing only in the name handed to the buffer conversion.
      */
-    public ArgumentCastNode createCastNode(final int i, PythonBuiltinBaseNode bult) {
+    public ArgumentCastNode createCastNode(final int i, PythonBuiltinBaseNode builtin) {
       if (i == 1) return WritableBufferConversionNode.create("readinto1");
-      return super.createCastNode(i, bult);
+      return super.createCastNode(i, builtin);
     }
   }
 
@@ -59,9 +59,9 @@ public class BufferedReaderMixinBuiltinsClinicProviders {
     /**
      * Index 1 becomes a Java int; read1 and readline use the identical conversion.
      */
-    public ArgumentCastNode createCastNode(final int i, PythonBuiltinBaseNode bult) {
+    public ArgumentCastNode createCastNode(final int i, PythonBuiltinBaseNode builtin) {
       if (i == 1) return JavaIntConversionNode.create(-1, true);
-      return super.createCastNode(i, bult);
+      return super.createCastNode(i, builtin);
     }
   }
 
@@ -72,9 +72,9 @@ public class BufferedReaderMixinBuiltinsClinicProviders {
       super(1,3,1,1,2);
     }
 
-    public ArgumentCastNode createCastNode(final int i, PythonBuiltinBaseNode bult) {
+    public ArgumentCastNode createCastNode(final int i, PythonBuiltinBaseNode builtin) {
       if (i == 1) return JavaIntConversionNode.create(-1, true);
-      return super.createCastNode(i, bult);
+      return super.createCastNode(i, builtin);
     }
   }
 
@@ -89,9 +89,9 @@ public class BufferedReaderMixinBuiltinsClinicProviders {
      * Unlike read, read1 and readline, index 1 here goes through an index conversion created with
      * 0 rather than a Java int conversion with -1.
      */
-    public ArgumentCastNode createCastNode(final int i, PythonBuiltinBaseNode bult) {
+    public ArgumentCastNode createCastNode(final int i, PythonBuiltinBaseNode builtin) {
       if (i == 1) return IndexConversionNode.create(0, true);
-      return super.createCastNode(i, bult);
+      return super.createCastNode(i, builtin);
     }
   }
 
@@ -102,9 +102,9 @@ public class BufferedReaderMixinBuiltinsClinicProviders {
       super(1,3,1,1,2);
     }
 
-    public ArgumentCastNode createCastNode(final int i, PythonBuiltinBaseNode bult) {
+    public ArgumentCastNode createCastNode(final int i, PythonBuiltinBaseNode builtin) {
       if (i == 1) return JavaIntConversionNode.create(-1, true);
-      return super.createCastNode(i, bult);
+      return super.createCastNode(i, builtin);
     }
   }
 
