@@ -11,29 +11,29 @@ public class CompressBuiltinsSlotsGen {
      * the single INSTANCE of its factory class below.
      */
     static final TpSlots SLOTS = TpSlots.newBuilder()
-                    .set(TpSlots.TpSlotMeta.TP_ITERNEXT, slotFactory1.INSTANCE)
-                    .set(TpSlots.TpSlotMeta.TP_ITER, slotFactory2.INSTANCE)
-                    .set(TpSlots.TpSlotMeta.TP_NEW, slotFactory3.INSTANCE)
+                    .set(TpSlots.TpSlotMeta.TP_ITERNEXT, tp_iternext_Impl.INSTANCE)
+                    .set(TpSlots.TpSlotMeta.TP_ITER, tp_iter_Impl.INSTANCE)
+                    .set(TpSlots.TpSlotMeta.TP_NEW, tp_new_Impl.INSTANCE)
                     .build();
 
     /**
      * Next-item slot backed by NextNode. Unlike the iter slot, its constructor passes no method
      * name.
      */
-    private static final class slotFactory1 extends TpSlotIterNext.TpSlotIterNextBuiltin<CompressBuiltins.NextNode> {
+    private static final class tp_iternext_Impl extends TpSlotIterNext.TpSlotIterNextBuiltin<CompressBuiltins.NextNode> {
 
-        public static final slotFactory1 INSTANCE = new slotFactory1();
+        public static final tp_iternext_Impl INSTANCE = new tp_iternext_Impl();
 
-        private slotFactory1() {
+        private tp_iternext_Impl() {
             super(com.oracle.graal.python.builtins.objects.itertools.CompressBuiltinsFactory.NextNodeFactory.getInstance());
         }
     }
 
-    private static final class slotFactory2 extends TpSlotUnaryFunc.TpSlotUnaryFuncBuiltin<CompressBuiltins.IterNode> {
+    private static final class tp_iter_Impl extends TpSlotUnaryFunc.TpSlotUnaryFuncBuiltin<CompressBuiltins.IterNode> {
 
-        public static final slotFactory2 INSTANCE = new slotFactory2();
+        public static final tp_iter_Impl INSTANCE = new tp_iter_Impl();
 
-        private slotFactory2() {
+        private tp_iter_Impl() {
             super(com.oracle.graal.python.builtins.objects.itertools.CompressBuiltinsFactory.IterNodeFactory.getInstance(),
                             "__iter__");
         }
@@ -43,11 +43,11 @@ public class CompressBuiltinsSlotsGen {
      * The new slot uses the varargs base, not the unary one, because construction takes a variable
      * argument list.
      */
-    private static final class slotFactory3 extends TpSlotVarargs.TpSlotNewBuiltin<CompressBuiltins.CompressNode> {
+    private static final class tp_new_Impl extends TpSlotVarargs.TpSlotNewBuiltin<CompressBuiltins.CompressNode> {
 
-        public static final slotFactory3 INSTANCE = new slotFactory3();
+        public static final tp_new_Impl INSTANCE = new tp_new_Impl();
 
-        private slotFactory3() {
+        private tp_new_Impl() {
             super(com.oracle.graal.python.builtins.objects.itertools.CompressBuiltinsFactory.CompressNodeFactory.getInstance());
         }
     }

@@ -11,21 +11,21 @@ public class CountBuiltinsSlotsGen {
      * more than compress, because count also supplies its own repr.
      */
     static final TpSlots SLOTS = TpSlots.newBuilder()
-                    .set(TpSlots.TpSlotMeta.TP_ITERNEXT, slotFactory1.INSTANCE)
-                    .set(TpSlots.TpSlotMeta.TP_REPR, slotFactory2.INSTANCE)
-                    .set(TpSlots.TpSlotMeta.TP_NEW, slotFactory3.INSTANCE)
-                    .set(TpSlots.TpSlotMeta.TP_ITER, slotFactory4.INSTANCE)
+                    .set(TpSlots.TpSlotMeta.TP_ITERNEXT, tp_iternext_Impl.INSTANCE)
+                    .set(TpSlots.TpSlotMeta.TP_REPR, tp_repr_Impl.INSTANCE)
+                    .set(TpSlots.TpSlotMeta.TP_NEW, tp_new_Impl.INSTANCE)
+                    .set(TpSlots.TpSlotMeta.TP_ITER, tp_iter_Impl.INSTANCE)
                     .build();
 
     /**
      * The private constructor and static INSTANCE give exactly one factory object per slot, which
      * SLOTS reuses.
      */
-    private static final class slotFactory1 extends TpSlotIterNext.TpSlotIterNextBuiltin<CountBuiltins.NextNode> {
+    private static final class tp_iternext_Impl extends TpSlotIterNext.TpSlotIterNextBuiltin<CountBuiltins.NextNode> {
 
-        public static final slotFactory1 INSTANCE = new slotFactory1();
+        public static final tp_iternext_Impl INSTANCE = new tp_iternext_Impl();
 
-        private slotFactory1() {
+        private tp_iternext_Impl() {
             super(com.oracle.graal.python.builtins.objects.itertools.CountBuiltinsFactory.NextNodeFactory.getInstance());
         }
     }
@@ -33,11 +33,11 @@ public class CountBuiltinsSlotsGen {
     /**
      * Unary slots pass a special-method name beside the node factory; this one is "__repr__".
      */
-    private static final class slotFactory2 extends TpSlotUnaryFunc.TpSlotUnaryFuncBuiltin<CountBuiltins.ReprNode> {
+    private static final class tp_repr_Impl extends TpSlotUnaryFunc.TpSlotUnaryFuncBuiltin<CountBuiltins.ReprNode> {
 
-        public static final slotFactory2 INSTANCE = new slotFactory2();
+        public static final tp_repr_Impl INSTANCE = new tp_repr_Impl();
 
-        private slotFactory2() {
+        private tp_repr_Impl() {
             super(com.oracle.graal.python.builtins.objects.itertools.CountBuiltinsFactory.ReprNodeFactory.getInstance(),
                             "__repr__");
         }
@@ -46,11 +46,11 @@ public class CountBuiltinsSlotsGen {
     /**
      * The new slot takes variable arguments, hence the varargs base.
      */
-    private static final class slotFactory3 extends TpSlotVarargs.TpSlotNewBuiltin<CountBuiltins.CountNode> {
+    private static final class tp_new_Impl extends TpSlotVarargs.TpSlotNewBuiltin<CountBuiltins.CountNode> {
 
-        public static final slotFactory3 INSTANCE = new slotFactory3();
+        public static final tp_new_Impl INSTANCE = new tp_new_Impl();
 
-        private slotFactory3() {
+        private tp_new_Impl() {
             super(com.oracle.graal.python.builtins.objects.itertools.CountBuiltinsFactory.CountNodeFactory.getInstance());
         }
     }
@@ -58,11 +58,11 @@ public class CountBuiltinsSlotsGen {
     /**
      * Same shape as the repr slot, but named "__iter__" and backed by IterNode.
      */
-    private static final class slotFactory4 extends TpSlotUnaryFunc.TpSlotUnaryFuncBuiltin<CountBuiltins.IterNode> {
+    private static final class tp_iter_Impl extends TpSlotUnaryFunc.TpSlotUnaryFuncBuiltin<CountBuiltins.IterNode> {
 
-        public static final slotFactory4 INSTANCE = new slotFactory4();
+        public static final tp_iter_Impl INSTANCE = new tp_iter_Impl();
 
-        private slotFactory4() {
+        private tp_iter_Impl() {
             super(com.oracle.graal.python.builtins.objects.itertools.CountBuiltinsFactory.IterNodeFactory.getInstance(),
                             "__iter__");
         }
