@@ -565,7 +565,7 @@ public final class PythonCextTupleBuiltinsFactory {
                 int count = 0;
                 // This is the same single-bit test written as a population count. For example,
                 // 0b011 counts 2, which gives POLYMORPHIC.
-                count += Integer.bitCount((int) (state & 0b111));
+                count += Integer.bitCount(state & 0b111);
                 if (count == 1) {
                     return NodeCost.MONOMORPHIC;
                 }
