@@ -44,8 +44,8 @@ final class WStringAtFunctionGen {
         @Override
         protected InteropLibrary createUncached(Object receiverValue) {
             assert (receiverValue instanceof CtypesModuleBuiltins.WStringAtFunction);
-            InteropLibrary reflectCallTarget = new Uncached();
-            return reflectCallTarget;
+            InteropLibrary uncached = new Uncached();
+            return uncached;
         }
 
         @Override

@@ -44,8 +44,8 @@ final class GetAttrCombinedWrapperGen {
             // execute casts the receiver to GetAttrCombinedWrapper unchecked, so only such
             // receivers may reach either variant.
             assert receiverObj instanceof PyProcsWrapper.GetAttrCombinedWrapper;
-            InteropLibrary c = new Uncached(receiverObj);
-            return c;
+            InteropLibrary uncached = new Uncached(receiverObj);
+            return uncached;
         }
 
         @Override

@@ -42,8 +42,8 @@ final class GetAttrWrapperGen {
             // execute casts the receiver to GetAttrWrapper unchecked, so only such receivers may
             // reach either variant.
             assert receiverObj instanceof PyProcsWrapper.GetAttrWrapper;
-            InteropLibrary c = new Uncached(receiverObj);
-            return c;
+            InteropLibrary uncached = new Uncached(receiverObj);
+            return uncached;
         }
 
         @Override

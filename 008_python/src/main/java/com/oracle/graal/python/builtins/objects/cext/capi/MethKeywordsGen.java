@@ -39,8 +39,8 @@ final class MethKeywordsGen {
         @Override
         protected InteropLibrary createUncached(Object receiverValue) {
             assert receiverValue instanceof ManagedMethodWrappers.MethKeywords;
-            InteropLibrary insert = new Uncached(receiverValue);
-            return insert;
+            InteropLibrary uncached = new Uncached(receiverValue);
+            return uncached;
         }
 
         @Override

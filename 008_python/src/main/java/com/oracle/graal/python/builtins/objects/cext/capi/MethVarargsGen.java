@@ -37,8 +37,8 @@ final class MethVarargsGen {
         @Override
         protected InteropLibrary createUncached(Object receiverValue) {
             assert receiverValue instanceof ManagedMethodWrappers.MethVarargs;
-            InteropLibrary insert = new Uncached(receiverValue);
-            return insert;
+            InteropLibrary uncached = new Uncached(receiverValue);
+            return uncached;
         }
 
         @Override

@@ -45,8 +45,8 @@ final class GetAttrWrapperGen {
         protected InteropLibrary createUncached(Object receiver) {
             // The casts in both execute methods rely on this receiver type.
             assert receiver instanceof PyProcsWrapper.GetAttrWrapper;
-            InteropLibrary c = new InteropLibraryExports.Uncached(receiver);
-            return c;
+            InteropLibrary uncached = new InteropLibraryExports.Uncached(receiver);
+            return uncached;
         }
 
         @Override

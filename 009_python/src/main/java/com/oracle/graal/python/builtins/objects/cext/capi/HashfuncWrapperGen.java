@@ -43,8 +43,8 @@ final class HashfuncWrapperGen {
         @Override
         protected InteropLibrary createUncached(Object receiver) {
             assert receiver instanceof PyProcsWrapper.HashfuncWrapper;
-            InteropLibrary c = new InteropLibraryExports.Uncached(receiver);
-            return c;
+            InteropLibrary uncached = new InteropLibraryExports.Uncached(receiver);
+            return uncached;
         }
 
         @Override

@@ -46,15 +46,15 @@ final class PythonObjectNativeWrapperGen {
             assert receiverValue instanceof PythonObjectNativeWrapper;
             // Neither library keeps per-receiver data, so a single instance of each is handed out
             // for every receiver.
-            InteropLibrary reuse = UNCACHED;
-            return reuse;
+            InteropLibrary uncached = UNCACHED;
+            return uncached;
         }
 
         @Override
         protected InteropLibrary createCached(Object receiverValue) {
             assert receiverValue instanceof PythonObjectNativeWrapper;
-            InteropLibrary reuse = CACHE;
-            return reuse;
+            InteropLibrary cached = CACHE;
+            return cached;
         }
 
         @GeneratedBy(PythonObjectNativeWrapper.class)

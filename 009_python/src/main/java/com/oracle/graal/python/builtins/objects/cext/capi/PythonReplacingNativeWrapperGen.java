@@ -41,8 +41,8 @@ public final class PythonReplacingNativeWrapperGen {
             assert receiverValue instanceof PythonReplacingNativeWrapper;
             // Unlike a shared singleton, both libraries are built per receiver because each
             // remembers the receiver's exact class.
-            InteropLibrary reuse = new Uncached(receiverValue);
-            return reuse;
+            InteropLibrary uncached = new Uncached(receiverValue);
+            return uncached;
         }
 
         @Override

@@ -47,8 +47,8 @@ final class ObjobjargWrapperGen {
             assert receiver instanceof PyProcsWrapper.ObjobjargWrapper;
             // The uncached library has no node state. The same calls run through uncached node
             // instances instead.
-            InteropLibrary thiz = new Uncached(receiver);
-            return thiz;
+            InteropLibrary uncached = new Uncached(receiver);
+            return uncached;
         }
 
         @Override
