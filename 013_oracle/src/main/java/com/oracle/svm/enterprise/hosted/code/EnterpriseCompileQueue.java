@@ -117,9 +117,9 @@ public class EnterpriseCompileQueue extends CompileQueue {
         suites.getMidTier().findPhase(SubstrateSafepointInsertionPhase.class).set(new SubstrateEnterpriseSafepointInsertionPhase());
         PhaseSuite<LowTierContext> lowTier = suites.getLowTier();
         if (EnterpriseCodeLayoutOptimizationFeature.shouldOptimizeCodeSectionLayoutWithProfilesAvailable()) {
-            lowTier.appendPhase(new CalculateCallEdgeCountPhase(PGOProfilesLookup.singleton(), (CallEdgeInfoSupport) ImageSingletons.lookup(CallEdgeInfoSupport.class)));
+            lowTier.appendPhase(new CalculateCallEdgeCountPhase(PGOProfilesLookup.singleton(), ImageSingletons.lookup(CallEdgeInfoSupport.class)));
         } else if (EnterpriseCodeLayoutOptimizationFeature.shouldOptimizeCodeSectionLayoutWithoutProfilesAvailable()) {
-            lowTier.appendPhase(new CalculateCallEdgeInfoPhase((CallEdgeInfoSupport) ImageSingletons.lookup(CallEdgeInfoSupport.class)));
+            lowTier.appendPhase(new CalculateCallEdgeInfoPhase(ImageSingletons.lookup(CallEdgeInfoSupport.class)));
         }
     }
 
