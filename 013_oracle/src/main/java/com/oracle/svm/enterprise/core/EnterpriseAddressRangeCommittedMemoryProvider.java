@@ -111,7 +111,7 @@ public class EnterpriseAddressRangeCommittedMemoryProvider extends AddressRangeC
         }
         // can't use collectedHeapSpace.getEnd() yet, set explicitly
         // the end is maximum of the reserved auxiliary image size and the size of a loaded auxiliary image
-        Pointer result = (Pointer) PointerUtils.max((Pointer) auxLoadedEndPtr.read(), auxBegin.add(auxImageReserved));
+        Pointer result = PointerUtils.max((Pointer) auxLoadedEndPtr.read(), auxBegin.add(auxImageReserved));
         assert PointerUtils.isAMultiple(result, getGranularity());
 
         collectedHeapBeginOut.write(result);
