@@ -303,8 +303,7 @@ public final class GenerateIprofFromPerf extends ConfigurationCommand {
         for (Object typeJson : typesJson) {
             int id = (int) ProfilingJsonUtils.getValue(typeJson, "id");
             String name = ensureString(ProfilingJsonUtils.getValue(typeJson, "name"));
-            ProfilingType profilingType = new ProfilingType(id, name);
-            metadataBuilder.add(profilingType);
+            metadataBuilder.add(new ProfilingType(id, name));
         }
     }
 
