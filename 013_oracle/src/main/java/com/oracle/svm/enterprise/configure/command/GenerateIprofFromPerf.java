@@ -310,8 +310,8 @@ public final class GenerateIprofFromPerf extends ConfigurationCommand {
     private record SourceMappingData(Metadata.Builder metadataBuilder, Map<String, CompilationResultMapping> sourceMappings) {
     }
 
-    private static String ensureString(Object signatureTypeName) {
-        if (signatureTypeName instanceof String value) {
+    private static String ensureString(Object json) {
+        if (json instanceof String value) {
             return value;
         }
         throw new IllegalArgumentException(SOURCE_MAPPINGS_NOT_AS_EXPECTED);
