@@ -281,8 +281,7 @@ public final class CallingContextForest {
          * @return the found or created caller
          */
         private SlimNode findOrCreateCallerWhenEmpty(CodePosition codePosition, MethodBCITable methodBCITable) {
-            SlimNode newNode;
-            newNode = new SlimNode(methodBCITable.getOrCreate(codePosition));
+            SlimNode newNode = new SlimNode(methodBCITable.getOrCreate(codePosition));
             callers = newNode;
             return newNode;
 
