@@ -162,9 +162,7 @@ public class CompressedCodeAddressResolver implements MethodAddressResolver {
 
         installCompressedCodeCluster(support, gotEntryNo);
         // Re-read because installation, by this thread or a racing one, has patched this entry.
-        UnsignedWord address = GOTAccess.readFromGOTEntry(gotEntryNo);
-
-        return address.rawValue();
+        return GOTAccess.readFromGOTEntry(gotEntryNo).rawValue();
     }
 
     @Uninterruptible(reason = "Must be fully uninterruptible.")
@@ -172,8 +170,7 @@ public class CompressedCodeAddressResolver implements MethodAddressResolver {
         // Address space for all clusters plus the page-rounded data is reserved at once, so every
         // offset is fixed up front. Memory is committed piece by piece at installation.
         UnsignedWord decompressedBufferSize = Word.unsigned(support.getTotalDecompressedSize());
-        VirtualMemoryProvider memoryProvider = VirtualMemoryProvider.get();
-        return memoryProvider.reserve(decompressedBufferSize, Word.unsigned(SubstrateOptions.getPageSize()), true);
+        return VirtualMemoryProvider.get().reserve(decompressedBufferSize, Word.unsigned(SubstrateOptions.getPageSize()), true);
     }
 
     /** Whether the compressed data is installed at its run-time location. */
