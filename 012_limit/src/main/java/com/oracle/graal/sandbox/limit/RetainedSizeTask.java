@@ -78,8 +78,8 @@ final class RetainedSizeTask implements Callable {
                                 // cleared afterwards, so the next computation does not start out
                                 // cancelled.
                                 retainedBytes = env.calculateContextHeapSize(ctx.getTruffleContext(), maxHeapBytes, ctx.memoryLimitChecker.cancelFlag);
-                            } catch (CancellationException ignored) {
-                                cancelMsg = ignored.getMessage();
+                            } catch (CancellationException e) {
+                                cancelMsg = e.getMessage();
                             } catch (UnsupportedOperationException ignored) {
                                 cancelMsg = "retained size computation is not supported on current Truffle runtime";
                             } finally {
