@@ -419,7 +419,7 @@ public class PolynomialVectorReplacements {
                              Receiver receiver, ValueNode x, ValueNode y, ValueNode z) {
             // Returning false leaves the call to be compiled as an ordinary invocation. The
             // plugins are registered only when vectorization is enabled.
-            if (!(Boolean) VectorIntrinsicOptions.VectorPolynomialIntrinsics.getValue(b.getOptions())) {
+            if (!VectorIntrinsicOptions.VectorPolynomialIntrinsics.getValue(b.getOptions())) {
                 return false;
             }
             final IntegerStamp longCarrier = StampFactory.forInteger(64);
@@ -692,7 +692,7 @@ public class PolynomialVectorReplacements {
         }
 
         public boolean apply(GraphBuilderContext b, ResolvedJavaMethod method, Receiver receiver, ValueNode x, ValueNode z) {
-            if (!(Boolean) VectorIntrinsicOptions.VectorPolynomialIntrinsics.getValue(b.getOptions())) {
+            if (!VectorIntrinsicOptions.VectorPolynomialIntrinsics.getValue(b.getOptions())) {
                 return false;
             }
             final IntegerStamp longCarrier = StampFactory.forInteger(64);
