@@ -86,7 +86,7 @@ public class EnterpriseGVNPhase extends DominatorBasedGlobalValueNumberingPhase 
      * otherwise only graphs with loops qualify.
      */
     public boolean shouldApply(StructuredGraph graph) {
-        if (graph.getGuardsStage().allowsFloatingGuards() && !((Boolean) GraalOptions.StressExplicitExceptionCode.getValue(graph.getOptions()))) {
+        if (graph.getGuardsStage().allowsFloatingGuards() && !GraalOptions.StressExplicitExceptionCode.getValue(graph.getOptions())) {
             return false;
         }
         return graph.hasLoops();
@@ -107,8 +107,8 @@ public class EnterpriseGVNPhase extends DominatorBasedGlobalValueNumberingPhase 
         // Invert counted loops early and rerun fixed node LICM on the inverted loops.
         if (invertLoops) {
             // Needs both the loop inversion option and the early-inversion option.
-            if (((Boolean) LoopInversionPhase.Options.LoopInversion.getValue(graph.getOptions())) &&
-                            ((Boolean) EnterpriseHighTier.Options.EnterpriseEarlyInversionGVN.getValue(graph.getOptions()))) {
+            if (LoopInversionPhase.Options.LoopInversion.getValue(graph.getOptions()) &&
+                            EnterpriseHighTier.Options.EnterpriseEarlyInversionGVN.getValue(graph.getOptions())) {
                 EconomicSet<LoopBeginNode> invertedLoops = null;
                 try (Graph.NodeEventScope scope = graph.trackNodeEvents(newNodes)) {
                     invertedLoops = invertLoopsForEarlyGVN(graph, context);
@@ -377,7 +377,7 @@ public class EnterpriseGVNPhase extends DominatorBasedGlobalValueNumberingPhase 
         for (Loop lex : loopsData.countedLoops()) {
             if (lex.counted().isInverted() || !lex.canDuplicateLoop() ||
                             (EnterpriseLoopUtility.potentialVectorLoop(lex, graph, context) &&
-                                            !((Boolean) Options.ForceInvertVectorLoops.getValue(graph.getOptions())))) {
+                                            !Options.ForceInvertVectorLoops.getValue(graph.getOptions()))) {
                 // already inverted, not duplicable or a potential vector loop
                 continue;
             }
