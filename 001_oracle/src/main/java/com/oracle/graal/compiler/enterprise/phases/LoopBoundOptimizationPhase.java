@@ -662,7 +662,7 @@ public class LoopBoundOptimizationPhase extends BasePhase<CoreProviders> {
                         if (!create) {
                             return speculated;
                         }
-                        SpeculationLog.SpeculationReason speculationReason = LoopBoundOptimizationPhase.LOOP_INIT_SMALLER_LIMIT.createSpeculationReason(graph.method(), (int) loop.loopBegin().stateAfter().bci);
+                        SpeculationLog.SpeculationReason speculationReason = LoopBoundOptimizationPhase.LOOP_INIT_SMALLER_LIMIT.createSpeculationReason(graph.method(), loop.loopBegin().stateAfter().bci);
                         if (speculationLog.maySpeculate(speculationReason)) {
                             speculation = speculationLog.speculate(speculationReason);
                             Graph.Mark before = graph.getMark();
@@ -791,7 +791,7 @@ public class LoopBoundOptimizationPhase extends BasePhase<CoreProviders> {
             StructuredGraph graph = cfg.graph;
             SpeculationLog speculationLog = graph.getSpeculationLog();
             if (speculationLog != null) {
-                SpeculationLog.SpeculationReason speculationReason = LOOP_STRIDE_MATCHES_IV_DIRECTION.createSpeculationReason(graph.method(), (int) lb.stateAfter().bci);
+                SpeculationLog.SpeculationReason speculationReason = LOOP_STRIDE_MATCHES_IV_DIRECTION.createSpeculationReason(graph.method(), lb.stateAfter().bci);
                 if (speculationLog.maySpeculate(speculationReason)) {
                     Graph.Mark before = graph.getMark();
                     // The raw stride's sign is used here; for a subtraction it is the opposite of
@@ -1099,7 +1099,7 @@ public class LoopBoundOptimizationPhase extends BasePhase<CoreProviders> {
             }
             SpeculationLog speculationLog = graph.getSpeculationLog();
             if (speculationLog != null) {
-                SpeculationLog.SpeculationReason speculationReason = LOOP_PROTECTION_IR.createSpeculationReason(graph.method(), (int) loop.loopBegin().stateAfter().bci);
+                SpeculationLog.SpeculationReason speculationReason = LOOP_PROTECTION_IR.createSpeculationReason(graph.method(), loop.loopBegin().stateAfter().bci);
                 if (speculationLog.maySpeculate(speculationReason)) {
                     try (DebugCloseable position = loop.loopBegin().withNodeSourcePosition()) {
                         SpeculationLog.Speculation speculation = speculationLog.speculate(speculationReason);
