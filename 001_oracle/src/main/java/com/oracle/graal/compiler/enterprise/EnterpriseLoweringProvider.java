@@ -512,7 +512,7 @@ public abstract class EnterpriseLoweringProvider implements VectorLoweringProvid
                 int entryCount = virtual.entryCount();
                 // Each object starts at the buffer address plus the offset computed by
                 // bulkAllocationSize.
-                ValueNode memoryRef = memoryRefs[objIndex] = (AddNode) graph.addWithoutUnique(new AddNode(buffer, ConstantNode.forIntegerKind(wordKind, offsets[objIndex], graph)));
+                ValueNode memoryRef = memoryRefs[objIndex] = graph.addWithoutUnique(new AddNode(buffer, ConstantNode.forIntegerKind(wordKind, offsets[objIndex], graph)));
                 WordCastNode wordCast = (WordCastNode) graph.add(WordCastNode.wordToObjectNonNull(memoryRef, wordKind));
                 graph.addBeforeFixed(fastInitializationEnd, wordCast);
                 if (virtual instanceof VirtualInstanceNode) {
@@ -548,7 +548,7 @@ public abstract class EnterpriseLoweringProvider implements VectorLoweringProvid
             int entryCount = virtual.entryCount();
             initializeSyntheticFields(virtual, collector);
             if (virtual instanceof VirtualInstanceNode) {
-                FastInitializeInstanceNode instance = (FastInitializeInstanceNode) graph.add(new FastInitializeInstanceNode(memoryRef, virtual.type()));
+                FastInitializeInstanceNode instance = graph.add(new FastInitializeInstanceNode(memoryRef, virtual.type()));
                 VirtualInstanceNode instanceVirtual = (VirtualInstanceNode) virtual;
                 graph.addBeforeFixed(fastInitializationEnd, instance);
                 recursiveLowerings.add(instance);
@@ -570,7 +570,7 @@ public abstract class EnterpriseLoweringProvider implements VectorLoweringProvid
             } else {
                 assert virtual instanceof VirtualArrayNode : Assertions.errorMessage(commit, virtual);
                 VirtualArrayNode array = (VirtualArrayNode) virtual;
-                FastInitializeArrayNode init = (FastInitializeArrayNode) graph.add(new FastInitializeArrayNode(memoryRef, virtual.type(), entryCount));
+                FastInitializeArrayNode init = graph.add(new FastInitializeArrayNode(memoryRef, virtual.type(), entryCount));
                 graph.addBeforeFixed(fastInitializationEnd, init);
                 recursiveLowerings.add(init);
                 JavaKind entryKind = basicLoweringProvider.getStorageKind(array.componentType());
