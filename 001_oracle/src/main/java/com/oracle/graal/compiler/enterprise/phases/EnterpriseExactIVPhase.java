@@ -116,9 +116,9 @@ public class EnterpriseExactIVPhase extends PostRunCanonicalizationPhase<CorePro
                         ValueNode finalNode = null;
                         if (first instanceof IntegerAddExactNode || first instanceof IntegerAddExactSplitNode) {
                             // May return an existing equal node rather than adding a new one.
-                            finalNode = (ValueNode) graph.addOrUniqueWithInputs(AddNode.create(phi, stride, NodeView.DEFAULT));
+                            finalNode = graph.addOrUniqueWithInputs(AddNode.create(phi, stride, NodeView.DEFAULT));
                         } else if (((first instanceof IntegerSubExactNode || first instanceof IntegerSubExactSplitNode))) {
-                            finalNode = (ValueNode) graph.addOrUniqueWithInputs(SubNode.create(phi, stride, NodeView.DEFAULT));
+                            finalNode = graph.addOrUniqueWithInputs(SubNode.create(phi, stride, NodeView.DEFAULT));
                         } else {
                             GraalError.shouldNotReachHere("Unknown arithmetic node " + first);
                         }

@@ -13,7 +13,6 @@ import jdk.graal.compiler.nodes.GraphState;
 import jdk.graal.compiler.nodes.LoopBeginNode;
 import jdk.graal.compiler.nodes.PhiNode;
 import jdk.graal.compiler.nodes.StructuredGraph;
-import jdk.graal.compiler.nodes.ValueNode;
 import jdk.graal.compiler.nodes.calc.AddNode;
 import jdk.graal.compiler.nodes.calc.BinaryArithmeticNode;
 import jdk.graal.compiler.nodes.calc.SubNode;
@@ -103,11 +102,11 @@ public class InvertedLoopPhiUsageMinificationPhase extends BasePhase<CoreProvide
                         // op = phi + stride, so phi = op - stride. For example, phi 5 with stride
                         // 2 gives op 7, and 7 - 2 = 5. addWithoutUnique adds a fresh node rather
                         // than reusing an equal one.
-                        replacementNode = graph.addWithoutUnique(new SubNode((ValueNode) op, (ValueNode) bPhiIv.rawStride()));
+                        replacementNode = graph.addWithoutUnique(new SubNode(op, bPhiIv.rawStride()));
                     } else if (op instanceof SubNode) {
                         // op = phi - stride, so phi = op + stride. For example, phi 5 with stride
                         // 2 gives op 3, and 3 + 2 = 5.
-                        replacementNode = graph.addWithoutUnique(new AddNode((ValueNode) op, (ValueNode) bPhiIv.rawStride()));
+                        replacementNode = graph.addWithoutUnique(new AddNode(op, bPhiIv.rawStride()));
                     } else {
                         throw GraalError.shouldNotReachHere("Unknown loop phi iv " + op);
                     }
