@@ -489,7 +489,7 @@ public class EnterpriseLoopUtility {
                     if (createdExits.contains(lex)) {
                         NodeFlood flood = new NodeFlood(graph);
                         flood.add(lex.next());
-                        HIRBlock loopHeaderBlock = (HIRBlock) sched.getNodeToBlockMap().get(lex.loopBegin());
+                        HIRBlock loopHeaderBlock = sched.getNodeToBlockMap().get(lex.loopBegin());
                         NodeBitMap usagesToProcess = null;
                         // Flood backwards over inputs, starting after the exit. An input inside
                         // the loop marks its user for proxying and is not followed. Inputs in
@@ -544,12 +544,12 @@ public class EnterpriseLoopUtility {
      * point. Any other unscheduled node is an error.
      */
     private static HIRBlock getBlockFromSchedule(StructuredGraph.ScheduleResult sched, Node input) {
-        HIRBlock inputBlock = (HIRBlock) sched.getNodeToBlockMap().get(input);
+        HIRBlock inputBlock = sched.getNodeToBlockMap().get(input);
         if (inputBlock == null) {
             if (input instanceof PhiNode) {
-                inputBlock = (HIRBlock) sched.getNodeToBlockMap().get(((PhiNode) input).merge());
+                inputBlock = sched.getNodeToBlockMap().get(((PhiNode) input).merge());
             } else if (input instanceof ProxyNode) {
-                inputBlock = (HIRBlock) sched.getNodeToBlockMap().get(((ProxyNode) input).proxyPoint());
+                inputBlock = sched.getNodeToBlockMap().get(((ProxyNode) input).proxyPoint());
             } else {
                 throw GraalError.shouldNotReachHere("Unknown node that is not in schedule " + input);
             }

@@ -91,7 +91,7 @@ public class EnterpriseSafepointEliminationPhase extends LoopSafepointEliminatio
         double loopEntryFrequency = sched.blockFor(loop.loopBegin().forwardEnd()).getRelativeFrequency();
         double cost = 0;
         for (Node n : loop.whole().nodes()) {
-            HIRBlock block = (HIRBlock) sched.getNodeToBlockMap().get(n);
+            HIRBlock block = sched.getNodeToBlockMap().get(n);
             if (block != null) {
                 double loopLocalFrequency = block.getRelativeFrequency() / loopEntryFrequency;
                 cost += n.estimatedNodeCycles().value * loopLocalFrequency;
