@@ -322,8 +322,7 @@ public class InfeasiblePathCorrelationPhase extends BasePhase<MidTierContext> {
         FixedNode terminator = b.getEndNode();
         // Blocks ending in any other node yield null and stop exploration.
         if (terminator instanceof IfNode) {
-            IfNode ifNode = (IfNode) terminator;
-            return ifNode;
+            return (IfNode) terminator;
         } else {
             return null;
         }

@@ -93,9 +93,8 @@ public class RISCV64HotSpotEnterpriseBackendFactory extends RISCV64HotSpotBacken
                     HotSpotSnippetReflectionProvider snippetReflection, HotSpotReplacementsImpl replacements,
                     HotSpotWordTypes wordTypes, OptionValues options, BarrierSet barrierSet) {
         // Returns the parent's plugins unchanged.
-        var plugins = super.createGraphBuilderPlugins(graalRuntime, compilerConfiguration, config, target, constantReflection, foreignCalls, metaAccess,
+        return super.createGraphBuilderPlugins(graalRuntime, compilerConfiguration, config, target, constantReflection, foreignCalls, metaAccess,
                         snippetReflection, replacements, wordTypes, options, barrierSet);
-        return plugins;
     }
 
 }
