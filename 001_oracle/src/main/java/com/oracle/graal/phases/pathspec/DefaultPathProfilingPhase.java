@@ -234,7 +234,7 @@ public class DefaultPathProfilingPhase extends PathProfilingPhase {
                 boolean isCountedLoop = false;
                 // Index 0 is the top. At least three nodes guarantee that index 1 is a real block,
                 // and it is checked for starting a counted loop.
-                if (path.size() >= 3) {
+                if (path.size() >= MINIMUM_PATH_SIZE) {
                     final AcyclicNode node = path.get(1);
                     final AbstractBeginNode beginNode = node.block().getBeginNode();
                     if (beginNode instanceof LoopBeginNode) {
