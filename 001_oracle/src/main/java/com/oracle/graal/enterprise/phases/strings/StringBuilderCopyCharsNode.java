@@ -147,8 +147,8 @@ public class StringBuilderCopyCharsNode extends FixedWithNextNode implements Low
                                 char c = constantValue[i];
                                 // For example, 'A' (0x41) at char index 2 puts 0x41 in byte 4 and
                                 // 0x00 in byte 5.
-                                tool.setVirtualEntry(virtual, ((idx + i) << 1), ConstantNode.forByte((byte) (c >> 0), graph()));
-                                tool.setVirtualEntry(virtual, ((idx + i) << 1) + 1, ConstantNode.forByte((byte) (c >> 8), graph()));
+                                tool.setVirtualEntry(virtual, ((idx + i) << 1), ConstantNode.forByte((byte) (c >> StringReflectionHelper.HI_BYTE_SHIFT), graph()));
+                                tool.setVirtualEntry(virtual, ((idx + i) << 1) + 1, ConstantNode.forByte((byte) (c >> StringReflectionHelper.LO_BYTE_SHIFT), graph()));
                             }
                         } else {
                             for (int i = 0; i < sz; i++) {
