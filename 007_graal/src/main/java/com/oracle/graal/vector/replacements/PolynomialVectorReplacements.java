@@ -376,12 +376,12 @@ public class PolynomialVectorReplacements {
                 // Rows below topLen end in topLen - row single scalars after their full vectors.
                 // Later rows end in at most one shifted vector.
                 for (int row = 0; row < topLen; row++) {
-                    int key = limbCount - 1 - row;
-                    rightTerms[row] = new ValueNode[(key / this.lanes) + (key % this.lanes)];
+                    int len = limbCount - 1 - row;
+                    rightTerms[row] = new ValueNode[(len / this.lanes) + (len % this.lanes)];
                 }
                 for (int row = topLen; row < limbCount - 1; row++) {
-                    int key = (limbCount - 1 - row);
-                    rightTerms[row] = new ValueNode[key / this.lanes + (key % this.lanes > 0 ? 1 : 0)];
+                    int len = (limbCount - 1 - row);
+                    rightTerms[row] = new ValueNode[len / this.lanes + (len % this.lanes > 0 ? 1 : 0)];
                 }
 
                 // Start by grabbing full hunks
