@@ -448,26 +448,26 @@ public class PolynomialVectorReplacements {
             final ValueNode[][] leftTerms = layout.buildLeftTerms(limbCount);
             for (int i = 0; i < limbCount; i++) {
                 // Read in
-                ValueNode mask = readLongAt(b, x, (i * 8) + baseOffset, longCarrier);
-                ValueNode maskVector = b.add(new VectorBroadcastNode(mask, lanes));
-                ValueNode partialMaskVector = null;
+                ValueNode factor = readLongAt(b, x, (i * 8) + baseOffset, longCarrier);
+                ValueNode factorVector = b.add(new VectorBroadcastNode(factor, lanes));
+                ValueNode partialFactorVector = null;
                 for (int j = 0; j < leftTerms[i].length; j++) {
                     Stamp stamp = leftTerms[i][j].stamp(NodeView.DEFAULT);
                     // Multiply if we are scalar or vector
                     if (stamp instanceof VectorStamp) {
                         if  ( ((VectorStamp) stamp).getLanes() == lanes) {
-                            leftTerms[i][j] = b.add(new MulNode(leftTerms[i][j],maskVector));
+                            leftTerms[i][j] = b.add(new MulNode(leftTerms[i][j],factorVector));
                         } else {
-                            if (partialMaskVector == null) {
+                            if (partialFactorVector == null) {
                                 // Every vector narrower than lanes is a partial chunk of limbCount
                                 // % lanes lanes, so one broadcast of that width serves all of
                                 // them. It is built at most once per row, and only if needed.
-                                partialMaskVector = b.add(new VectorBroadcastNode(mask, remainder));
+                                partialFactorVector = b.add(new VectorBroadcastNode(factor, remainder));
                             }
-                            leftTerms[i][j] = b.add(new MulNode(leftTerms[i][j], partialMaskVector));
+                            leftTerms[i][j] = b.add(new MulNode(leftTerms[i][j], partialFactorVector));
                         }
                     } else {
-                        leftTerms[i][j] = b.add(new MulNode(leftTerms[i][j],mask));
+                        leftTerms[i][j] = b.add(new MulNode(leftTerms[i][j],factor));
                     }
                 }
             }
@@ -487,16 +487,16 @@ public class PolynomialVectorReplacements {
             final ValueNode[][] rightTerms = layout.buildRightTerms(limbCount);
             for (int i = 0; i < leftOffset; i++) {
                 // Upper row i is multiplied by y[limbCount-1-i], counting down from the top limb.
-                ValueNode mask = readLongAt(b, y, baseOffset + ((leftOffset - i) * 8), longCarrier);
-                ValueNode maskVector = b.add(new VectorBroadcastNode(mask, lanes));
+                ValueNode factor = readLongAt(b, y, baseOffset + ((leftOffset - i) * 8), longCarrier);
+                ValueNode factorVector = b.add(new VectorBroadcastNode(factor, lanes));
                 for (int j = 0; j < rightTerms[i].length; j++) {
                     Stamp stamp = rightTerms[i][j].stamp(NodeView.DEFAULT);
                     if (stamp instanceof VectorStamp) {
                         // Every vector slot here is full width, because the shifted tails keep
                         // lanes lanes, so one broadcast fits them all.
-                        rightTerms[i][j] = b.add(new MulNode(rightTerms[i][j], maskVector));
+                        rightTerms[i][j] = b.add(new MulNode(rightTerms[i][j], factorVector));
                     } else {
-                        rightTerms[i][j] = b.add(new MulNode(rightTerms[i][j], mask));
+                        rightTerms[i][j] = b.add(new MulNode(rightTerms[i][j], factor));
                     }
                 }
             }
@@ -717,15 +717,15 @@ public class PolynomialVectorReplacements {
             // Lower triangle
             final ValueNode[][] leftTerms = layout.buildLeftTerms(limbCount);
             for (int row = 0; row < leftTerms.length; row++) {
-                ValueNode mask = readLongAt(b, x, baseOffset + 8*row, longCarrier);
+                ValueNode factor = readLongAt(b, x, baseOffset + 8*row, longCarrier);
                 for (int i = 0; i < leftTerms[row].length; i++) {
                     Stamp stamp = leftTerms[row][i].stamp(NodeView.DEFAULT);
                     if (stamp instanceof VectorStamp) {
                        // Vector widths vary here (full, remainder or shuffled), so each broadcast
                        // is sized to the slot's own lane count.
-                       leftTerms[row][i] = b.add(new MulNode(leftTerms[row][i], b.add(new VectorBroadcastNode(mask,((VectorStamp) stamp).getLanes()))));
+                       leftTerms[row][i] = b.add(new MulNode(leftTerms[row][i], b.add(new VectorBroadcastNode(factor,((VectorStamp) stamp).getLanes()))));
                     } else {
-                        leftTerms[row][i] = b.add(new MulNode(leftTerms[row][i], mask));
+                        leftTerms[row][i] = b.add(new MulNode(leftTerms[row][i], factor));
                     }
                 }
             }
@@ -762,13 +762,13 @@ public class PolynomialVectorReplacements {
             for (int row = 0; row < rightTerms.length; row++) {
                 // Upper row r is multiplied by x[limbCount-1-row], counting down from the top
                 // limb.
-                ValueNode mask = readLongAt(b, x, baseOffset + 8*(limbCount-1-row), longCarrier);
+                ValueNode factor = readLongAt(b, x, baseOffset + 8*(limbCount-1-row), longCarrier);
                 for (int i = 0; i < rightTerms[row].length; i++) {
                     Stamp stamp = rightTerms[row][i].stamp(NodeView.DEFAULT);
                     if (stamp instanceof VectorStamp) {
-                        rightTerms[row][i] = b.add(new MulNode(rightTerms[row][i], b.add(new VectorBroadcastNode(mask, ((VectorStamp) stamp).getLanes()))));
+                        rightTerms[row][i] = b.add(new MulNode(rightTerms[row][i], b.add(new VectorBroadcastNode(factor, ((VectorStamp) stamp).getLanes()))));
                     } else {
-                        rightTerms[row][i] = b.add(new MulNode(rightTerms[row][i], mask));
+                        rightTerms[row][i] = b.add(new MulNode(rightTerms[row][i], factor));
                     }
                 }
             }
