@@ -439,10 +439,10 @@ public class BouncyCastleAesIntrinsics {
             b.add(keyRound);
             // Element 0 of the row. The vector read takes the first four ints, so each row must
             // hold at least four.
-            IndexAddressNode keyLzPtr = new IndexAddressNode(keyRound, ConstantNode.forInt(0), JavaKind.Int, JavaKind.Byte);
-            ReadNode keyLz = new ReadNode(keyLzPtr, NamedLocationIdentity.getArrayLocation(JavaKind.Int), readStamp, OnHeapMemoryAccess.BarrierType.NONE);
+            IndexAddressNode keyRoundPtr = new IndexAddressNode(keyRound, ConstantNode.forInt(0), JavaKind.Int, JavaKind.Byte);
+            ReadNode keyRoundVector = new ReadNode(keyRoundPtr, NamedLocationIdentity.getArrayLocation(JavaKind.Int), readStamp, OnHeapMemoryAccess.BarrierType.NONE);
             // Pushed as an Object-kind value because the result is a ByteVector.
-            b.addPush(JavaKind.Object, keyLz);
+            b.addPush(JavaKind.Object, keyRoundVector);
             return true;
         }
     }
