@@ -22,7 +22,6 @@ import org.python.core.PyReflectedConstructor;
 import org.python.core.PyReflectedFunction;
 import org.python.core.PyType;
 import org.python.core.ReflectedArgs;
-import org.python.core.adapter.ExtensiblePyObjectAdapter;
 import org.python.core.adapter.PyObjectAdapter;
 
 final class HostMethods {
@@ -38,7 +37,7 @@ final class HostMethods {
      * a Value that Java gives to Python on as the object it wraps.
      */
     static void install() {
-        ((ExtensiblePyObjectAdapter) Py.getAdapter()).addPreClass(new PyObjectAdapter() {
+        Py.getAdapter().addPreClass(new PyObjectAdapter() {
             @Override
             public boolean canAdapt(Object object) {
                 if (object != null) {
