@@ -291,7 +291,7 @@ final class PStringGen {
 
                 long state_0 = state_;
                 if ((state_0 & 0x200000000L) != 0L /* is-active setLazyPythonClass */) {
-                    $cast.setLazyPythonClass(receiverClass, dylib);;
+                    $cast.setLazyPythonClass(receiverClass, dylib);
                 } else {
                     CompilerDirectives.transferToInterpreterAndInvalidate();
                     setLazyPythonClassNode_AndSpecialize($cast, receiverClass);
@@ -314,7 +314,7 @@ final class PStringGen {
                     state_ = state_0 = state_0 | 0x200000000L /* add-active setLazyPythonClass */;
                     lock.unlock();
                     hasLock = false;
-                    $cast.setLazyPythonClass(receiverClass, dylib);;
+                    $cast.setLazyPythonClass(receiverClass, dylib);
                 } finally {
                     if (hasLock) {
                         lock.unlock();
@@ -405,7 +405,7 @@ final class PStringGen {
 
                 long state_0 = state_;
                 if ((state_0 & 0x1000000000L) != 0L /* is-active setDict */) {
-                    $cast.setDict(dict, dylib);;
+                    $cast.setDict(dict, dylib);
                 } else {
                     CompilerDirectives.transferToInterpreterAndInvalidate();
                     setDictNode_AndSpecialize($cast, dict);
@@ -425,7 +425,7 @@ final class PStringGen {
                     state_ = state_0 = state_0 | 0x1000000000L /* add-active setDict */;
                     lock.unlock();
                     hasLock = false;
-                    $cast.setDict(dict, dylib);;
+                    $cast.setDict(dict, dylib);
                 } finally {
                     if (hasLock) {
                         lock.unlock();
@@ -442,7 +442,7 @@ final class PStringGen {
 
                 long state_0 = state_;
                 if ((state_0 & 0x2000000000L) != 0L /* is-active deleteDict */) {
-                    $cast.deleteDict(dylib);;
+                    $cast.deleteDict(dylib);
                 } else {
                     CompilerDirectives.transferToInterpreterAndInvalidate();
                     deleteDictNode_AndSpecialize($cast);
@@ -462,7 +462,7 @@ final class PStringGen {
                     state_ = state_0 = state_0 | 0x2000000000L /* add-active deleteDict */;
                     lock.unlock();
                     hasLock = false;
-                    $cast.deleteDict(dylib);;
+                    $cast.deleteDict(dylib);
                 } finally {
                     if (hasLock) {
                         lock.unlock();

@@ -663,10 +663,10 @@ public final class SuperBuiltinsFactory {
             // The no-argument form inside a builtin function root needs the caller's frame instead
             // of the current one.
             if ((isInBuiltinFunctionRoot()) && (PGuards.isNoValue(first4_)) && (PGuards.isNoValue(second4_))) {
-            init1_readCaller_ = super.insert((ReadCallerFrameNode.create()));;
+            init1_readCaller_ = super.insert((ReadCallerFrameNode.create()));
             // The dispatched library has a limit of 1, so it specializes for one storage kind
             // before going generic.
-            init1_hlib_ = super.insert((HASHING_STORAGE_LIBRARY_.createDispatched(1)));;
+            init1_hlib_ = super.insert((HASHING_STORAGE_LIBRARY_.createDispatched(1)));
             state_ = state = state | 0b100 /* add-active init(SuperObject, PNone, PNone, ReadCallerFrameNode, HashingStorageLibrary) */;
             lock.unlock();
             hasLock = false;
@@ -850,7 +850,7 @@ public final class SuperBuiltinsFactory {
             try {
             if ((value instanceof SuperObject)) {
             SuperObject valueCast0_ = (SuperObject) value;
-            getClass_ = super.insert((GetClassNode.create()));;
+            getClass_ = super.insert((GetClassNode.create()));
             state_ = state = state | 0b1 /* add-active get(SuperObject, Object, Object, GetClassNode) */;
             lock.unlock();
             hasLock = false;
