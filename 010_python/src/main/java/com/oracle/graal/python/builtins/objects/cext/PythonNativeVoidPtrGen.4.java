@@ -376,7 +376,7 @@ final class PythonNativeVoidPtrGen {
                 <T extends Node> T insertAccessor(T x0) {
                     // Exposes the protected insert() so that the enclosing library can adopt a
                     // child, such as lib_, under this entry.
-                    return (T) super.insert((T) x0);
+                    return (T) super.insert(x0);
                 }
             }
         }
