@@ -373,10 +373,10 @@ final class PythonNativeVoidPtrGen {
                     return NodeCost.NONE;
                 }
 
-                <T extends Node> T insertAccessor(T x0) {
+                <T extends Node> T insertAccessor(T node) {
                     // Exposes the protected insert() so that the enclosing library can adopt a
                     // child, such as lib_, under this entry.
-                    return (T) super.insert(x0);
+                    return (T) super.insert(node);
                 }
             }
         }
