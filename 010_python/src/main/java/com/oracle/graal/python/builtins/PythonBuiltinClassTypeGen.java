@@ -70,8 +70,8 @@ final class PythonBuiltinClassTypeGen {
             // The receiver is only checked here. The Uncached built on each call holds nothing
             // tied to it, so it serves any PythonBuiltinClassType.
             assert this_ instanceof PythonBuiltinClassType;
-            InteropLibrary c = new InteropLibraryExports.Uncached();
-            return c;
+            InteropLibrary uncached = new InteropLibraryExports.Uncached();
+            return uncached;
         }
 
         @Override
