@@ -1,6 +1,6 @@
 package com.oracle.graal.phases.preciseinline.priorityinline;
 
-class j {
+class ClassPathProbe {
     /** True when this class cannot be found under its own name. */
     public static final boolean absentFromClassPath;
 
@@ -8,7 +8,7 @@ class j {
         // Stays true only if the lookup below throws ClassNotFoundException.
         boolean absent = true;
         try {
-            Class.forName("com.oracle.graal.phases.preciseinline.priorityinline.j");
+            Class.forName("com.oracle.graal.phases.preciseinline.priorityinline.ClassPathProbe");
             absent = false;
         } catch (ClassNotFoundException ex) {
         }
