@@ -320,7 +320,7 @@ class MemoryAccessPacker {
     private void addCandidate(OffsetRead read) {
         // Only reads with a primitive stamp are grouped; a read no existing group accepts starts a
         // new one.
-        if (read.stamp2(NodeView.DEFAULT) instanceof PrimitiveStamp && !isGrouped(read)) {
+        if (read.stamp(NodeView.DEFAULT) instanceof PrimitiveStamp && !isGrouped(read)) {
             startGroup(read);
         }
     }
@@ -498,7 +498,7 @@ class MemoryAccessPacker {
             return null;
         }
 
-        public Stamp stamp2(NodeView view) {
+        public Stamp stamp(NodeView view) {
             return ((ValueNode) access).stamp(view);
         }
         
@@ -698,7 +698,7 @@ class MemoryAccessPacker {
             this.context = context;
             // The stride is the element size of the first read; later reads must have compatible
             // stamps.
-            stride = context.architecture.elementBytes(read.stamp2(NodeView.DEFAULT));
+            stride = context.architecture.elementBytes(read.stamp(NodeView.DEFAULT));
             nextOffset = read.getOffset() + stride;
             reads = new ArrayList<>();
             reads.add(read);
@@ -722,7 +722,7 @@ class MemoryAccessPacker {
             if (!previous.canMergeWith(cur)) {
                 return false;
             }
-            if (!cur.stamp2(NodeView.DEFAULT).isCompatible(previous.stamp2(NodeView.DEFAULT))) {
+            if (!cur.stamp(NodeView.DEFAULT).isCompatible(previous.stamp(NodeView.DEFAULT))) {
                 return false;
             }
 
@@ -739,7 +739,7 @@ class MemoryAccessPacker {
                 return;
             }
             
-            Stamp stamp = reads.get(0).stamp2(NodeView.DEFAULT);
+            Stamp stamp = reads.get(0).stamp(NodeView.DEFAULT);
             int maxLength = context.architecture.maxVectorLength(stamp);            
 
             // Cache the common dominators for each segment [start, end]; segments longer than
