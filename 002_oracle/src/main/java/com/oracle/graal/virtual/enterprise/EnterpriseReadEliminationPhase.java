@@ -204,10 +204,10 @@ public class EnterpriseReadEliminationPhase extends ReadEliminationPhase {
                 ValueNode index = GraphUtil.unproxify(store.index());
                 ReadEliminationBlockState.CacheEntry<?> entry = new ArrayReadEliminationState.IndexedElementKey(array, NamedLocationIdentity.getArrayLocation(store.elementKind()), index, store.elementKind());
                 ValueNode cacheEntry = state.getCacheEntry(entry);
-                ValueNode store1 = getScalarAlias(store.value());
+                ValueNode storedValue = getScalarAlias(store.value());
                 // The stored value equals what the element already holds, so the store changes
                 // nothing.
-                if (GraphUtil.unproxify(store1) == GraphUtil.unproxify(cacheEntry)) {
+                if (GraphUtil.unproxify(storedValue) == GraphUtil.unproxify(cacheEntry)) {
                     // The store is storing a value which is already available at the
                     // target so just delete it.
                     effects.deleteNode(store);
@@ -217,7 +217,7 @@ public class EnterpriseReadEliminationPhase extends ReadEliminationPhase {
                 // Entries that may alias this location are invalidated first. The stored value is
                 // then recorded for this exact element, even when the store itself was deleted.
                 state.killReadCache(node, entry.getIdentity(), index, array);
-                state.addCacheEntry(entry, store1);
+                state.addCacheEntry(entry, storedValue);
             } else if (arrayAliasEnabled && node instanceof ObjectClone) {
                 ObjectClone clone = (ObjectClone) node;
                 ValueNode array = clone.getObject();
