@@ -138,15 +138,15 @@ class VectorGrouper {
                 }
                 seen.mark(comp);
 
-                Node tmp = uf.find(comp);
+                Node representative = uf.find(comp);
 
                 int bits = simdContext.componentBits(comp);
 
-                if (size.containsKey(tmp)) {
-                    Integer integer = size.get(tmp);
-                    size.put(tmp, bits + integer);
+                if (size.containsKey(representative)) {
+                    Integer integer = size.get(representative);
+                    size.put(representative, bits + integer);
                 } else {
-                    size.put(tmp, bits);
+                    size.put(representative, bits);
                 }
             }
         }
@@ -154,10 +154,10 @@ class VectorGrouper {
         NodeMap<PartialGroup> p = graph.createNodeMap();
 
         for (SourceGroup g : sources) {
-            Node tmp = uf.find(g);
+            Node representative = uf.find(g);
             // Lookups here use the class representative, under which the shared entry below is
             // stored.
-            PartialGroup partial = p.get(tmp);
+            PartialGroup partial = p.get(representative);
             if (partial == null) {
                 if (g.getResult() != null) {
                     partial = g.getResult();
@@ -170,8 +170,8 @@ class VectorGrouper {
                     // The limit is strict. For example, four distinct 32-bit wrappers sum to 128
                     // bits, so with a 128-bit maximum the partial group is keyed on the source
                     // alone rather than on its class.
-                    if (size.get(tmp) < vectorArch.maxVectorBits()) {
-                        p.set(tmp, partial);
+                    if (size.get(representative) < vectorArch.maxVectorBits()) {
+                        p.set(representative, partial);
                     } else {
                         p.set(g, partial);
                     }
