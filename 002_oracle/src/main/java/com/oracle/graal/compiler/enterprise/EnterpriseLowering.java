@@ -901,10 +901,10 @@ public abstract class EnterpriseLowering implements VectorLoweringProvider {
             ConstantNode constant;
             switch (curLargest) {
                 case 1:
-                    constant = (ConstantNode) g.unique(new ConstantNode(JavaConstant.forByte(buffer.get()), IntegerStamp.create(8)));
+                    constant = g.unique(new ConstantNode(JavaConstant.forByte(buffer.get()), IntegerStamp.create(8)));
                     break;
                 case 2:
-                    constant = (ConstantNode) g.unique(new ConstantNode(JavaConstant.forShort(buffer.getShort()), IntegerStamp.create(16)));
+                    constant = g.unique(new ConstantNode(JavaConstant.forShort(buffer.getShort()), IntegerStamp.create(16)));
                     break;
                 case 4:
                     constant = ConstantNode.forInt(buffer.getInt(), g);
@@ -949,7 +949,7 @@ public abstract class EnterpriseLowering implements VectorLoweringProvider {
             constants[i] = JavaConstant.forLong(buffer.getLong());
             stamps[i] = IntegerStamp.create(64);
         }
-        return (ConstantNode) g.unique(new ConstantNode(new VectorConstant(constants), VectorStamp.create(stamps)));
+        return g.unique(new ConstantNode(new VectorConstant(constants), VectorStamp.create(stamps)));
     }
 
     /**

@@ -166,7 +166,7 @@ public class DefaultPathProfilingPhase extends PathProfilingPhase {
             if (DefaultPathProfilingPhase.Options.strategy.getValue(graph.getOptions()).isPoisoning()) {
                 // A negative path id is redirected to the extra slot at numberOfPaths.
                 ValueNode zero = (ValueNode) graph.addOrUniqueWithInputs(ConstantNode.forLong(0));
-                IntegerLessThanNode underZeroCondition = (IntegerLessThanNode) graph.addOrUniqueWithInputs(new IntegerLessThanNode(pathId, zero));
+                IntegerLessThanNode underZeroCondition = graph.addOrUniqueWithInputs(new IntegerLessThanNode(pathId, zero));
                 ValueNode poisonedEnd = (ValueNode) graph.addOrUniqueWithInputs(ConstantNode.forLong(numberOfPaths));
                 addedValue = (ValueNode) graph.addOrUniqueWithInputs(ConditionalNode.create(
                         underZeroCondition,

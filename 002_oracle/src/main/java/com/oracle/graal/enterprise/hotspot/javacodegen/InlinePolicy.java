@@ -46,7 +46,7 @@ public class InlinePolicy extends VariableAllocation {
             return List.of(VariableAllocation.SafetyPolicy.Always);
         }
         // With inlining turned off, every other node gets Never.
-        if (!(boolean) GenJavaCodeOptions.javaCodeInlining.getValue(valueNode.getOptions())) {
+        if (!GenJavaCodeOptions.javaCodeInlining.getValue(valueNode.getOptions())) {
             return List.of(VariableAllocation.SafetyPolicy.Never);
         }
         // The set can hold several policies. For example, a state split whose inputs include a phi

@@ -342,7 +342,7 @@ public class JavaCodeGenTool extends CodeGenTool {
     public void genResolvedVarDeclPostfix(String comment) {
         // The comment is passed on only when GenJavaCodeWithComments is set; otherwise null is
         // passed.
-        if ((boolean) GenJavaCodeOptions.javaCodeWithComments.getValue(options)) {
+        if (GenJavaCodeOptions.javaCodeWithComments.getValue(options)) {
             codeBuffer.emitResolvedBuiltInVarDeclPostfix(comment);
         } else {
             codeBuffer.emitResolvedBuiltInVarDeclPostfix(null);
@@ -453,14 +453,14 @@ public class JavaCodeGenTool extends CodeGenTool {
      * Emits nothing unless GenJavaCodeWithComments is set.
      */
     public void genComment(String s) {
-        if ((boolean) GenJavaCodeOptions.javaCodeWithComments.getValue(options)) {
+        if (GenJavaCodeOptions.javaCodeWithComments.getValue(options)) {
             codeBuffer.emitComment(s);
             codeBuffer.emitNewLine();
         }
     }
 
     public void genInlineComment(String s) {
-        if ((boolean) GenJavaCodeOptions.javaCodeWithComments.getValue(options)) {
+        if (GenJavaCodeOptions.javaCodeWithComments.getValue(options)) {
             codeBuffer.emitInlineComment(s);
         }
     }

@@ -1263,7 +1263,7 @@ public class JavaKindBoxes extends NodeLowerer {
      * bit masks travel with it.
      */
     private void emitIntegerConstant(PrimitiveConstant constant, IntegerStamp stamp) {
-        Emitter emitter = Emitter.of((int) constant.asInt());
+        Emitter emitter = Emitter.of(constant.asInt());
         IEmitter emitter1 = emitter;
         if (constant.getJavaKind() != JavaKind.Int) {
             emitter1 = new ConsumerEmitter((tool) -> tool.genCast(emitter, typeResolver.kindType(JavaKind.Int), typeResolver.kindType(constant.getJavaKind())));

@@ -305,7 +305,7 @@ public class InliningExpander {
             // nodes. For example, 900 expanded nodes against a 400-node graph adds BUDGET_RATIO *
             // 2.25 * boundary cost.
             if ((nodeCount2 > 2 * nodeCount && nodeCount2 > MIN_INVOKE_COUNT)) {
-                normalCost += (double) PriorityInliningPhase.InliningOptions.BUDGET_RATIO.getValue(options) * nodeCount2 / nodeCount * tuning.getBoundaryCost(cutoffNode);
+                normalCost += PriorityInliningPhase.InliningOptions.BUDGET_RATIO.getValue(options) * nodeCount2 / nodeCount * tuning.getBoundaryCost(cutoffNode);
             }
 
             // Penalize a large number of expanded candidates.
@@ -313,7 +313,7 @@ public class InliningExpander {
             // Only candidates beyond 40 are penalized. For example, 45 candidates add 5 * MIN_GAIN
             // * return cost.
             if (expandedCandidateSize > LARGE_GRAPH_SIZE) {
-                normalCost += ((double) PriorityInliningPhase.InliningOptions.MIN_GAIN.getValue(options)) *
+                normalCost += PriorityInliningPhase.InliningOptions.MIN_GAIN.getValue(options) *
                         (expandedCandidateSize - LARGE_GRAPH_SIZE) * tuning.getReturnCost(cutoffNode);
             }
 

@@ -734,7 +734,7 @@ public class StringBuilderOptimizationPhase extends BasePhase<HighTierContext> {
                                 if (value.isJavaConstant()) {
                                     oneByte = platform.getCoder(value.asJavaConstant()) == 0 ? zero : one;
                                 } else {
-                                    ArrayLengthNode2 length = (ArrayLengthNode2) graph.add(new ArrayLengthNode2(value));
+                                    ArrayLengthNode2 length = graph.add(new ArrayLengthNode2(value));
                                     graph.addBeforeFixed(node, length);
                                     oneByte = length;
                                 }
@@ -806,7 +806,7 @@ public class StringBuilderOptimizationPhase extends BasePhase<HighTierContext> {
                 // labels it as the only virtual object of this commit.
                 VirtualObjectNode v = node.graph().add(new VirtualInstanceNode(platform.getStringType(), true));
                 v.setObjectId(0);
-                AllocatedObjectNode obj = (AllocatedObjectNode) node.graph().addWithoutUnique(new AllocatedObjectNode(v));
+                AllocatedObjectNode obj = node.graph().addWithoutUnique(new AllocatedObjectNode(v));
 
                 commitNode.getVirtualObjects().add(v);
                 obj.setCommit(commitNode);
