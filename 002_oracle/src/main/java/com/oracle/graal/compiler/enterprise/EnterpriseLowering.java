@@ -337,8 +337,7 @@ public abstract class EnterpriseLowering implements VectorLoweringProvider {
 
         @Override
         public ValueNode getDefaultValue(JavaKind kind) {
-            final ValueNode tmp = ConstantNode.defaultForKind(kind);
-            return EnterpriseLowering.this.defaultLowering.implicitStoreConvert(kind, tmp);
+            return EnterpriseLowering.this.defaultLowering.implicitStoreConvert(kind, ConstantNode.defaultForKind(kind));
         }
     }
 

@@ -266,8 +266,7 @@ public class InfeasiblePathCorrelationPhase extends BasePhase<MidTierContext> {
     private static IfNode ifNodeOf(HIRBlock b) {
         FixedNode endNode = b.getEndNode();
         if (endNode instanceof IfNode) {
-            IfNode ifNode = (IfNode) endNode;
-            return ifNode;
+            return (IfNode) endNode;
         }
         return null;
     }

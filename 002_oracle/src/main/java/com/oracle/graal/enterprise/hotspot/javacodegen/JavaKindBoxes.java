@@ -656,8 +656,7 @@ public class JavaKindBoxes extends NodeLowerer {
     }
 
     private static IEmitter getClassEmitter(LoadHubNode node) {
-        ConsumerEmitter objectClass = new ConsumerEmitter((tool) -> tool.genFunctionCall(Emitter.of(node.getValue()), Emitter.of("getClass")));
-        return objectClass;
+        return new ConsumerEmitter((tool) -> tool.genFunctionCall(Emitter.of(node.getValue()), Emitter.of("getClass")));
     }
 
     @Override

@@ -303,8 +303,7 @@ public class PriorityInliningPhase extends AbstractInliningPhase {
         // Each session gets a fresh cache, so graphs are never shared between compilations.
         GraphCache<ResolvedJavaMethod, StructuredGraph> cache = new GraphCache<>();
         PriorityInlineNode root = createRootTree(cache, graph);
-        var ctx = new InliningContext(canonicalizer, budget, tuning, context, policyProvider, cache, root, diagnosticsEnabled, graph.getOptions());
-        return ctx;
+        return new InliningContext(canonicalizer, budget, tuning, context, policyProvider, cache, root, diagnosticsEnabled, graph.getOptions());
     }
 
     @Override

@@ -143,8 +143,7 @@ class VectorGrouper {
                 int bits = simdContext.componentBits(comp);
 
                 if (size.containsKey(representative)) {
-                    Integer integer = size.get(representative);
-                    size.put(representative, bits + integer);
+                    size.put(representative, bits + size.get(representative));
                 } else {
                     size.put(representative, bits);
                 }

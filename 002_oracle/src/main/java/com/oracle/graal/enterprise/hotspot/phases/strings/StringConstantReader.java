@@ -144,8 +144,7 @@ public final class StringConstantReader {
     public static char charAt(byte[] str, int index) {
         assert index >= 0 && index < str.length >> 1 : "Trusted caller missed bounds check";
         int base = index << 1;
-        char res = (char) ((((str[base + 0] & 0xff) << 0) | ((str[base + 1] & 0xff) << 8)));
-        return res;
+        return (char) ((((str[base + 0] & 0xff) << 0) | ((str[base + 1] & 0xff) << 8)));
     }
 
     public char[] getChars(JavaConstant constant) {

@@ -77,8 +77,7 @@ public final class GroupNode extends ComponentGroup<Component> implements GroupH
         for (ComponentGroup<?> member : members) {
             inputs.add(inputSupplier.apply(member));
         }
-        ValueNode result = groupPattern.createNode(graph, inputs);
-        return result;
+        return groupPattern.createNode(graph, inputs);
     }
 
 }

@@ -181,7 +181,6 @@ public class VectorIotaNode extends VectorNode implements Canonicalizable {
         }
 
         // This keeps the low 8 bits of each 32-bit lane to match the byte shuffle element type.
-        var result = NarrowNode.create(restrctToRange, 32, 8, NodeView.DEFAULT);
-        return result;
+        return NarrowNode.create(restrctToRange, 32, 8, NodeView.DEFAULT);
     }
 }

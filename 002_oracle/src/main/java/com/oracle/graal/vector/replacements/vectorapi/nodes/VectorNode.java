@@ -122,8 +122,7 @@ public abstract class VectorNode extends MacroNode implements IterableNodeType {
         }
         ValueNode arg = args[op];
         if (arg.isJavaConstant() && arg.asJavaConstant().getJavaKind() == JavaKind.Int) {
-            int opCode = arg.asJavaConstant().asInt();
-            return opCode;
+            return arg.asJavaConstant().asInt();
         }
         return -1;
     }
