@@ -1,7 +1,3 @@
-/**
- * Referenced phases are looked up by type and insertion points move with them. Where a phase is
- * absent the addition is skipped, except where noted.
- */
 module org.graalvm.nativeimage {
     // Transitive, so any module reading this one also reads org.graalvm.word without declaring it.
     requires transitive org.graalvm.word;
