@@ -194,7 +194,7 @@ public class PolynomialIntrinsics {
         StampPair stamp = StampPair.createSingle(StampFactory.forVoid());
         // carryReduce is looked up by name and descriptor on the declaring class of the
         // intrinsified method, then called virtually on the receiver.
-        MethodCallTargetNode call = (MethodCallTargetNode) context.add(new MethodCallTargetNode(CallTargetNode.InvokeKind.Virtual, carry, args, stamp, null));
+        MethodCallTargetNode call = context.add(new MethodCallTargetNode(CallTargetNode.InvokeKind.Virtual, carry, args, stamp, null));
         InvokeNode invoke = new InvokeNode(call, context.bci());
         context.add(invoke);
         // The invoke needs a frame state after it, and this attaches the builder's current one.

@@ -575,7 +575,7 @@ public final class VectorGuardNode extends DeoptimizingFixedWithNextNode impleme
                 List<ValueNode> newInputs = BranchMerger.substituteInputs(vectorInputs, branch);
                 ValueNode newLen = BranchMerger.mergeValues(graph(), constantReflection, branch, len);
                 VectorIntegerNode newCond = (VectorIntegerNode) getCondition().duplicateWithInputs(newInputs.toArray(new ValueNode[newInputs.size()]));
-                VectorGuardNode newGuard = (VectorGuardNode) graph().add(new VectorGuardNode(newCond, newLen, this.branch, this.probability,
+                VectorGuardNode newGuard = graph().add(new VectorGuardNode(newCond, newLen, this.branch, this.probability,
                     createDeoptimize(), getPositions(), getVectors()));
                 graph().addBeforeFixed(this, newGuard);
                 replacements.add(newGuard);

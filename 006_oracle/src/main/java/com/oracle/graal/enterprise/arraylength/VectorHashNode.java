@@ -340,7 +340,7 @@ public final class VectorHashNode extends FixedWithNextNode implements ValueComb
             // value. The resulting parameter replaces the value at all its usages.
             ConvertNodeFactory factory = graph().addWithoutUnique(new ConvertNodeFactory(stamp, InliningUtil2.createEmptyGraph(graph())));
             Node copy = InliningUtil2.copyNodeTo(this, in, factory);
-            ReturnNode returnNode = (ReturnNode) factory.getGraph().add(new ReturnNode((ValueNode) copy));
+            ReturnNode returnNode = factory.getGraph().add(new ReturnNode((ValueNode) copy));
             factory.getGraph().addAfterFixed(factory.getGraph().start(), returnNode);
             ParameterNode parameter = InliningUtil2.getArgumentParameter(this, context.transformFactory(factory));
             if (parameter != in) {
@@ -535,7 +535,7 @@ public final class VectorHashNode extends FixedWithNextNode implements ValueComb
             // A multi-step index carry is only created for a fixed step above 1: [4,4] gets one,
             // while [1,4] or [2,4] do not.
             if (minStep > 1 && minStep == maxStep) {
-                multiStepIndexCarry = (VectorPhiNode) graph().addWithoutUnique(new VectorPhiNode(new VectorStamp(carryStamp), loop));
+                multiStepIndexCarry = graph().addWithoutUnique(new VectorPhiNode(new VectorStamp(carryStamp), loop));
             }
             return new StridedVectorIterator(bound, carry, iterators, maxStep, multiStepIndexCarry);
         } else {

@@ -192,7 +192,7 @@ public class VectorLengthNode extends DeoptimizingFixedWithNextNode implements V
         }
         // Only when neither exists is a new anchor added right after this node. Later calls then
         // find it as next() and reuse it, so repeated calls add at most one.
-        ValueAnchorNode anchor = (ValueAnchorNode) graph().add(new ValueAnchorNode(null));
+        ValueAnchorNode anchor = graph().add(new ValueAnchorNode(null));
         graph().addAfterFixed(this, anchor);
         return anchor;
     }

@@ -51,7 +51,7 @@ public final class VectorPhiNode extends ValuePhiNode implements com.oracle.graa
 	public MutablePhi withInputs(ValueNode... values) {
 		// The new phi keeps this stamp and merge. It is added without uniquing, so it is never
 		// folded into an equal existing phi.
-		VectorPhiNode phi = (VectorPhiNode) graph().addWithoutUnique(new VectorPhiNode(this.getVectorStamp(), merge()));
+		VectorPhiNode phi = graph().addWithoutUnique(new VectorPhiNode(this.getVectorStamp(), merge()));
 		for (ValueNode value : values) {
 			phi.addInput(value);
 		}

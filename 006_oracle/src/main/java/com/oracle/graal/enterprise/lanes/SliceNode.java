@@ -170,7 +170,7 @@ public final class SliceNode extends UnaryNode implements VectorLirGenerator {
             // The new phi takes this slice's stamp, not the vector phi's stamp.
             Stamp stamp = stamp(DEFAULT);
             AbstractMergeNode merge = phi.merge();
-            newPhi = (ValuePhiNode) graph.addWithoutUnique(new ValuePhiNode(stamp, merge));
+            newPhi = graph.addWithoutUnique(new ValuePhiNode(stamp, merge));
             // The phi is registered before its inputs are lowered. A loop back edge that reaches
             // the same phi then gets newPhi back instead of recursing without end.
             replaceAtUsages(newPhi);

@@ -796,10 +796,10 @@ public abstract class AbstractLoweringProvider implements VectorLoweringProvider
             ConstantNode replace;
             switch (chunkSize) {
                 case 1:
-                    replace = (ConstantNode) g.unique(new ConstantNode(JavaConstant.forByte(buffer.get()), StampFactory.forInteger(Byte.SIZE)));
+                    replace = g.unique(new ConstantNode(JavaConstant.forByte(buffer.get()), StampFactory.forInteger(Byte.SIZE)));
                     break;
                 case 2:
-                    replace = (ConstantNode) g.unique(new ConstantNode(JavaConstant.forShort(buffer.getShort()), StampFactory.forInteger(Short.SIZE)));
+                    replace = g.unique(new ConstantNode(JavaConstant.forShort(buffer.getShort()), StampFactory.forInteger(Short.SIZE)));
                     break;
                 case 4:
                     replace = ConstantNode.forInt(buffer.getInt(), g);

@@ -110,7 +110,7 @@ public class InductionAddressPhase extends BasePhase<MidTierContext> {
         }
         ValueNode offsetPlusRow = graph.addOrUniqueWithInputs(AddNode.create(offset, index, NodeView.DEFAULT));
         // unique() returns an existing equal address node if there is one.
-        return (OffsetAddressNode) graph.unique(new OffsetAddressNode(base, offsetPlusRow));
+        return graph.unique(new OffsetAddressNode(base, offsetPlusRow));
     }
 
     private static boolean isInductionVariable(ValueNode iv, EconomicMap<Node, InductionVariable> ivs) {

@@ -153,8 +153,8 @@ public class VectorLoweringPhase extends BasePhase<LowTierContext> {
                 assert cut.getOffset() * elementBits < 256;
                 int offset = (128 / elementBits);
                 StructuredGraph graph = cut.graph();
-                SliceNode first = (SliceNode) graph.unique(new SliceNode(cut.getValue(), offset, offset));
-                SliceNode second = (SliceNode) graph.unique(new SliceNode(first, cut.getOffset() - offset, 1));
+                SliceNode first = graph.unique(new SliceNode(cut.getValue(), offset, offset));
+                SliceNode second = graph.unique(new SliceNode(first, cut.getOffset() - offset, 1));
                 cut.replaceAtUsagesAndDelete(second);
                 return;
             }
@@ -262,7 +262,7 @@ public class VectorLoweringPhase extends BasePhase<LowTierContext> {
         if ((yStamp.upMask() & mask) != yStamp.upMask()) {
             StructuredGraph graph = op.graph();
             ConstantNode ones = ConstantNode.forInt(mask, graph);
-            op.setY((AndNode) graph.unique(new AndNode(op.getY(), ones)));
+            op.setY(graph.unique(new AndNode(op.getY(), ones)));
         }
     }
 

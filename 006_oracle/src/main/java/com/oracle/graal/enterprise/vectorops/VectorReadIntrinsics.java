@@ -38,7 +38,7 @@ public class VectorReadIntrinsics {
         // zero-extended. For example, bytes read into ints load 8-bit lanes and widen them to 32.
         // Only the extend node is pushed, not the read.
         if (extend && elementKind != resultKind) {
-            read = (ReadNode) b.add(new ReadNode(address, NamedLocationIdentity.getArrayLocation(arrayKind), VectorStamp.of(StampFactory.forInteger(elementKind.getBitCount()), flags),
+            read = b.add(new ReadNode(address, NamedLocationIdentity.getArrayLocation(arrayKind), VectorStamp.of(StampFactory.forInteger(elementKind.getBitCount()), flags),
                             OnHeapMemoryAccess.BarrierType.NONE));
             b.addPush(JavaKind.Object, ZeroExtendNode.create(read, elementKind.getBitCount(), resultKind.getBitCount(), NodeView.DEFAULT));
         } else {

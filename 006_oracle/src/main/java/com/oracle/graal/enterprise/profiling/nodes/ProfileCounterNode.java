@@ -52,7 +52,7 @@ abstract class ProfileCounterNode<T> extends FixedWithNextNode implements Lowera
         // Each counter is a long slot, so the index is scaled by 8. Index 3 gives byte offset 24.
         // The product is computed in int before widening to long.
         ConstantNode position = (ConstantNode) graph().unique(ConstantNode.forLong(counter[0] * Long.BYTES));
-        OffsetAddressNode memoryPointer = (OffsetAddressNode) graph().unique(new OffsetAddressNode(dispatch, position));
+        OffsetAddressNode memoryPointer = graph().unique(new OffsetAddressNode(dispatch, position));
 
         // Plain off-heap read with no barrier. The increment is a separate read, add and write,
         // not one atomic operation.

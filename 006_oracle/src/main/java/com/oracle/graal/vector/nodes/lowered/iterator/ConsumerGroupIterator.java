@@ -163,7 +163,7 @@ public class ConsumerGroupIterator implements VectorConsumerIterator {
             Pair<ArrayLengthAccess, VectorConsumerIterator> pair = iterator.nextPair();
             ArrayLengthAccess gather = pair.getLeft();
             VectorConsumerIterator child = pair.getRight();
-            FinishNode toUse = (FinishNode) newProvider.graph().add(new FinishNode(gather, newProvider.getAnchor()));
+            FinishNode toUse = newProvider.graph().add(new FinishNode(gather, newProvider.getAnchor()));
             newProvider.graph().addAfterFixed(newProvider, toUse);
             child.removeNode(toUse);
         }

@@ -83,7 +83,7 @@ public class VectorArrayIterator extends BaseVectorIterator {
             StructuredGraph hashGraph = originalhash.getGraph();
             // Each split gets its own copy of the hash graph and starts from the current
             // accumulator. It is placed before anchor.
-            VectorHashNode vHash = (VectorHashNode) graph.add(new VectorHashNode(
+            VectorHashNode vHash = graph.add(new VectorHashNode(
                             (StructuredGraph) hashGraph.copy(hashGraph.getDebug()),
                             accumulator, elementCountNode, Arrays.asList(args), originalhash.getExtraArguments()));
             graph.addBeforeFixed(anchor, vHash);
