@@ -333,7 +333,7 @@ public final class VectorGuardNode extends DeoptimizingFixedWithNextNode impleme
         // A lane-typed value is reduced to its first lane through a 1-wide SliceNode. A value with
         // the other vector stamp is assumed to be an induction, and its base is the scalar used.
         if (value.stamp(NodeView.DEFAULT) instanceof VectorStamp) {
-            return (ValueNode) value.graph().addOrUnique(new SliceNode(value, 1));
+            return value.graph().addOrUnique(new SliceNode(value, 1));
         } else if (value.stamp(NodeView.DEFAULT) instanceof com.oracle.graal.vector.nodes.type.VectorStamp) {
             VectorInductionNode induction = (VectorInductionNode) value;
             return induction.getBase();
@@ -365,7 +365,7 @@ public final class VectorGuardNode extends DeoptimizingFixedWithNextNode impleme
             AbstractMergeNode merge = ivPhi.merge();
 
             // In a loop the starting offset is a word-width phi on the induction variable's merge.
-            ValueNode firstValue = (ValueNode) graph().addOrUnique(new ValuePhiNode(StampFactory.forKind(target.wordJavaKind), merge));
+            ValueNode firstValue = graph().addOrUnique(new ValuePhiNode(StampFactory.forKind(target.wordJavaKind), merge));
             AnchoringNode anchor = getOrCreateAnchor();
             // Create iterators
             LoweredVectorIterator condition = IteratorNode.createPhiIterator(merge, getCondition(), anchor, target);

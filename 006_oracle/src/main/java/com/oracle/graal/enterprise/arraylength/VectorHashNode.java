@@ -247,7 +247,7 @@ public final class VectorHashNode extends FixedWithNextNode implements ValueComb
                 ConstantNode replacement = ConstantNode.forPrimitive(InliningUtil2.getResult(this).asJavaConstant(), graph());
                 LogicNode condition = CompareNode.createCompareNode(graph(), CanonicalCondition.EQ, length, ConstantNode.forIntegerStamp(length.stamp(NodeView.DEFAULT), 0L, graph()),
                                 context.getConstantReflection(), NodeView.DEFAULT);
-                ValueNode replace = (ValueNode) graph().unique(new ConditionalNode(condition, seed, replacement));
+                ValueNode replace = graph().unique(new ConditionalNode(condition, seed, replacement));
                 if (group != null) {
                     group.removeUsage(this);
                 }
@@ -521,9 +521,9 @@ public final class VectorHashNode extends FixedWithNextNode implements ValueComb
     public VectorConsumerIterator createPhiIterator(int minStep, int maxStep, PhiNode optional, TargetDescription target) {
         AbstractMergeNode loop = optional.merge();
         // The bound phi may be shared through addOrUnique, but the carry phi is always new.
-        ValueNode bound = (ValueNode) graph().addOrUnique(new ValuePhiNode(StampFactory.forKind(target.wordJavaKind), loop));
+        ValueNode bound = graph().addOrUnique(new ValuePhiNode(StampFactory.forKind(target.wordJavaKind), loop));
         Stamp carryStamp = seed.stamp(NodeView.DEFAULT).unrestricted();
-        ValueNode carry = (ValueNode) graph().addWithoutUnique(new ValuePhiNode(carryStamp, loop));
+        ValueNode carry = graph().addWithoutUnique(new ValuePhiNode(carryStamp, loop));
         AnchoringNode anchor = getAnchor();
         LoweredVectorIterator[] iterators = new LoweredVectorIterator[consumers.size()];
         for (int ii = 0; ii < iterators.length; ii++) {
@@ -559,7 +559,7 @@ public final class VectorHashNode extends FixedWithNextNode implements ValueComb
         } else {
             for (int i = 0; i < counter; i++) {
                 for (int j = 0; j < subVectors.length; j++) {
-                    subVectors[j] = (ValueNode) graph().unique(new SliceNode(accumulated[j], i, 1));
+                    subVectors[j] = graph().unique(new SliceNode(accumulated[j], i, 1));
                 }
                 vector = duplicateBody(vector, subVectors);
             }

@@ -102,7 +102,7 @@ public class InductionExpressionNode extends VectorReductionNode {
     public VectorNodeInterface createIterator(VectorHashNode hashNode) {
         ValueNode x = hashNode.getAdjustedSeed();
         assert x != null;
-        return (VectorNodeInterface) hashNode.graph().addOrUniqueWithInputs(new VectorWrapperNode(x));
+        return hashNode.graph().addOrUniqueWithInputs(new VectorWrapperNode(x));
     }
 
     @Override

@@ -106,7 +106,7 @@ public class NullTestNode extends VectorIntegerNode implements VectorLirGenerato
         // Takes exactly one input. Constant, kind and value stamp carry over, and unique() reuses
         // an equal node already in the graph.
         assert inputs.length == 1;
-        return (MutablePhi) graph().unique(new NullTestNode(inputs[0], constant, kind, valueStamp));
+        return graph().unique(new NullTestNode(inputs[0], constant, kind, valueStamp));
     }
 
     @Override
@@ -122,7 +122,7 @@ public class NullTestNode extends VectorIntegerNode implements VectorLirGenerato
     @Override
     public ValueNode combine(ValueNode... inputs) {
         assert inputs.length == 1;
-        return (ValueNode) graph().unique(new NullTestNode(inputs[0], constant, kind, valueStamp));
+        return graph().unique(new NullTestNode(inputs[0], constant, kind, valueStamp));
     }
 
     @Override

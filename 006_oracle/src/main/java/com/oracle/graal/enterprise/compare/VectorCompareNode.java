@@ -139,7 +139,7 @@ public class VectorCompareNode extends VectorIntegerNode implements VectorLirGen
         assert values.length == 2;
         // addWithoutUnique gives every combine a distinct node even when an equal compare already
         // exists, unlike withInputs, which may return an existing one.
-        return (ValueNode) graph().addWithoutUnique(new VectorCompareNode(condition, values[0], values[1], unorderedIsTrue));
+        return graph().addWithoutUnique(new VectorCompareNode(condition, values[0], values[1], unorderedIsTrue));
     }
 
     @Override
@@ -172,7 +172,7 @@ public class VectorCompareNode extends VectorIntegerNode implements VectorLirGen
     @Override
     public MutablePhi withInputs(ValueNode... values) {
         assert values.length == 2;
-        return (MutablePhi) graph().unique(new VectorCompareNode(condition, values[0], values[1], unorderedIsTrue));
+        return graph().unique(new VectorCompareNode(condition, values[0], values[1], unorderedIsTrue));
     }
 
     @Override
@@ -293,8 +293,8 @@ public class VectorCompareNode extends VectorIntegerNode implements VectorLirGen
         IntegerStamp integerStamp = (IntegerStamp) stamp;
         if (integerStamp.canBeNegative()) {
             // Zero takes the left scalar stamp so its lanes match the element type being compared.
-            ValueNode zero = (ValueNode) graph().unique(new VectorBroadcastNode(ConstantNode.forIntegerStamp(stamp, 0, graph())));
-            return (VectorIntegerNode) graph.unique(new VectorCompareNode(CanonicalCondition.LT, left, zero));
+            ValueNode zero = graph().unique(new VectorBroadcastNode(ConstantNode.forIntegerStamp(stamp, 0, graph())));
+            return graph.unique(new VectorCompareNode(CanonicalCondition.LT, left, zero));
         }
         return null;
     }

@@ -61,7 +61,7 @@ public final class VectorPhiNode extends ValuePhiNode implements com.oracle.graa
 	@Override
 	public PhiNode duplicateOn(AbstractMergeNode newMerge) {
 		// The copy has no inputs, so the caller must add one for each end of newMerge.
-		return (PhiNode) graph().addWithoutUnique(new VectorPhiNode(this.getVectorStamp(), newMerge));
+		return graph().addWithoutUnique(new VectorPhiNode(this.getVectorStamp(), newMerge));
 	}
 
 }

@@ -91,16 +91,16 @@ public final class VectorSelectNode extends VectorNode implements ShiftableVecto
         // Unsigned delta < value decides which part absorbs the shift. min is the smaller of delta
         // and value; max is value - delta when delta is smaller, else 0.
         LogicNode condition = CompareNode.createCompareNode(graph(), CanonicalCondition.BT, delta, value, constantReflection, NodeView.DEFAULT);
-        ValueNode min = (ValueNode) graph().unique(new ConditionalNode(condition, delta, value));
+        ValueNode min = graph().unique(new ConditionalNode(condition, delta, value));
         ValueNode newDelta = BinaryArithmeticNode.sub(graph(), delta, min, NodeView.DEFAULT);
         // Example: delta 3, value 5 gives min 3, newDelta 0, max 2. Lower shifts by 3, upper by 2,
         // and shift drops by 2. With delta 5 and value 3, min is 3, newDelta is 2, max is 0, and
         // upper is not shifted.
         VectorNodeInterface newLower = com.oracle.graal.enterprise.nodes.VectorNode.shift(getLower(), min, guard, constantReflection);
-        ValueNode max = (ValueNode) graph().unique(new ConditionalNode(condition, BinaryArithmeticNode.sub(graph(), value, delta, NodeView.DEFAULT), zero));
+        ValueNode max = graph().unique(new ConditionalNode(condition, BinaryArithmeticNode.sub(graph(), value, delta, NodeView.DEFAULT), zero));
         ValueNode newShift = BinaryArithmeticNode.sub(graph(), shift, max, NodeView.DEFAULT);
         VectorNodeInterface newUpper = com.oracle.graal.enterprise.nodes.VectorNode.shift(getUpper(), max, guard, constantReflection);
-        return (VectorNodeInterface) graph().unique(new VectorSelectNode(newLower, newDelta, newUpper, newShift));
+        return graph().unique(new VectorSelectNode(newLower, newDelta, newUpper, newShift));
     }
 
     @Override

@@ -158,7 +158,7 @@ public final class SliceNode extends UnaryNode implements VectorLirGenerator {
         } else {
             // Values that cannot be pushed through keep an explicit slice with this node's offset
             // and count.
-            return (ValueNode) graph.addOrUnique(new SliceNode(value, offset, count));
+            return graph.addOrUnique(new SliceNode(value, offset, count));
         }
     }
 

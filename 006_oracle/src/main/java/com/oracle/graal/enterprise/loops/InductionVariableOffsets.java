@@ -33,9 +33,9 @@ public class InductionVariableOffsets {
     private static InductionVariable reverse(BasicInductionVariable inductionVariable) {
         BinaryArithmeticNode value;
         if (inductionVariable.getOp() instanceof AddNode) {
-            value = (BinaryArithmeticNode) inductionVariable.graph().unique(new SubNode(inductionVariable.valueNode(), inductionVariable.rawStride()));
+            value = inductionVariable.graph().unique(new SubNode(inductionVariable.valueNode(), inductionVariable.rawStride()));
         } else if (inductionVariable.getOp() instanceof SubNode) {
-            value = (BinaryArithmeticNode) inductionVariable.graph().unique(new AddNode(inductionVariable.valueNode(), inductionVariable.rawStride()));
+            value = inductionVariable.graph().unique(new AddNode(inductionVariable.valueNode(), inductionVariable.rawStride()));
         } else {
             // Only add and sub steps are handled.
             throw GraalError.shouldNotReachHere();
@@ -82,9 +82,9 @@ public class InductionVariableOffsets {
     static InductionVariable shift(BasicInductionVariable inductionVariable) {
         BinaryArithmeticNode value;
         if (inductionVariable.getOp() instanceof AddNode) {
-            value = (BinaryArithmeticNode) inductionVariable.graph().unique(new AddNode(inductionVariable.getOp(), inductionVariable.rawStride()));
+            value = inductionVariable.graph().unique(new AddNode(inductionVariable.getOp(), inductionVariable.rawStride()));
         } else if (inductionVariable.getOp() instanceof SubNode) {
-            value = (BinaryArithmeticNode) inductionVariable.graph().unique(new SubNode(inductionVariable.getOp(), inductionVariable.rawStride()));
+            value = inductionVariable.graph().unique(new SubNode(inductionVariable.getOp(), inductionVariable.rawStride()));
         } else {
             throw GraalError.shouldNotReachHere();
         }

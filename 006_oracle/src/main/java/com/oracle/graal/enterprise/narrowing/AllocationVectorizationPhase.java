@@ -67,7 +67,7 @@ public class AllocationVectorizationPhase extends BasePhase<CoreProviders> {
         try (DebugCloseable position = vArrayNode.asArrayNode().withNodeSourcePosition()) {
             // unique() reuses an existing identical broadcast of the same fill value instead of
             // adding a duplicate.
-            VectorNodeInterface vFillValueNode = (VectorNodeInterface) graph.unique(new VectorBroadcastNode(vArrayNode.getFillValue()));
+            VectorNodeInterface vFillValueNode = graph.unique(new VectorBroadcastNode(vArrayNode.getFillValue()));
             ArrayInitialization.InitValue vInitNode = vArrayNode.getInitNode();
             AbstractNewArrayNode arrayNode = vArrayNode.asArrayNode();
             ValueNode vSizeNode = arrayNode.length();

@@ -95,9 +95,9 @@ public final class IndexedMemoryAccessNode extends VectorNode implements VectorL
         ValueNode scaled_index = (ValueNode) graph()
                 .unique(new LeftShiftNode(long_index, ConstantNode.forInt(CodeUtil.log2(elementStride), graph())));
         // The result is always an OffsetAddressNode, which the lowering methods cast to.
-        AddressNode newAddress = (AddressNode) graph().unique(new OffsetAddressNode(address, scaled_index));
+        AddressNode newAddress = graph().unique(new OffsetAddressNode(address, scaled_index));
         GuardingNode guardToUse = (guardingNode == null ? guard : guardingNode);
-        return (VectorNodeInterface) graph().unique(new IndexedMemoryAccessNode(
+        return graph().unique(new IndexedMemoryAccessNode(
                 newAddress,
                 locationIdentity,
                 elementStride,
@@ -116,7 +116,7 @@ public final class IndexedMemoryAccessNode extends VectorNode implements VectorL
     @Override
     public ValueNode extract(int position, int generatorPosition) {
         Stamp stamp = getVectorStamp().elementStamp(position);
-        return (ValueNode) graph().unique(new FloatingReadNode(address, locationIdentity,
+        return graph().unique(new FloatingReadNode(address, locationIdentity,
                 lastLocationAccess, stamp, guard, OnHeapMemoryAccess.BarrierType.ARRAY));
     }
 

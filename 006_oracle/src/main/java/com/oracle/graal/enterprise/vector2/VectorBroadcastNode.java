@@ -55,7 +55,7 @@ public class VectorBroadcastNode extends VectorNode implements ShiftableVectorNo
 		if (size == 1) {
 			return input;
 		}
-		return (ValueNode) this.graph().unique(new BroadcastNode(this.input, size));
+		return this.graph().unique(new BroadcastNode(this.input, size));
 	}
 
 	/**

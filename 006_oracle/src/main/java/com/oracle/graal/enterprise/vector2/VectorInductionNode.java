@@ -73,7 +73,7 @@ public final class VectorInductionNode extends VectorNode implements VectorLower
 		ValueNode updated = BinaryArithmeticNode.add(this.graph(), base, BinaryArithmeticNode.mul(this.graph(), offset, this.step, NodeView.DEFAULT), NodeView.DEFAULT);
 		// step, direction and stamp are kept. The result is uniqued, so equal shifts share one
 		// node.
-		return (VectorNodeInterface) this.graph().unique(new VectorInductionNode(this.getVectorStamp(), updated, this.step, this.direction));
+		return this.graph().unique(new VectorInductionNode(this.getVectorStamp(), updated, this.step, this.direction));
 	}
 
 	@Override

@@ -32,7 +32,7 @@ public class VectorWrapperNode extends VectorNode implements VectorExtractor{
 		// A size of 1 yields the input itself. Larger sizes yield a uniqued PackNode built from
 		// input and size.
 		if(size == 1) return input;
-		return (ValueNode) this.graph().unique(new PackNode(input, size));
+		return this.graph().unique(new PackNode(input, size));
 	}
 
 }

@@ -217,7 +217,7 @@ public class VectorLoweringPhase extends BasePhase<LowTierContext> {
             } else {
                 signMask = ConstantNode.forDouble(Double.longBitsToDouble(Long.MIN_VALUE), graph);
             }
-            ValueNode broadcast = (ValueNode) graph.unique(new BroadcastNode(signMask, vstamp.getElementCount()));
+            ValueNode broadcast = graph.unique(new BroadcastNode(signMask, vstamp.getElementCount()));
             neg.replaceAtUsagesAndDelete((ValueNode) graph.unique(new XorNode(neg.getValue(), broadcast)));
         } else {
             // Vectors whose element is neither integer nor float are not supported here.
@@ -248,7 +248,7 @@ public class VectorLoweringPhase extends BasePhase<LowTierContext> {
             } else {
                 signlessNumbers = ConstantNode.forDouble(Double.longBitsToDouble(~Long.MIN_VALUE), graph);
             }
-            ValueNode broadcast = (ValueNode) graph.unique(new BroadcastNode(signlessNumbers, vstamp.getElementCount()));
+            ValueNode broadcast = graph.unique(new BroadcastNode(signlessNumbers, vstamp.getElementCount()));
             abs.replaceAtUsagesAndDelete((ValueNode) graph.unique(new AndNode(abs.getValue(), broadcast)));
         }
     }
@@ -295,7 +295,7 @@ public class VectorLoweringPhase extends BasePhase<LowTierContext> {
         ConstantNode highBits = (ConstantNode) graph.unique(ConstantNode.forConstant(longStamp, simdHigh, null));
         ValueNode hiExp = (ValueNode) graph.maybeAddOrUnique(ReinterpretNode.create(vstamp, (ValueNode) graph.unique(new AddNode(value, highBits)), NodeView.DEFAULT));
         ValueNode expBias = (ValueNode) graph.maybeAddOrUnique(ReinterpretNode.create(vstamp, highBits, NodeView.DEFAULT));
-        ValueNode result = (ValueNode) graph.unique(new SubNode(hiExp, expBias));
+        ValueNode result = graph.unique(new SubNode(hiExp, expBias));
         fcvt.replaceAndDelete(result);
     }
 

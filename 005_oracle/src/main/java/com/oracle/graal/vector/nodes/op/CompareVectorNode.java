@@ -201,7 +201,7 @@ public class CompareVectorNode extends VectorValueNodeBase implements VectorLIRL
     @Override
     public ReconstructableNode copyWithInputs(ValueNode... args) {
         assert args.length == 2;
-        return (ReconstructableNode) graph().unique(new CompareVectorNode(condition, args[0], args[1], unorderedIsTrue, operandStamp));
+        return graph().unique(new CompareVectorNode(condition, args[0], args[1], unorderedIsTrue, operandStamp));
     }
 
     @Override

@@ -112,12 +112,12 @@ public final class ConcatVectorNode extends AbstractVectorNode implements Vector
         // BT is an unsigned below-than comparison.
         final LogicNode lessThanVL = CompareNode.createCompareNode(graph(), CanonicalCondition.BT, this.pivot, newVL, constantReflection, NodeView.DEFAULT);
         // Takes the unsigned minimum of pivot and newVL, which is how many low elements fit.
-        final ValueNode xnewVL = (ValueNode) this.graph().unique(new ConditionalNode(lessThanVL, this.pivot, newVL));
+        final ValueNode xnewVL = this.graph().unique(new ConditionalNode(lessThanVL, this.pivot, newVL));
         final ValueNode pivotDiff = BinaryArithmeticNode.sub(this.graph(), this.pivot, xnewVL, NodeView.DEFAULT);
         final VectorOpNode xVec = AbstractVectorNode.resizeOperand(this.getLowInput(), xnewVL, constantReflection);
         // The high vector only contributes when newVL goes past pivot, and then it supplies newVL
         // - pivot elements.
-        final ValueNode newExtra = (ValueNode) this.graph().unique(new ConditionalNode(lessThanVL, BinaryArithmeticNode.sub(this.graph(), newVL, this.pivot, NodeView.DEFAULT), zero));
+        final ValueNode newExtra = this.graph().unique(new ConditionalNode(lessThanVL, BinaryArithmeticNode.sub(this.graph(), newVL, this.pivot, NodeView.DEFAULT), zero));
         final ValueNode extraDiff = BinaryArithmeticNode.sub(graph(), this.extraInput, newExtra, NodeView.DEFAULT);
         final VectorOpNode yVec = AbstractVectorNode.resizeOperand(this.getHighInput(), newExtra, constantReflection);
         return (VectorOpNode) this.graph().unique(new ConcatVectorNode(xVec, pivotDiff, yVec, extraDiff));

@@ -95,7 +95,7 @@ public class ConstantCompareNode extends VectorValueNodeBase implements com.orac
         assert inputs.length == 1;
         // Exactly one input is expected. The copy keeps the constant and scalar stamp, and unique
         // may return an equal existing node.
-        return (ReconstructableNode) graph().unique(new ConstantCompareNode(inputs[0], constant, scalarStamp));
+        return graph().unique(new ConstantCompareNode(inputs[0], constant, scalarStamp));
     }
 
     @Override

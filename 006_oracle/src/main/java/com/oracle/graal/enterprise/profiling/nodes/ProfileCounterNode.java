@@ -58,7 +58,7 @@ abstract class ProfileCounterNode<T> extends FixedWithNextNode implements Lowera
         // not one atomic operation.
         ReadNode read = graph().add(new ReadNode(memoryPointer, NamedLocationIdentity.OFF_HEAP_LOCATION, StampFactory.forKind(JavaKind.Long), OnHeapMemoryAccess.BarrierType.NONE));
         ConstantNode incrementConstant = (ConstantNode) graph().unique(ConstantNode.forLong(INCREMENT));
-        ValueNode sum = (ValueNode) graph().unique(new AddNode(read, incrementConstant));
+        ValueNode sum = graph().unique(new AddNode(read, incrementConstant));
 
         // Side-effect-free write, so the counter update does not count as a side effect that needs
         // its own frame state.
