@@ -341,7 +341,7 @@ public class CountedLoopEx extends LoopEx {
                 throw GraalError.shouldNotReachHere(loopPos.toString());
             }
         }
-        return new InvertedCountedLoopInfo(this, iv, ifNode, limit, limitIncluded, (AbstractBeginNode) body, oneOff);
+        return new InvertedCountedLoopInfo(this, iv, ifNode, limit, limitIncluded, body, oneOff);
     }
 
     /**
