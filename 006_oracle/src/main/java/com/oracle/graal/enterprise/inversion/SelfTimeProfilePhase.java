@@ -138,8 +138,7 @@ public class SelfTimeProfilePhase extends Phase {
                 if (!state.equals(fst)) {
                     // Predecessors opened different intervals, so the merged state is a phi over
                     // their timestamps, in predecessor order.
-                    ValuePhiNode phi = merge.graph().addWithoutUnique(new ValuePhiNode(fst.stamp(NodeView.DEFAULT).unrestricted(), merge, states.toArray(new ValueNode[0])));
-                    return phi;
+                    return merge.graph().addWithoutUnique(new ValuePhiNode(fst.stamp(NodeView.DEFAULT).unrestricted(), merge, states.toArray(new ValueNode[0])));
                 }
             }
             return fst;

@@ -180,8 +180,7 @@ public class TruffleInliningPolicy extends com.oracle.graal.phases.preciseinline
         EnumSet<com.oracle.graal.enterprise.z.b> flags = EnumSet.of(com.oracle.graal.enterprise.z.b.NewAllocation,
                 com.oracle.graal.enterprise.z.b.Type, com.oracle.graal.enterprise.z.b.Devirtualization);
         ResolvedJavaMethod method = callerGraph.method();
-        j ret = context.add(new j(inlineTarget.fh(), inlineTarget.fi(),
+        return context.add(new j(inlineTarget.fh(), inlineTarget.fi(),
                                   graphHandle, true, method, null, null, flags, false));
-        return ret;
     }
 }

@@ -40,8 +40,7 @@ public abstract class InstrumentationSupport {
 
     @Fold
     public static InstrumentationSupport instance() {
-        InstrumentationSupport inst = instance0();
-        return inst;
+        return instance0();
     }
 
     private static InstrumentationSupport inst;
