@@ -168,18 +168,17 @@ public class TruffleInliningPolicy extends com.oracle.graal.phases.preciseinline
                                          com.oracle.graal.enterprise.aa.a inlineTarget,
                                          ConstantNode methodCallTarget)
     {
-        // Despite its name, this holds the partially evaluated graph of the called target; null
-        // means nothing can be inlined.
-        StructuredGraph callerGraph = partialEvaluate(context, methodCallTarget);
-        if (callerGraph == null)
+        // The partially evaluated graph of the called target; null means nothing can be inlined.
+        StructuredGraph calleeGraph = partialEvaluate(context, methodCallTarget);
+        if (calleeGraph == null)
         {
             return null;
         }
 
-        d.a graphHandle = context.eq().a(callerGraph);
+        d.a graphHandle = context.eq().a(calleeGraph);
         EnumSet<com.oracle.graal.enterprise.z.b> flags = EnumSet.of(com.oracle.graal.enterprise.z.b.NewAllocation,
                 com.oracle.graal.enterprise.z.b.Type, com.oracle.graal.enterprise.z.b.Devirtualization);
-        ResolvedJavaMethod method = callerGraph.method();
+        ResolvedJavaMethod method = calleeGraph.method();
         return context.add(new j(inlineTarget.fh(), inlineTarget.fi(),
                                   graphHandle, true, method, null, null, flags, false));
     }
