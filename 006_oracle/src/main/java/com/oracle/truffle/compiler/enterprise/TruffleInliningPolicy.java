@@ -87,8 +87,8 @@ public class TruffleInliningPolicy extends com.oracle.graal.phases.preciseinline
         // else leaves the invoke in place.
         if (isCallTargetCall && receiver != null && receiver.isConstant())
         {
-            ConstantNode callTarget2 = (ConstantNode) receiver;
-            j ret = buildInlineCandidate(inlineTarget.fa(), inlineTarget, callTarget2);
+            ConstantNode callTargetConstant = (ConstantNode) receiver;
+            j ret = buildInlineCandidate(inlineTarget.fa(), inlineTarget, callTargetConstant);
             if (ret != null)
             {
                 // Put the partially evaluated graph in place of this node.
@@ -126,8 +126,8 @@ public class TruffleInliningPolicy extends com.oracle.graal.phases.preciseinline
         // context.a.
         if (receiver.isConstant())
         {
-            ConstantNode callTarget2 = (ConstantNode) receiver;
-            j ret = buildInlineCandidate(context, callTargetNode, callTarget2);
+            ConstantNode callTargetConstant = (ConstantNode) receiver;
+            j ret = buildInlineCandidate(context, callTargetNode, callTargetConstant);
             if (ret != null)
             {
                 return ret;
@@ -138,9 +138,9 @@ public class TruffleInliningPolicy extends com.oracle.graal.phases.preciseinline
     }
 
     private static StructuredGraph partialEvaluate(com.oracle.graal.phases.preciseinline.priorityinline.a context,
-                                                   ConstantNode callTarget2)
+                                                   ConstantNode callTargetConstant)
     {
-        JavaConstant javaConstant = callTarget2.asJavaConstant();
+        JavaConstant javaConstant = callTargetConstant.asJavaConstant();
         TruffleCompilerRuntime runtime = TruffleCompilerRuntime.getRuntime();
         CompilableTruffleAST compilableTruffleAST = runtime.asCompilableTruffleAST(javaConstant);
         // A constant that is not a compilable Truffle AST yields null, and callers then keep the
@@ -166,10 +166,10 @@ public class TruffleInliningPolicy extends com.oracle.graal.phases.preciseinline
 
     public static j buildInlineCandidate(com.oracle.graal.phases.preciseinline.priorityinline.a context,
                                          com.oracle.graal.enterprise.aa.a inlineTarget,
-                                         ConstantNode methodCallTarget)
+                                         ConstantNode callTargetConstant)
     {
         // The partially evaluated graph of the called target; null means nothing can be inlined.
-        StructuredGraph calleeGraph = partialEvaluate(context, methodCallTarget);
+        StructuredGraph calleeGraph = partialEvaluate(context, callTargetConstant);
         if (calleeGraph == null)
         {
             return null;
