@@ -206,7 +206,7 @@ class LoadVectorizer {
             }
         }
 
-        public Stamp stamp2(NodeView view) {
+        public Stamp stamp(NodeView view) {
             return ((ValueNode) access).stamp(view);
         }
 
@@ -251,7 +251,7 @@ class LoadVectorizer {
      * existing group or start a new one.
      */
     private void considerRead(OffsetRead read) {
-        Stamp stamp = read.stamp2(NodeView.DEFAULT);
+        Stamp stamp = read.stamp(NodeView.DEFAULT);
         if (context.lowerer.isVectorizable(stamp)) { // Can we vectorize?
             if (!isCovered(read)) {
                 startGroup(read);
@@ -290,7 +290,7 @@ class LoadVectorizer {
         private long stride;
 
         ReadGroup(OffsetRead read) {
-            stride = context.lowerer.getElementSize(read.stamp2(NodeView.DEFAULT));
+            stride = context.lowerer.getElementSize(read.stamp(NodeView.DEFAULT));
             // With a 4-byte element at offset 16, the next accepted read must be at offset 20,
             // then 24.
             nextOffset = read.getOffset() + stride;
@@ -313,7 +313,7 @@ class LoadVectorizer {
             if (!last.isSameDerivation(read)) {
                 return false;
             }
-            if (!read.stamp2(NodeView.DEFAULT).isCompatible(last.stamp2(NodeView.DEFAULT))) {
+            if (!read.stamp(NodeView.DEFAULT).isCompatible(last.stamp(NodeView.DEFAULT))) {
                 return false;
             }
             reads.add(read);
@@ -327,7 +327,7 @@ class LoadVectorizer {
          */
         private void emitVectorLoads(PatternGraph patternGraph) {
             int size = reads.size();
-            Stamp stamp = reads.get(0).stamp2(NodeView.DEFAULT);
+            Stamp stamp = reads.get(0).stamp(NodeView.DEFAULT);
             int vectorLength = context.lowerer.getVectorLength(stamp);
             // dominators[j][i] is the common dominator of the blocks of reads j..i. It is filled
             // only for spans of at most vectorLength reads, each entry extending the span ending
