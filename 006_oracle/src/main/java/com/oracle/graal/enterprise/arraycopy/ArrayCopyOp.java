@@ -553,22 +553,22 @@ public class ArrayCopyOp extends AMD64LIRInstruction {
 		Register src = AMD64.rdi;
 		Register dst = AMD64.rsi;
 		Register count = AMD64.rdx;
-		Register r10 = AMD64.rcx;
+		Register rcx = AMD64.rcx;
 
 		masm.leaq(src, new AMD64Address(src, count, AMD64Address.Scale.Times8, -8));
-		masm.leaq(r10, new AMD64Address(dst, count, AMD64Address.Scale.Times8, -8));
+		masm.leaq(rcx, new AMD64Address(dst, count, AMD64Address.Scale.Times8, -8));
 
 		masm.negq(count);
 
 		masm.jmp(loopCheck);
 		masm.bind(loopStart);
 		masm.movq(AMD64.rax, new AMD64Address(src, count, AMD64Address.Scale.Times8, 8));
-		masm.movq(new AMD64Address(r10, count, AMD64Address.Scale.Times8, 8), AMD64.rax);
+		masm.movq(new AMD64Address(rcx, count, AMD64Address.Scale.Times8, 8), AMD64.rax);
 		masm.incrementq(count);
 		masm.jcc(AMD64Assembler.ConditionFlag.NotZero, loopStart);
 		masm.jmp(end);
 
-		emitForwardLoop(crb, masm, src, r10, count, AMD64.rax, loopCheck, loopStart);
+		emitForwardLoop(crb, masm, src, rcx, count, AMD64.rax, loopCheck, loopStart);
 		masm.bind(end);
 	}
 
