@@ -267,22 +267,22 @@ public class PolynomialIntrinsics {
                 // per row.
                 ValueNode[][] termsLow = productTerms.buildLow(limbCount);
                 for (int i = 0; i < limbCount; ++i) {
-                    ValueNode yj = readLong(context, x, baseAddress + i * 8, stamp);
-                    ValueNode yjBroadcast = context.add(new VectorBroadcastNode(yj, vectorLength));
+                    ValueNode xLimb = readLong(context, x, baseAddress + i * 8, stamp);
+                    ValueNode xLimbBroadcast = context.add(new VectorBroadcastNode(xLimb, vectorLength));
                     ValueNode residueNode = null;
                     for (int j = 0; j < termsLow[i].length; ++j) {
                         Stamp tStamp = termsLow[i][j].stamp(NodeView.DEFAULT);
                         if (tStamp instanceof VectorStamp) {
                             if (((VectorStamp) tStamp).getLength() == vectorLength) {
-                                termsLow[i][j] = context.add(new MulNode(termsLow[i][j], yjBroadcast));
+                                termsLow[i][j] = context.add(new MulNode(termsLow[i][j], xLimbBroadcast));
                             } else {
                                 if (residueNode == null) {
-                                    residueNode = context.add(new VectorBroadcastNode(yj, residue));
+                                    residueNode = context.add(new VectorBroadcastNode(xLimb, residue));
                                 }
                                 termsLow[i][j] = context.add(new MulNode(termsLow[i][j], residueNode));
                             }
                         } else {
-                            termsLow[i][j] = context.add(new MulNode(termsLow[i][j], yj));
+                            termsLow[i][j] = context.add(new MulNode(termsLow[i][j], xLimb));
                         }
                     }
                 }
@@ -302,13 +302,13 @@ public class PolynomialIntrinsics {
                 // Row i of the high terms is multiplied by limb limbCount - 1 - i of y.
                 ValueNode[][] termsHigh = productTerms.buildHigh(limbCount);
                 for (int i = 0; i < limbCount - 1; ++i) {
-                    ValueNode xj = readLong(context, y, baseAddress + ((termsHiLength - i) * 8), stamp);
-                    ValueNode xjBroadcast = context.add(new VectorBroadcastNode(xj, vectorLength));
+                    ValueNode yLimb = readLong(context, y, baseAddress + ((termsHiLength - i) * 8), stamp);
+                    ValueNode yLimbBroadcast = context.add(new VectorBroadcastNode(yLimb, vectorLength));
                     for (int j = 0; j < termsHigh[i].length; ++j) {
                         if (termsHigh[i][j].stamp(NodeView.DEFAULT) instanceof VectorStamp) {
-                            termsHigh[i][j] = context.add(new MulNode(termsHigh[i][j], xjBroadcast));
+                            termsHigh[i][j] = context.add(new MulNode(termsHigh[i][j], yLimbBroadcast));
                         } else {
-                            termsHigh[i][j] = context.add(new MulNode(termsHigh[i][j], xj));
+                            termsHigh[i][j] = context.add(new MulNode(termsHigh[i][j], yLimb));
                         }
                     }
                 }
