@@ -22,22 +22,22 @@ public interface AvxLowering {
     default boolean lowerAvxNode(Node node, LoweringTool tool, AbstractLoweringProvider loweringProvider) {
         // The cast assumes the target architecture is AMD64; any other architecture throws
         // ClassCastException. Without AVX, no node is touched and false is returned.
-        if (((AMD64) loweringProvider.getTarget2().arch).getFeatures().contains(AMD64.CPUFeature.AVX)) {
+        if (((AMD64) loweringProvider.getTarget().arch).getFeatures().contains(AMD64.CPUFeature.AVX)) {
             if (node instanceof AMD64ArrayIndexOfDispatchNode) {
                 ((AvxSnippets.AvxSnippetCache) tool.getReplacements().getSnippetTemplateCache(AvxSnippets.AvxSnippetCache.class))
-                        .lower((AMD64ArrayIndexOfDispatchNode) node, loweringProvider.getTarget2().arch);
+                        .lower((AMD64ArrayIndexOfDispatchNode) node, loweringProvider.getTarget().arch);
                 // All three node types go through the same snippet cache, which is looked up anew
                 // for each node.
                 return true;
             }
             if (node instanceof AMD64ArrayIndexOfWithMaskNode) {
                 ((AvxSnippets.AvxSnippetCache) tool.getReplacements().getSnippetTemplateCache(AvxSnippets.AvxSnippetCache.class))
-                        .lower((AMD64ArrayIndexOfWithMaskNode) node, loweringProvider.getTarget2().arch);
+                        .lower((AMD64ArrayIndexOfWithMaskNode) node, loweringProvider.getTarget().arch);
                 return true;
             }
             if (node instanceof AMD64ArrayRegionEqualsWithMaskNode) {
                 ((AvxSnippets.AvxSnippetCache) tool.getReplacements().getSnippetTemplateCache(AvxSnippets.AvxSnippetCache.class))
-                        .lower((AMD64ArrayRegionEqualsWithMaskNode) node, loweringProvider.getTarget2().arch);
+                        .lower((AMD64ArrayRegionEqualsWithMaskNode) node, loweringProvider.getTarget().arch);
                 return true;
             }
         }

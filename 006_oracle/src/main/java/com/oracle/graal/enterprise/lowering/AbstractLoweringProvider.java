@@ -111,7 +111,7 @@ public abstract class AbstractLoweringProvider implements VectorLoweringProvider
         this.useBulkAllocation = useBulkAllocation;
     }
 
-    public final TargetDescription getTarget2() {
+    public final TargetDescription getTarget() {
         return delegate.getTarget();
     }
 
@@ -415,7 +415,7 @@ public abstract class AbstractLoweringProvider implements VectorLoweringProvider
 
     private MergeNode buildMergeBranches(CommitAllocationNode node, StructuredGraph g,
                                          List<VirtualObjectNode> virtualObjects, ValueNode[] nonVirtualAllocations, List<Lowerable> savedLoweringList) {
-        JavaKind wordKind = getTarget2().wordJavaKind;
+        JavaKind wordKind = getTarget().wordJavaKind;
         List<ValueNode> values = node.getValues();
         AddNode[] edgeVirtics = new AddNode[virtualObjects.size()];
         int[] offsets = new int[virtualObjects.size()];
@@ -712,7 +712,7 @@ public abstract class AbstractLoweringProvider implements VectorLoweringProvider
             return (SerializableConstant) constant;
         } else if (constant != null && constant.isNull()) {
             // A null constant is written as a zero word.
-            return JavaConstant.forIntegerKind(getTarget2().wordJavaKind, 0);
+            return JavaConstant.forIntegerKind(getTarget().wordJavaKind, 0);
         }
         return null;
     }
@@ -783,7 +783,7 @@ public abstract class AbstractLoweringProvider implements VectorLoweringProvider
         long length = buffer.position();
         BufferUtil.asBaseBuffer(buffer).rewind();
         boolean vectorize = Vectorization.getValue(g.getOptions());
-        boolean requiresAlignedAccess = !getTarget2().arch.supportsUnalignedMemoryAccess();
+        boolean requiresAlignedAccess = !getTarget().arch.supportsUnalignedMemoryAccess();
         // Each pass writes one power-of-two chunk. The buffer is read in the same order, so its
         // position always equals offset minus start.
         while (length > 0) {
@@ -946,7 +946,7 @@ public abstract class AbstractLoweringProvider implements VectorLoweringProvider
                         offsets[i] = next.offset;
                         values[i] = next.value;
                     }
-                    AddressNode address = g.addOrUniqueWithInputs(new OffsetAddressNode(object, ConstantNode.forIntegerKind(getTarget2().wordJavaKind, 0L)));
+                    AddressNode address = g.addOrUniqueWithInputs(new OffsetAddressNode(object, ConstantNode.forIntegerKind(getTarget().wordJavaKind, 0L)));
                     FixedWithNextNode multiWrite = g.add(new MultiWriteNode(address, LocationIdentity.init(), values, offsets, null, BarrierType.NONE, false, true, null));
                     multiWrite.graph().addBeforeFixed(position, multiWrite);
                 }
