@@ -686,7 +686,7 @@ public abstract class AbstractLoweringProvider implements VectorLoweringProvider
         for (VirtualObjectNode object : virtualObjects) {
             final long objectSize;
             if (object instanceof VirtualInstanceNode) {
-                objectSize = instanceSize2(object.type());
+                objectSize = instanceSize(object.type());
             } else if (object instanceof VirtualArrayNode) {
                 objectSize = arraySize(object.type().getComponentType(), object.entryCount());
             } else {
@@ -699,7 +699,7 @@ public abstract class AbstractLoweringProvider implements VectorLoweringProvider
         return (int) size;
     }
 
-    protected abstract long instanceSize2(ResolvedJavaType type);
+    protected abstract long instanceSize(ResolvedJavaType type);
 
     protected abstract long arraySize(ResolvedJavaType componentType, int length);
 
