@@ -60,6 +60,15 @@ public class CompositeTuning extends Tuning {
     }
 
     @Override
+    public double getSwitchCost(CutoffNode candidate) {
+        double result = 1;
+        for (Tuning tuning : tunings) {
+            result *= tuning.getSwitchCost(candidate);
+        }
+        return result;
+    }
+
+    @Override
     public double getBoundaryCost(CutoffNode candidate) {
         double result = 1;
         for (Tuning tuning : tunings) {
