@@ -40,4 +40,6 @@ public interface VectorArithmeticTool extends ArithmeticLIRGeneratorTool {
     Value emitVectorAbs(LIRKind lirKind, Value operand);
 
     Value emitVectorRound(LIRKind lirKind, Value operand);
+
+    Value emitVectorToMask(LIRKind lirKind, Value operand);
 }

@@ -63,8 +63,8 @@ public class VectorToMaskNode extends UnaryNode implements VectorLIRLowerable {
             default: throw GraalError.shouldNotReachHere("invalid vector length");
         }
         Value in = generator.operand(getValue());
-        Value round = tool.emitVectorRound(resultKind, in);
-        generator.setResult(this, round);
+        Value mask = tool.emitVectorToMask(resultKind, in);
+        generator.setResult(this, mask);
     }
 
     @Override
