@@ -6,6 +6,7 @@ import com.oracle.graal.vector.nodes.VectorValueNode;
 import com.oracle.graal.vector.nodes.lowered.iterator.DeoptVectorConsumerIterator;
 import com.oracle.graal.vector.nodes.lowered.iterator.VectorConsumerIterator;
 import com.oracle.graal.vector.nodes.LoweringContext;
+import com.oracle.graal.vector.nodes.type.VectorStamp;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -72,8 +73,12 @@ public class SafepointVectorNode extends DeoptimizingFixedWithNextNode implement
 
     @Override
     public int getLaneCount(VectorArchitecture arch) {
-        // No consumer narrows the lane count; the architecture maximum is always reported.
-        return arch.getMaxLaneCount();
+        // Starts at the architecture maximum and shrinks by each consumer's element type.
+        int lc = arch.getMaxLaneCount();
+        for (ValueNode consumer : consumers) {
+            lc = Math.min(lc, arch.getLaneCountFor(((VectorStamp) consumer.stamp(NodeView.DEFAULT)).getElementStamp()));
+        }
+        return lc;
     }
 
     @Override
