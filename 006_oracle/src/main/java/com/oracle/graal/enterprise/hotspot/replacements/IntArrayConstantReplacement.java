@@ -9,8 +9,8 @@ import org.graalvm.compiler.nodes.graphbuilderconf.GeneratedPluginInjectionProvi
 import org.graalvm.compiler.nodes.graphbuilderconf.GraphBuilderContext;
 
 /**
- * Deferred replacement for the int array intrinsic. Once the argument is a constant, the intrinsic
- * is tried on the contents of that constant array.
+ * Deferred replacement for the int array intrinsic. Once the argument is a constant, the counter
+ * address is intrinsified from the contents of that constant array, as the plugin does.
  */
 final class IntArrayConstantReplacement implements PluginReplacementNode.ReplacementFunction {
 
@@ -26,7 +26,7 @@ final class IntArrayConstantReplacement implements PluginReplacementNode.Replace
             SnippetReflectionProvider snippetReflection = injection.getInjectedArgument(SnippetReflectionProvider.class);
             int[] ints = (int[]) snippetReflection.asObject(int[].class, arguments.get(0).asJavaConstant());
             assert ints != null;
-            if (ArrayIntrinsics.tryIntsIntrinsic(manager, ints)) {
+            if (CounterAddressNode.intrinsify(manager, ints)) {
                 return true;
             }
         }
