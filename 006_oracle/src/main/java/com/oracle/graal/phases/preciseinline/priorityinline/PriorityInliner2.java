@@ -240,7 +240,7 @@ public class PriorityInliner2 {
             if (invoke instanceof Invoke) {
                 double priority = InliningHeuristics.clampPriority(cfg.blockFor(invoke).getRelativeFrequency());
                 InliningNode inliningNode = inliningGraph.createNode((Invoke) invoke, priority, Collections.emptyList());
-                inlinedGraph.replaceWith(inliningNode);
+                inlinedGraph.addChild(inliningNode);
                 if (inliningNode instanceof RootInliningNode) {
                     inliningGraph.processNode(inliningNode, true);
                 }
