@@ -41,8 +41,11 @@ public class PhiConditionalNode extends FloatingNode {
 
     public static PhiConditionalNode createFromPhi(ValuePhiNode phi, StructuredGraph graph) {
         // phi must sit on a two-way if/merge diamond. findDiamondIf gives null for any other
-        // shape.
+        // shape, and so does this.
         IfNode ifNode = findDiamondIf(phi);
+        if (ifNode == null) {
+            return null;
+        }
         EndNode trueEnd = (EndNode) ifNode.trueSuccessor().successors().first();
         EndNode falseEnd = (EndNode) ifNode.falseSuccessor().successors().first();
 
