@@ -12,6 +12,7 @@ import liquibase.Scope;
 import liquibase.command.CommandResults;
 import liquibase.command.CommandScope;
 import liquibase.exception.LiquibaseException;
+import liquibase.exception.UnexpectedLiquibaseException;
 
 /**
  * Flow action of type "script" that runs the script command as a nested command, with the current
@@ -54,8 +55,8 @@ public class ScriptFlowShellCommandAction extends FlowShellCommandAction {
             if (cmdArr.length > 1) {
                 script = cmdArr[1];
             } else {
-                // A command with no script name is caught and logged below rather than thrown to
-                // the caller.
+                // A command with no script name is caught below, logged and thrown on to the
+                // caller.
                 throw new LiquibaseException("No script name specified in shell exec command '" + getCommand() + "'");
             }
             
@@ -79,9 +80,10 @@ public class ScriptFlowShellCommandAction extends FlowShellCommandAction {
             this.results = InternalCommandScopeValidationFilter.executeAsNested(commandScope);
             
         } catch (Exception e) {
-            // Any failure, including a missing script name, is only logged as severe, and results
-            // is then not assigned by this run.
+            // Any failure, including a missing script name, is logged as severe and thrown on, so
+            // the flow does not go on as if this step had run.
             Scope.getCurrentScope().getLog(ScriptFlowShellCommandAction.class).severe("Unable to execute command: " + getCommand() + ": " + e.getMessage());
+            throw new UnexpectedLiquibaseException("Unable to execute command: " + getCommand(), e);
         }
     }
     

@@ -15,7 +15,7 @@ import liquibase.Scope;
  * An example in place of the flow runner that runs ScriptFlowShellCommandAction steps, which
  * liquibase-core does not hold. Each NAME=VALUE argument becomes a flow variable that the scripts
  * see; every other argument is one 'script' step, such as "python check.py a b", whose output is
- * printed, or the step is reported as failed.
+ * printed, or the step is reported as failed and the flow stops.
  */
 public final class ExampleFlowRunner {
 
@@ -39,10 +39,14 @@ public final class ExampleFlowRunner {
                 actionMap.put("type", "script");
                 actionMap.put("command", step);
                 Action action = new ScriptFlowShellCommandAction(step).fromAction(actionMap, variables);
-                action.run(false);
-                String output = action.getCommandOutput();
-                // A failed step is logged by the action, which then holds no output.
-                System.out.println(output == null ? "Step '" + step + "' failed" : "Step '" + step + "' returned: " + output);
+                try {
+                    action.run(false);
+                } catch (RuntimeException e) {
+                    // A failed step is logged and thrown by the action, and ends the flow.
+                    System.out.println("Step '" + step + "' failed");
+                    return;
+                }
+                System.out.println("Step '" + step + "' returned: " + action.getCommandOutput());
             }
         });
     }

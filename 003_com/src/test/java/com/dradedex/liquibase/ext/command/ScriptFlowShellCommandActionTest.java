@@ -43,4 +43,20 @@ class ScriptFlowShellCommandActionTest {
         }
         assertEquals("Step 'python' failed", captured.toString(StandardCharsets.UTF_8).trim());
     }
+
+    @Test
+    void aStepWhoseScriptIsMissingStopsTheFlow() throws Exception {
+        Path script = dir.resolve("step.py");
+        Files.writeString(script, "print('ran')\n");
+        String missing = "python " + dir.resolve("missing.py");
+        PrintStream out = System.out;
+        ByteArrayOutputStream captured = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(captured, true, StandardCharsets.UTF_8));
+        try {
+            ExampleFlowRunner.main(new String[]{missing, "python " + script});
+        } finally {
+            System.setOut(out);
+        }
+        assertEquals("Step '" + missing + "' failed", captured.toString(StandardCharsets.UTF_8).trim());
+    }
 }
