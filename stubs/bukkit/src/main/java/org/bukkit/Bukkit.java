@@ -8,6 +8,7 @@ import org.bukkit.entity.Player;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.InventoryHolder;
 import org.bukkit.plugin.PluginManager;
+import org.bukkit.scheduler.BukkitScheduler;
 
 public final class Bukkit {
     private static Server server;
@@ -21,6 +22,10 @@ public final class Bukkit {
 
     public static void setServer(Server s) {
         server = s;
+    }
+
+    public static BukkitScheduler getScheduler() {
+        return server.getScheduler();
     }
 
     public static PluginManager getPluginManager() {

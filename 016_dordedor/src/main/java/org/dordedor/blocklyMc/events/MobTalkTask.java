@@ -2,14 +2,18 @@ package org.dordedor.blocklyMc.events;
 
 import java.util.logging.Logger;
 
+import org.bukkit.Bukkit;
 import org.bukkit.entity.LivingEntity;
 import org.bukkit.entity.Player;
 import org.bukkit.scheduler.BukkitRunnable;
 import org.dordedor.blocklyMc.EntityTracker;
+import org.dordedor.blocklyMc.VisualModderPlugin;
 
 /**
  * Shows the entity's EntityTracker tag as a series of custom-name captions, one clause every 1.8
- * seconds. Afterwards it restores the name and AI state it found at construction.
+ * seconds. Afterwards it restores the name and AI state it found at construction. As it sleeps
+ * between captions it runs off the server thread, and hands each change of the entity to the
+ * server thread.
  */
 public class MobTalkTask extends BukkitRunnable {
 
@@ -44,7 +48,7 @@ public class MobTalkTask extends BukkitRunnable {
             return;
         }
         // With AI off the entity stays still while its captions play.
-        talker.setAI(false);
+        Bukkit.getScheduler().runTask(VisualModderPlugin.getPlugin(), () -> talker.setAI(false));
         String text = EntityTracker.getTag(talker);
         if (text != null) {
             // entity should talk
@@ -61,7 +65,8 @@ public class MobTalkTask extends BukkitRunnable {
                             // interval.
                             item = BLANK_TEXT;
                         }
-                        talker.setCustomName(item);
+                        String caption = item;
+                        Bukkit.getScheduler().runTask(VisualModderPlugin.getPlugin(), () -> talker.setCustomName(caption));
                         Thread.sleep(TALK_INTERVAL_MS);
                     }                        
                 }
@@ -69,11 +74,13 @@ public class MobTalkTask extends BukkitRunnable {
                 // ignore
             } finally {
                 // Runs on interruption too, so the entity never stays frozen or keeps a caption.
-                talker.setAI(originalAI);
-                talker.setCustomName(originalName);
+                Bukkit.getScheduler().runTask(VisualModderPlugin.getPlugin(), () -> {
+                    talker.setAI(originalAI);
+                    talker.setCustomName(originalName);
+                });
             }
         } else {
-            talker.setAI(originalAI);
+            Bukkit.getScheduler().runTask(VisualModderPlugin.getPlugin(), () -> talker.setAI(originalAI));
             LOGGER.warning("talking entity " + talker.getType() + " has no text attached and cannot talk");
         }
     }

@@ -51,6 +51,18 @@ public class BukkitScheduler {
         }, Math.max(delay, 0) * 50, TimeUnit.MILLISECONDS);
     }
 
+    /** Runs the task once on the server thread, in the next tick. */
+    public void runTask(Plugin plugin, Runnable task) {
+        BukkitRunnable runnable = new BukkitRunnable() {
+            @Override
+            public void run() {
+                task.run();
+            }
+        };
+        runnable.owner = plugin;
+        addSync(runnable, 0, 0);
+    }
+
     /** Runs the sync tasks that are due in this tick. */
     public void tick() {
         currentTick++;
