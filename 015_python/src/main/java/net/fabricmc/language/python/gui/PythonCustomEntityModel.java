@@ -6,7 +6,9 @@ import net.minecraft.client.model.geom.ModelPart;
 public class PythonCustomEntityModel extends EntityModel<PythonBlockBenchRenderer.BBRenderState> {
     private final ModelPart root;
     /**
-     * Set by the renderer before setupAnim. Any value other than "attack" gives the plain pose.
+     * The last animation the renderer passed on. One model serves every entity, so setupAnim poses
+     * from the animation in the render state it is given; any value other than "attack" gives the
+     * plain pose.
      */
     private String currentAnimation = "idle";
 
@@ -27,7 +29,7 @@ public class PythonCustomEntityModel extends EntityModel<PythonBlockBenchRendere
             ModelPart head = this.root.getChild("head");
 
             // The "attack" animation adds a swing to the head pitch
-            if ("attack".equals(currentAnimation)) {
+            if ("attack".equals(state.currentAnimation)) {
                 // Converts degrees to radians. "attack" adds sin(ageInTicks × 0.5) × 0.2, so the
                 // offset stays within ±0.2 rad.
                 head.xRot = state.xRot * ((float)Math.PI / 180F) + (float)Math.sin(state.ageInTicks * 0.5d) * 0.2F;
