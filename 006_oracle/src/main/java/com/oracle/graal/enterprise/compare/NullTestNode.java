@@ -98,7 +98,7 @@ public class NullTestNode extends VectorIntegerNode implements VectorLirGenerato
         LIRKind lkind = tool.getLIRKind(value.stamp(NodeView.DEFAULT));
         // The scalar constant is repeated across every lane of this node's vector length.
         SimdConstant cons = SimdConstant.broadcast(constant, ((VectorStamp) stamp).getLength());
-        gen.setResult(this, arit.emitAdd(gen.operand(value), tool.emitConstant(lkind, cons)));
+        gen.setResult(this, arit.emitCompare(CanonicalCondition.EQ, gen.operand(value), tool.emitConstant(lkind, cons), false));
     }
 
     @Override
