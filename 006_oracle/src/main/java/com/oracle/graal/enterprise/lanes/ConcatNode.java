@@ -37,7 +37,7 @@ public class ConcatNode extends BinaryNode implements VectorLirGenerator {
         Stamp ystamp = y.stamp(NodeView.DEFAULT);
         assert (xstamp instanceof VectorStamp && ystamp instanceof VectorStamp) : "Unsupported stamps found for SIMD Concat";
         LIRKind resultKind = tool.getLIRKind(VectorStamp.concat(xstamp, ystamp));
-        builder.setResult(this, arithmetic.emitAnd(resultKind, builder.operand(getX()), builder.operand(getY())));
+        builder.setResult(this, arithmetic.emitConcat(resultKind, builder.operand(getX()), builder.operand(getY())));
     }
 
     @SuppressWarnings({"unused"})

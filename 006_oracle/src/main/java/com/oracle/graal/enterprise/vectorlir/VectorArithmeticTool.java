@@ -25,5 +25,5 @@ public interface VectorArithmeticTool extends ArithmeticLIRGeneratorTool {
 
     Value emitMul(LIRKind kind, Value a, Value b);
 
-    Value emitAnd(LIRKind newKind, Value a, Value b);
+    Value emitConcat(LIRKind newKind, Value a, Value b);
 }
