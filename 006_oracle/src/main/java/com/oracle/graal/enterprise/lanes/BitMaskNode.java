@@ -61,7 +61,7 @@ public final class BitMaskNode extends UnaryNode implements VectorLirGenerator {
     public void emitVector(NodeLIRBuilderTool nodeValueMap, VectorArithmeticTool tool) {
         Value leaf = nodeValueMap.operand(getValue());
         LIRKind resultKind = nodeValueMap.getLIRGeneratorTool().getLIRKind(stamp(NodeView.DEFAULT));
-        nodeValueMap.setResult(this, tool.emitAbs(resultKind, leaf));
+        nodeValueMap.setResult(this, tool.emitBitMask(resultKind, leaf));
     }
 
     /**

@@ -21,7 +21,7 @@ public interface VectorArithmeticTool extends ArithmeticLIRGeneratorTool {
 
     Value emitCompare(CanonicalCondition cond, Value left, Value right, boolean unordered);
 
-    Value emitAbs(LIRKind kind, Value input);
+    Value emitBitMask(LIRKind kind, Value input);
 
     Value emitMul(LIRKind kind, Value a, Value b);
 
