@@ -48,7 +48,7 @@ public class PackNode extends UnaryNode implements VectorLirGenerator {
 
     @Override
     public void emitVector(NodeLIRBuilderTool gen, VectorArithmeticTool vectorGen) {
-        Value result = vectorGen.emitNot(gen.getLIRGeneratorTool().getLIRKind(stamp(DEFAULT)), gen.operand(getValue()));
+        Value result = vectorGen.emitPack(gen.getLIRGeneratorTool().getLIRKind(stamp(DEFAULT)), gen.operand(getValue()));
         gen.setResult(this, result);
     }
 

@@ -13,7 +13,7 @@ import org.graalvm.compiler.lir.gen.ArithmeticLIRGeneratorTool;
 public interface VectorArithmeticTool extends ArithmeticLIRGeneratorTool {
     Value emitShiftLeft(LIRKind kind, Value op);
 
-    Value emitNot(LIRKind kind, Value input);
+    Value emitPack(LIRKind kind, Value input);
 
     Value emitExtract(int size, int index, Value vector);
 
