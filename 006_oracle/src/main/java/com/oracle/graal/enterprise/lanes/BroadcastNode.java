@@ -70,7 +70,7 @@ public final class BroadcastNode extends UnaryNode implements VectorLirGenerator
     public void emitVector(NodeLIRBuilderTool builder, VectorArithmeticTool arithmetic) {
         LIRGeneratorTool tool = builder.getLIRGeneratorTool();
         LIRKind resultKind = tool.getLIRKind(stamp(NodeView.DEFAULT));
-        Value result = arithmetic.emitShiftLeft(resultKind, builder.operand(getValue()));
+        Value result = arithmetic.emitBroadcast(resultKind, builder.operand(getValue()));
         builder.setResult(this, result);
     }
 

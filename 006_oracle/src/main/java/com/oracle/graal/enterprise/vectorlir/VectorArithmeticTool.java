@@ -11,7 +11,7 @@ import org.graalvm.compiler.lir.gen.ArithmeticLIRGeneratorTool;
  * builder's arithmetic tool to this type.
  */
 public interface VectorArithmeticTool extends ArithmeticLIRGeneratorTool {
-    Value emitShiftLeft(LIRKind kind, Value op);
+    Value emitBroadcast(LIRKind kind, Value op);
 
     Value emitPack(LIRKind kind, Value input);
 
