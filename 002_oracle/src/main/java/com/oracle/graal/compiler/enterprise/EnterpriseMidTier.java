@@ -68,7 +68,7 @@ public class EnterpriseMidTier extends MidTier {
 
         public static final OptionKey<Boolean> lockElimination = new OptionKey<>(true);
 
-        public static final OptionKey<Boolean> optimizeAddressesInLoops = new OptionKey<>(true);
+        public static final OptionKey<Boolean> optimisticAliasingAnalysis = new OptionKey<>(true);
 
         public static final OptionKey<Boolean> reservedOption = new OptionKey<>(true);
 
@@ -315,14 +315,14 @@ public class EnterpriseMidTier extends MidTier {
             if (LoopVectorizationPhase.LoopVectorizationOptions.enableLoopVectorization.getValue(options)) {
                 frameBasedPhases.add(
                                 new LoopVectorizationPhase(LoopVectorizationPhase.LoopVectorizationOptions.aggressiveLoopVectorization.getValue(options),
-                                                MidTierOptions.optimizeAddressesInLoops.getValue(options), ca));
+                                                MidTierOptions.optimisticAliasingAnalysis.getValue(options), ca));
             }
 
             frameBasedPhases.add(new RemoveEmptyLoopsPhase(ca));
             frameBasedPhases.add(new VectorMaterializationPhaseSuite(ca));
         }
 
-        if (MidTierOptions.optimizeAddressesInLoops.getValue(options)) {
+        if (MidTierOptions.optimisticAliasingAnalysis.getValue(options)) {
             /* Run address optimization before loop inversion. */
             ListIterator<BasePhase<? super MidTierContext>> addressInLoopInsertionIterator = findPhase(LoopInversionPhase.class);
             if (addressInLoopInsertionIterator != null) {

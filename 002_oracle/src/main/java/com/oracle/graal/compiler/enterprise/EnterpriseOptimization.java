@@ -65,7 +65,7 @@ public enum EnterpriseOptimization {
     @PublicOptimization
     Duplication(EnterpriseHighTier.HighTierOptions.enableDuplication, DeDuplicationPhase.class, null),
     @PublicOptimization
-    AliasAnalysis(EnterpriseMidTier.MidTierOptions.optimizeAddressesInLoops, OptimisticAliasingAnalysisPhase.class, null),
+    AliasAnalysis(EnterpriseMidTier.MidTierOptions.optimisticAliasingAnalysis, OptimisticAliasingAnalysisPhase.class, null),
     GuardRangeGrouping(EnterpriseMidTier.MidTierOptions.guardRangeGrouping, GuardRangeGroupingPhase.class, null),
     LoopAddress(LoopVectorizationPhase.LoopVectorizationOptions.enableLoopVectorization, OptimizeAddressesInLoopsPhase.class, null),
     LoopAccess(EnterpriseLowTier.LowTierOptions.lowTierUnusedOption, OptimizeLoopAccessesPhase.class, null),
