@@ -57,7 +57,7 @@ import jdk.graal.compiler.phases.tiers.MidTierContext;
 public class EnterpriseMidTier extends MidTier {
 
     /**
-     * Option flags for phases added in the constructor. All default to true except disabledOption.
+     * Option flags for phases added in the constructor. All default to true except verifyWriteBarrierElimination.
      */
     public static class MidTierOptions {
         public static final OptionKey<Boolean> guardRangeGrouping = new OptionKey<>(true);
@@ -70,9 +70,9 @@ public class EnterpriseMidTier extends MidTier {
 
         public static final OptionKey<Boolean> optimisticAliasingAnalysis = new OptionKey<>(true);
 
-        public static final OptionKey<Boolean> reservedOption = new OptionKey<>(true);
+        public static final OptionKey<Boolean> writeBarrierElimination = new OptionKey<>(true);
 
-        public static final OptionKey<Boolean> disabledOption = new OptionKey<>(false);
+        public static final OptionKey<Boolean> verifyWriteBarrierElimination = new OptionKey<>(false);
 
         public static final OptionKey<Boolean> nonCountedStripMining = new OptionKey<>(true);
 

@@ -116,7 +116,7 @@ public abstract class EnterpriseSuitesProvider extends AddressLoweringHotSpotSui
         // WriteBarrierAdditionPhase, in add order, so verification runs after elimination.
         if (config.gc == HotSpotGraalRuntime.HotSpotGC.Serial || config.gc == HotSpotGraalRuntime.HotSpotGC.Parallel) {
             ListIterator<BasePhase<? super MidTierContext>> iterator = suites.getMidTier().findPhase(WriteBarrierAdditionPhase.class);
-            if (EnterpriseMidTier.Options.serialWriteBarrierElimination.getValue(options)) {
+            if (EnterpriseMidTier.MidTierOptions.writeBarrierElimination.getValue(options)) {
                 iterator.add(new SerialWriteBarrierEliminationPhase());
             }
             if (GraalOptions.VerifyPhases.getValue(options)) {
