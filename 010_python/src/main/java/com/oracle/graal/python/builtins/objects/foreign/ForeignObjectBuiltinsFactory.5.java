@@ -221,15 +221,15 @@ public final class ForeignObjectBuiltinsFactory {
                     if (!foreignArray_cache.lib_.isNumber(arg0)) {
                         if ((state_0 & 0x4) == 0) {
                             ForeignArrayData s0_ = (ForeignArrayData) super.insert(new ForeignArrayData());
-                            foreignArray_cache = s0_;
                             s0_.lib_ = s0_.insertAccessor(INTEROP_LIBRARY_.createDispatched(3));
+                            foreignArray_cache = s0_;
                             state_ = state_0 = state_0 | 0x4;
                         }
                         if (foreignArray_cache.lib_.hasArrayElements(arg0)) {
                             if ((state_0 & 0x8) == 0) {
                                 ForeignArrayData s0_ = (ForeignArrayData) super.insert(new ForeignArrayData());
-                                foreignArray_cache = s0_;
                                 s0_.lib_ = s0_.insertAccessor(INTEROP_LIBRARY_.createDispatched(3));
+                                foreignArray_cache = s0_;
                                 state_ = state_0 = state_0 | 0x8;
                             }
                             if (foreignArray_cache.lib_.fitsInInt(arg1)) {
@@ -263,15 +263,15 @@ public final class ForeignObjectBuiltinsFactory {
                     if (!foreignArrayForeignBoolean_cache.lib_.isNumber(arg0)) {
                         if ((state_0 & 0x40) == 0) {
                             ForeignArrayForeignBooleanData s1_ = (ForeignArrayForeignBooleanData) super.insert(new ForeignArrayForeignBooleanData());
-                            foreignArrayForeignBoolean_cache = s1_;
                             s1_.lib_ = s1_.insertAccessor(INTEROP_LIBRARY_.createDispatched(3));
+                            foreignArrayForeignBoolean_cache = s1_;
                             state_ = state_0 = state_0 | 0x40;
                         }
                         if (foreignArrayForeignBoolean_cache.lib_.hasArrayElements(arg0)) {
                             if ((state_0 & 0x80) == 0) {
                                 ForeignArrayForeignBooleanData s1_ = (ForeignArrayForeignBooleanData) super.insert(new ForeignArrayForeignBooleanData());
-                                foreignArrayForeignBoolean_cache = s1_;
                                 s1_.lib_ = s1_.insertAccessor(INTEROP_LIBRARY_.createDispatched(3));
+                                foreignArrayForeignBoolean_cache = s1_;
                                 state_ = state_0 = state_0 | 0x80;
                             }
                             if (foreignArrayForeignBoolean_cache.lib_.isBoolean(arg1)) {
