@@ -360,8 +360,8 @@ public final class ForeignObjectBuiltinsFactory {
                     if (foreignArray_cache.lib_.hasArrayElements(arg0Value)) {
                         if ((state & 0x800) == 0) {
                             ForeignArrayData s6_ = (ForeignArrayData) super.insert(new ForeignArrayData());
-                            this.foreignArray_cache = s6_;
                             s6_.lib_ = s6_.insertAccessor((InteropLibrary) ForeignObjectBuiltinsFactory.INTEROP_LIBRARY_.createDispatched(3));
+                            this.foreignArray_cache = s6_;
                             this.state_ = state |= 0x800;
                         }
                         if (foreignArray_cache.lib_.hasArrayElements(arg1Value)) {

@@ -155,8 +155,8 @@ public final class ForeignObjectBuiltinsFactory {
                     if ((this.foreignArray_cache.lib_.hasArrayElements(arg0Value))) {
                         if ((state_ & 0b100000000000) == 0) {
                             ForeignArrayData s3_ = super.insert(new ForeignArrayData());
-                            this.foreignArray_cache = s3_;
                             s3_.lib_ = s3_.insertAccessor((InteropLibrary) INTEROP_LIBRARY_.createDispatched(3));
+                            this.foreignArray_cache = s3_;
                             state_ = this.state_ = state_ | 0b100000000000;
                         }
                         if ((this.foreignArray_cache.lib_.hasArrayElements(arg1Value))) {
