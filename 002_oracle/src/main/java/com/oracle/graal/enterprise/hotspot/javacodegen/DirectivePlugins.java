@@ -265,7 +265,7 @@ public class DirectivePlugins {
             @Override
             public boolean apply(GraphBuilderContext b, ResolvedJavaMethod javaCodeGenDirectivesClass, Receiver receiver, ValueNode klassArg) {
                 ResolvedJavaType klass = typeArg(klassArg, "klass", b);
-                b.addPush(JavaKind.Object, new NewInstanceNode(klass, false));
+                b.addPush(JavaKind.Object, new NewInstanceNode(klass, true));
                 return true;
             }
         });
