@@ -265,7 +265,7 @@ public class VmCommandExecutor implements CommandExecutor, TabCompleter {
                if(location == null) {
                   location = zeroedLocation(player);
                }               
-               PythonEngine.run(player, location, scriptName, source, programOwner, event, failSilently);
+               PythonEngine.run(player, location, scriptName, source, programOwner, event, failSilently, maxTime);
                success = true;
             } catch (ScriptException e) {
                PlayerMessenger.sendMessage(sender, "SCRIPT ERROR: " + e.toString());

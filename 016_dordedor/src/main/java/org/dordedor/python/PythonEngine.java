@@ -2,6 +2,8 @@ package org.dordedor.python;
 
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.Timer;
+import java.util.TimerTask;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -45,9 +47,10 @@ public class PythonEngine {
 	 * @param source      the call's arguments as Python source, e.g. 3, "big red"
 	 * @param programOwner whose program holds the command; null for the player's own
 	 * @param event       the event that started the run, or null
+	 * @param maxTime     milliseconds after which the run is cancelled, or null for no limit
 	 */
 	public static void run(Player player, Location location, String scriptName, Object source, String programOwner,
-			Event event, boolean failSilently) throws ScriptException {
+			Event event, boolean failSilently, Integer maxTime) throws ScriptException {
 		String owner = programOwner == null ? player.getName().toLowerCase() : programOwner;
 		String program = CommandStorage.getCommands(owner);
 		if (!CommandParser.listCommandNames(program).contains(scriptName)) {
@@ -58,6 +61,7 @@ public class PythonEngine {
 		session.setStartLocation(location.clone());
 		session.setNextLocation(location.clone());
 		session.setLastEvent(event);
+		Timer stopper = new Timer(true);
 		String arguments = source == null ? "" : source.toString();
 		OutputStream output = new OutputStream() {
 			@Override
@@ -72,6 +76,14 @@ public class PythonEngine {
 		};
 		try (Context context = Context.newBuilder(LANGUAGE).allowHostAccess(HostAccess.ALL).out(output).err(output)
 				.build()) {
+			if (maxTime != null) {
+				stopper.schedule(new TimerTask() {
+					@Override
+					public void run() {
+						context.close(true);
+					}
+				}, maxTime);
+			}
 			Value bindings = context.getBindings(LANGUAGE);
 			bindings.putMember(LIBRARY_NAME, new MClibrary(session));
 			bindings.putMember(EventPy.PYTHON_NAME, new EventPy());
@@ -82,6 +94,7 @@ public class PythonEngine {
 			session.write(e.getMessage() + where + "\n");
 			throw new ScriptException(e.getMessage() + where);
 		} finally {
+			stopper.cancel();
 			CommandStorage.log(owner, "> " + scriptName + "(" + arguments + ") by " + player.getName() + "\n"
 					+ session.getCapturedOutput());
 		}

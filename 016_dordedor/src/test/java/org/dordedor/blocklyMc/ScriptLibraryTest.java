@@ -2,7 +2,10 @@ package org.dordedor.blocklyMc;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.time.Duration;
 
 import javax.script.ScriptException;
 
@@ -34,7 +37,7 @@ class ScriptLibraryTest {
 	void scriptBuildsThroughTheQueueAndIsUndone() throws Exception {
 		CommandStorage.store("alice", PROGRAM);
 		UndoHistory.initHistory("alice");
-		PythonEngine.run(alice, new Location(test.world, 0.5, 64, 0.5), "tower", "2", null, null, false);
+		PythonEngine.run(alice, new Location(test.world, 0.5, 64, 0.5), "tower", "2", null, null, false, null);
 		assertEquals(Material.AIR, at(0, 64, 0));
 
 		BlockQueue.flush(alice);
@@ -55,7 +58,7 @@ class ScriptLibraryTest {
 	void filledStarLeavesTheGapsBetweenItsArms() throws Exception {
 		CommandStorage.store("alice", "def star():\n    mc.createStar(5, 6.0, 2.0, True, {'item': 'b.stone'})\n");
 		UndoHistory.initHistory("alice");
-		PythonEngine.run(alice, new Location(test.world, 0.5, 64, 0.5), "star", "", null, null, false);
+		PythonEngine.run(alice, new Location(test.world, 0.5, 64, 0.5), "star", "", null, null, false, null);
 		BlockQueue.flush(alice);
 		assertEquals(Material.STONE, at(0, 64, 0));
 		// 4 back, between the two arms that point behind the builder
@@ -66,9 +69,17 @@ class ScriptLibraryTest {
 	void unknownCommandsAndPythonErrorsAreScriptErrors() {
 		CommandStorage.store("alice", "def broken():\n    mc.createBlock('b.no_such_block')\n");
 		assertThrows(ScriptException.class,
-				() -> PythonEngine.run(alice, alice.getLocation(), "missing", "", null, null, false));
+				() -> PythonEngine.run(alice, alice.getLocation(), "missing", "", null, null, false, null));
 		ScriptException error = assertThrows(ScriptException.class,
-				() -> PythonEngine.run(alice, alice.getLocation(), "broken", "", "Alice", null, false));
+				() -> PythonEngine.run(alice, alice.getLocation(), "broken", "", "Alice", null, false, null));
 		assertTrue(error.getMessage().contains("NO_SUCH_BLOCK"), error.getMessage());
+	}
+
+	@Test
+	void aRunPastItsMaxTimeIsCancelled() {
+		CommandStorage.store("alice", "def spin():\n    while True:\n        pass\n");
+		ScriptException error = assertTimeoutPreemptively(Duration.ofSeconds(20), () -> assertThrows(ScriptException.class,
+				() -> PythonEngine.run(alice, alice.getLocation(), "spin", "", null, null, false, 200)));
+		assertTrue(error.getMessage().contains("KeyboardInterrupt"), error.getMessage());
 	}
 }

@@ -2,9 +2,10 @@
  * Stand-in for org.graalvm.polyglot.Context (the polyglot API, which may not be fetched).
  * A context is a Jython 2.7 interpreter with its own sys state and globals. The out and err
  * streams, the working directory, the host class loader and the python.PythonPath option are
- * honoured; other options and permissions are accepted and ignored (Jython always grants host
- * access). The stand-in's own Python modules (resources under polyglot_python, such as Python 3's
- * importlib pieces) come on sys.path ahead of Jython's library.
+ * honoured, and close(true) stops a run in progress; other options and permissions are accepted
+ * and ignored (Jython always grants host access). The stand-in's own Python modules (resources
+ * under polyglot_python, such as Python 3's importlib pieces) come on sys.path ahead of Jython's
+ * library.
  */
 package org.graalvm.polyglot;
 
@@ -17,10 +18,13 @@ import java.util.function.Supplier;
 import org.python.core.Py;
 import org.python.core.PyException;
 import org.python.core.PyFile;
+import org.python.core.PyFrame;
 import org.python.core.PyObject;
 import org.python.core.PyStringMap;
 import org.python.core.PySystemState;
 import org.python.core.PyType;
+import org.python.core.ThreadState;
+import org.python.core.TraceFunction;
 import org.python.util.PythonInterpreter;
 
 public final class Context implements AutoCloseable {
@@ -96,6 +100,8 @@ public final class Context implements AutoCloseable {
     private final PyStringMap globals = new PyStringMap();
     private final PyStringMap polyglotBindings = new PyStringMap();
     private final PyObject runner;
+    /** The Jython thread state of the thread running in this context, or null. */
+    private volatile ThreadState running;
 
     private Context(Builder builder) {
         sys = new PySystemState();
@@ -175,6 +181,44 @@ public final class Context implements AutoCloseable {
     }
 
     /**
+     * Closes the context. With cancelIfExecuting, a run in progress on another thread stops
+     * instead: from its next line on, each line raises KeyboardInterrupt, which the run's eval
+     * reports as a PolyglotException.
+     */
+    public void close(boolean cancelIfExecuting) {
+        ThreadState state = running;
+        if (!cancelIfExecuting || state == null) {
+            close();
+            return;
+        }
+        state.tracefunc = Cancel.INSTANCE;
+        for (PyFrame frame = state.frame; frame != null; frame = frame.f_back) {
+            frame.tracefunc = Cancel.INSTANCE;
+        }
+    }
+
+    /** Traces every frame of a cancelled run and raises KeyboardInterrupt at each line. */
+    private static final class Cancel extends TraceFunction {
+        static final Cancel INSTANCE = new Cancel();
+
+        public TraceFunction traceCall(PyFrame frame) {
+            return this;
+        }
+
+        public TraceFunction traceReturn(PyFrame frame, PyObject value) {
+            return this;
+        }
+
+        public TraceFunction traceLine(PyFrame frame, int line) {
+            throw new PyException(Py.KeyboardInterrupt, "cancelled");
+        }
+
+        public TraceFunction traceException(PyFrame frame, PyException error) {
+            return this;
+        }
+    }
+
+    /**
      * Runs an action with this context entered on the current thread: getCurrent answers it and
      * Jython runs under this context's sys state. Python errors come out as PolyglotException.
      */
@@ -182,11 +226,17 @@ public final class Context implements AutoCloseable {
         Context previous = CURRENT.get();
         PySystemState previousSys = Py.setSystemState(sys);
         CURRENT.set(this);
+        ThreadState previousRunning = running;
+        running = Py.getThreadState();
         try {
             return action.get();
         } catch (PyException e) {
             throw new PolyglotException(e);
         } finally {
+            if (previousRunning == null && running.tracefunc == Cancel.INSTANCE) {
+                running.tracefunc = null;
+            }
+            running = previousRunning;
             Py.setSystemState(previousSys);
             if (previous == null) {
                 CURRENT.remove();
