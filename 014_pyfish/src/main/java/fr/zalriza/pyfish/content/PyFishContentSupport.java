@@ -508,18 +508,18 @@ public final class PyFishContentSupport {
                 PyFishContentSupport.class.getClassLoader(),
                 new Class<?>[] { class_1832.class },
                 (proxy, method, args) -> switch (method.getName()) {
-                    // Cases match on the method name alone, so the proxy only answers where the
-                    // interface methods carry these names at runtime. Any other method returns
-                    // null. For a primitive return type, a null from the handler makes the proxied
-                    // call throw NullPointerException.
-                    case "getUses" -> uses;
-                    case "getSpeed" -> speed;
-                    case "getAttackDamageBonus" -> damageBonus;
-                    case "getIncorrectBlocksForDrops" -> incorrectBlocks;
-                    case "getEnchantmentValue" -> enchantmentValue;
+                    // Cases match on the method name alone, under both its named and its runtime
+                    // intermediary form. Any other method returns null. For a primitive return
+                    // type, a null from the handler makes the proxied call throw
+                    // NullPointerException.
+                    case "getUses", "method_8025" -> uses;
+                    case "getSpeed", "method_8027" -> speed;
+                    case "getAttackDamageBonus", "method_8028" -> damageBonus;
+                    case "getIncorrectBlocksForDrops", "method_58419" -> incorrectBlocks;
+                    case "getEnchantmentValue", "method_8026" -> enchantmentValue;
                     // The supplier runs on every call, so the registry is read again each time. An
                     // unknown repair id, or none at all, gives an empty ingredient.
-                    case "getRepairIngredient" -> repairIngredient.get();
+                    case "getRepairIngredient", "method_8023" -> repairIngredient.get();
                     case "toString" -> "PyFishLegacyTier[" + namespace + "]";
                     // hashCode and equals are identity based, so each proxy tier equals only
                     // itself.
