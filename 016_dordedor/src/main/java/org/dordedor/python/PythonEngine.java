@@ -61,7 +61,7 @@ public class PythonEngine {
 		session.setStartLocation(location.clone());
 		session.setNextLocation(location.clone());
 		session.setLastEvent(event);
-		Timer stopper = new Timer(true);
+		Timer stopper = maxTime == null ? null : new Timer(true);
 		String arguments = source == null ? "" : source.toString();
 		OutputStream output = new OutputStream() {
 			@Override
@@ -76,7 +76,7 @@ public class PythonEngine {
 		};
 		try (Context context = Context.newBuilder(LANGUAGE).allowHostAccess(HostAccess.ALL).out(output).err(output)
 				.build()) {
-			if (maxTime != null) {
+			if (stopper != null) {
 				stopper.schedule(new TimerTask() {
 					@Override
 					public void run() {
@@ -94,7 +94,9 @@ public class PythonEngine {
 			session.write(e.getMessage() + where + "\n");
 			throw new ScriptException(e.getMessage() + where);
 		} finally {
-			stopper.cancel();
+			if (stopper != null) {
+				stopper.cancel();
+			}
 			CommandStorage.log(owner, "> " + scriptName + "(" + arguments + ") by " + player.getName() + "\n"
 					+ session.getCapturedOutput());
 		}
