@@ -35,7 +35,7 @@ import jdk.vm.ci.code.Architecture;
 public class EnterpriseLowTier extends LowTier {
 
     public static class LowTierOptions {
-        public static final OptionKey<Boolean> lowTierUnusedOption = new OptionKey<>(true);
+        public static final OptionKey<Boolean> optimizeLoopAccesses = new OptionKey<>(true);
         public static final OptionKey<Boolean> enableBreakChainedPhis = new OptionKey<>(true);
         public static final OptionKey<Boolean> enableInvertedLoopPhiMinification = new OptionKey<>(true);
         public static final OptionKey<Boolean> enableInstrumentTimeStamps = new OptionKey<>(false);

@@ -189,7 +189,7 @@ public class EnterpriseMidTier extends MidTier {
         }
 
         ListIterator<BasePhase<? super MidTierContext>> loopSafepointElimination = findPhase(LoopSafepointEliminationPhase.class);
-        if (EnterpriseLowTier.LowTierOptions.lowTierUnusedOption.getValue(options)) {
+        if (EnterpriseLowTier.LowTierOptions.optimizeLoopAccesses.getValue(options)) {
             // Placed directly before LoopSafepointEliminationPhase, after the LoopInversionPhase
             // inserted there earlier. The suite must contain LoopSafepointEliminationPhase when
             // this option is on.

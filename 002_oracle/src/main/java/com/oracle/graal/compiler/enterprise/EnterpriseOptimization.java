@@ -68,7 +68,7 @@ public enum EnterpriseOptimization {
     AliasAnalysis(EnterpriseMidTier.MidTierOptions.optimisticAliasingAnalysis, OptimisticAliasingAnalysisPhase.class, null),
     GuardRangeGrouping(EnterpriseMidTier.MidTierOptions.guardRangeGrouping, GuardRangeGroupingPhase.class, null),
     LoopAddress(LoopVectorizationPhase.LoopVectorizationOptions.enableLoopVectorization, OptimizeAddressesInLoopsPhase.class, null),
-    LoopAccess(EnterpriseLowTier.LowTierOptions.lowTierUnusedOption, OptimizeLoopAccessesPhase.class, null),
+    LoopAccess(EnterpriseLowTier.LowTierOptions.optimizeLoopAccesses, OptimizeLoopAccessesPhase.class, null),
     @PublicOptimization
     ExactMathOptimization(EnterpriseMidTier.MidTierOptions.optimizeExactArithmetic, OptimizeExactArithmeticPhase.class, null),
     NodeVectorization(ArrayIntrinsicRegistrar.VectorOptions.vectorization, NodeVectorizationPhase.class, null),
