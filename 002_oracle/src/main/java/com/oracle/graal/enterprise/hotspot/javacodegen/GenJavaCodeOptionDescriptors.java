@@ -81,7 +81,7 @@ public class GenJavaCodeOptionDescriptors implements OptionDescriptors {
                     "Generate Java code before high tier lowering for methods that MethodFilter.match this string.",
                     com.oracle.graal.enterprise.hotspot.javacodegen.GenJavaCodeOptions.class,
                     "GenJavaCodeFilter",
-                    com.oracle.graal.enterprise.hotspot.javacodegen.GenJavaCodeOptions.GenJavaCodeFilter,
+                    com.oracle.graal.enterprise.hotspot.javacodegen.GenJavaCodeOptions.javaCodeFilter,
                     OptionStability.EXPERIMENTAL, false,
                     "");
         }

@@ -32,6 +32,6 @@ public class GenJavaCodeOptions {
 
     public static OptionKey<Boolean> javaCodeShowFiles = new OptionKey<>(false);
 
-    public static OptionKey<String> GenJavaCodeFilter = new OptionKey<>(null);
+    public static OptionKey<String> javaCodeFilter = new OptionKey<>(null);
 
 }
