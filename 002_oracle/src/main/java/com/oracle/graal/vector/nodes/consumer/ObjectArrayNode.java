@@ -10,7 +10,7 @@ import jdk.vm.ci.meta.JavaKind;
 import jdk.vm.ci.meta.MetaAccessProvider;
 
 @NodeInfo(shortName = "Object[]")
-public final class ObjectArrayNode extends ArrayAllocationNodeBase {
+public final class ObjectArrayNode extends ArrayAllocationNode.ArrayAllocationNodeBase {
   public static final NodeClass<ObjectArrayNode> TYPE = NodeClass.create(ObjectArrayNode.class);
 
   @Input
